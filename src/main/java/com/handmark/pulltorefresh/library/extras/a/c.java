@@ -1,0 +1,29 @@
+package com.handmark.pulltorefresh.library.extras.a;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class c
+        extends a_2 {
+
+    /**
+     * Delegates to b so subclasses can override with the narrower list type.
+     */
+    @Override
+    protected PullToRefreshBase a(
+            LayoutInflater inflater, Bundle savedInstanceState) {
+        return b(inflater, savedInstanceState);
+    }
+
+    /**
+     * Creates the list view that replaces the fragment's list.
+     */
+    protected PullToRefreshListView b(LayoutInflater inflater,
+            Bundle savedInstanceState) {
+        // Built from getActivity, so this only works while the fragment is attached.
+        return new PullToRefreshListView(getActivity());
+    }
+}
