@@ -185,13 +185,13 @@ public class CartExpandableAdapter extends BaseExpandableListAdapter implements 
         switch (entity.getPayType()) {
             case "1":
                 // Prices are shown with two decimals, so 12.5 becomes "12.50".
-                TextSpanUtils.applySizes("金额: " + String.format("%.2f", entity.getPrice()),
+                TextSpanUtils.applyDecimalSizes("金额: " + String.format("%.2f", entity.getPrice()),
                         holder.priceView,12, 10);
                 holder.shuidiView.setText("");
                 holder.payTypeView.setText("支付方式: 现金");
                 break;
             case "2":
-                TextSpanUtils.applySizes("金额: " + String.format("%.2f", entity.getPrice()),
+                TextSpanUtils.applyDecimalSizes("金额: " + String.format("%.2f", entity.getPrice()),
                         holder.priceView,12, 10);
                 holder.shuidiView.setText(" + 水币: " + entity.getWaterPrice());
                 holder.payTypeView.setText("支付方式: 现金 + 水币");

@@ -112,7 +112,7 @@ public class CityPickerAdapter extends BaseAdapter {
             if (null == index) {
                 position = -1;
             } else {
-                position = index.intValue();
+                position = index.intValue() + headerCount - 1;
             }
         }
         return position;
@@ -255,7 +255,7 @@ public class CityPickerAdapter extends BaseAdapter {
                         if (city.isHasnext()) {
                             // Drilling down swaps the list in place. letterIndex is not rebuilt,
                             // so letter lookups still refer to the top-level list.
-                            cities = cityRepository.getSubCities(city.getId());
+                            cities = cityRepository.getCitiesByParentId(city.getId());
                             notifyDataSetChanged();
                             if (listener != null) {
                                 listener.onSubCitiesShown();

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists coupons. One flag for the whole list decides whether every row is drawn in its expired
  * style.
  */
-public class CouponAdapter extends BaseRecyclerAdapter<CouponEntity> {
+public class CouponAdapter extends BaseRecyclerAdapter<CouponEntity, RecyclerView.ViewHolder> {
 
     private boolean expired;
 

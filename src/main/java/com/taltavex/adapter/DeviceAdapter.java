@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists bound devices. Each row's icon and name come from the pair of device type and spec ID.
  */
-public class DeviceAdapter extends BaseRecyclerAdapter<DeviceEntity> {
+public class DeviceAdapter extends BaseRecyclerAdapter<DeviceEntity, RecyclerView.ViewHolder> {
 
     public DeviceAdapter(Context context, List data) {
         super(context, data);

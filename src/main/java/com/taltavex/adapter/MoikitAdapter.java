@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists CommandFrame items, picking an icon from each frame's sessionKey.
  */
-public class MoikitAdapter extends BaseRecyclerAdapter<MoikitAdapter.MoikitHolder> {
+public class MoikitAdapter extends BaseRecyclerAdapter<CommandFrame, MoikitAdapter.MoikitHolder> {
     public MoikitAdapter(Context context, List data) {
         super(context, data);
     }
@@ -37,7 +37,6 @@ public class MoikitAdapter extends BaseRecyclerAdapter<MoikitAdapter.MoikitHolde
         }
     }
 
-    @Override
     public ArrayList<CommandFrame> getItemList() {
         // The cast assumes the list given to the constructor is an ArrayList; any other List type
         // throws ClassCastException.
@@ -54,11 +53,11 @@ public class MoikitAdapter extends BaseRecyclerAdapter<MoikitAdapter.MoikitHolde
     @Override
     public void onBindViewHolder(MoikitHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        holder.idView.setText(((CommandFrame) data.get(position)).pageName);
-        holder.nickView.setText("麦开" + ((CommandFrame) data.get(position)).sessionKey + "智能杯");
+        holder.idView.setText(((CommandFrame) data.get(position)).name);
+        holder.nickView.setText("麦开" + ((CommandFrame) data.get(position)).type + "智能杯");
         Uri uri;
         // Unrecognised keys get the same icon as "cupTime2".
-        switch (((CommandFrame) data.get(position)).sessionKey){
+        switch (((CommandFrame) data.get(position)).type){
             case "cupTime2":
                 uri = Uri.parse("res://com.taltavex/2130903367");
                 break;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists drink records, showing one empty-state row when there are none.
  */
-public class MoikitRecordAdapter extends BaseRecyclerAdapter<MoikitRecordAdapter.RecordHolder> {
+public class MoikitRecordAdapter extends BaseRecyclerAdapter<UserDrinkwaterEntity, MoikitRecordAdapter.RecordHolder> {
     public MoikitRecordAdapter(Context context, List data) {
         super(context, data);
     }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists movies, each with a title and an optional remote image.
  */
-public class MovieAdapter extends BaseRecyclerAdapter<MovieEntity> {
+public class MovieAdapter extends BaseRecyclerAdapter<MovieEntity, RecyclerView.ViewHolder> {
 
     public MovieAdapter(Context context, List data) {
         super(context, data);
@@ -44,7 +44,7 @@ public class MovieAdapter extends BaseRecyclerAdapter<MovieEntity> {
     }
 
     @Override
-    public List getData() {
+    public ArrayList<MovieEntity> getData() {
         return getMovies();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists orders. Each row shows the price, an optional water-drop amount, and buttons that depend
  * on the order status.
  */
-public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity> {
+public class OrderAdapter extends BaseRecyclerAdapter<OrderEntity, RecyclerView.ViewHolder> {
 
     /**
      * Recomputed on every bind from that row's pay type, so it only ever holds the value of the

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists payment options. A single highlightPrice flag for the adapter colors every description.
  */
-public class PayOptionsAdapter extends BaseRecyclerAdapter<PayOptionsEntity> {
+public class PayOptionsAdapter extends BaseRecyclerAdapter<PayOptionsEntity, RecyclerView.ViewHolder> {
 
 
     private boolean highlightPrice;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists mall categories, showing each one's lowest price followed by "元起".
  */
-public class ShoppingMallCategoryAdapter extends BaseRecyclerAdapter<ShoppingMallCategoryAdapter.CategoryHolder> {
+public class ShoppingMallCategoryAdapter extends BaseRecyclerAdapter<MallCategoryEntity, ShoppingMallCategoryAdapter.CategoryHolder> {
     public ShoppingMallCategoryAdapter(Context context, List data) {
         super(context, data);
     }

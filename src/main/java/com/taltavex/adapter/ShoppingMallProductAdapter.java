@@ -19,7 +19,7 @@ import java.util.List;
  * Lists products, using the same row layout as the category list plus a struck-through original
  * price.
  */
-public class ShoppingMallProductAdapter extends BaseRecyclerAdapter<ShoppingMallProductAdapter.ProductHolder> {
+public class ShoppingMallProductAdapter extends BaseRecyclerAdapter<ProductEntity, ShoppingMallProductAdapter.ProductHolder> {
     public ShoppingMallProductAdapter(Context context, List data) {
         super(context, data);
     }

@@ -39,7 +39,7 @@ public class WaterCircleCardAdapter extends BaseRecyclerAdapter {
     private final PipelineDraweeControllerBuilder controllerBuilder;
 
     @Override
-    public List getData() {
+    public ArrayList<WaterCircleCardEntity> getData() {
         return getCardList();
     }
 

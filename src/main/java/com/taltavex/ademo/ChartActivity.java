@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.k.n;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.taltavex.R;
 import com.taltavex.utils.ChartHelper;
 import com.taltavex.utils.ChartHelper2;
@@ -30,14 +30,14 @@ public class ChartActivity extends Activity {
         // Data must be loaded before showLineChart, which receives the months and values lists as
         // they stand here.
         loadChartData();
-        ChartHelper2.setIsShowHorizGridLine(false);
+        ChartHelper2.setIsShowHorGridLine(false);
         ChartHelper2.setIsShowVertGridLine(false);
-        ChartHelper2.setLabelColor(Color.WHITE);
+        ChartHelper2.setTextColor(Color.WHITE);
         // Formats each point value by truncating toward zero, so 56.9 shows as "56" and -0.5 shows
         // as "0".
-        ChartHelper2.setValueForMatter(new n() {
+        ChartHelper2.setValueForMatter(new ValueFormatter() {
             @Override
-            public String a(float v) {
+            public String getFormattedValue(float v) {
                 return (int) v + "";
             }
         });

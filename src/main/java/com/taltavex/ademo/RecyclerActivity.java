@@ -135,7 +135,7 @@ public class RecyclerActivity extends AppCompatActivity implements PullToRefresh
                 super.onCompleted();
                 // Ends the refresh animation on completion; success or failure is not checked
                 // here.
-                refreshView.f();
+                refreshView.onRefreshComplete();
             }
         };
         subscriber.setNeddProgress(false);

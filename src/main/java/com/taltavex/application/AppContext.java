@@ -144,6 +144,21 @@ public class AppContext {
         }
     }
 
+    /**
+     * The server no longer accepts the token: the user is sent to the login screen.
+     */
+    public void clearSession() {
+        startLoginActivity();
+    }
+
+    /**
+     * A user has just been saved: a new login may start later and push runs again.
+     */
+    public void resetUserSession() {
+        setLoginInProgress(false);
+        resumePush();
+    }
+
     public void setLoginInProgress(boolean loginInProgress) {
         this.loginInProgress = loginInProgress;
     }

@@ -107,7 +107,7 @@ public class AppController extends MultiDexApplication {
     public void initCaldevanService() {
         try {
             // 如果有登陆过就初始化Owener
-            if (UserDao.hasLoggedInUser(getDbHelper())) {
+            if (UserDao.isLoggedIn(getDbHelper())) {
                 new DeviceManager(this).setOwner(UserDao.getUserId(getDbHelper()));
                 // 已登录则发送服务初始化广播
                 Intent intent = new Intent(AppController.serviceInitAction);
@@ -131,7 +131,7 @@ public class AppController extends MultiDexApplication {
         DatabaseHelper dbHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         // With no logged-in user, the alias is cleared and background push stays stopped until
         // resumePushIfStopped() is called.
-        if (!UserDao.hasLoggedInUser(dbHelper)) {
+        if (!UserDao.isLoggedIn(dbHelper)) {
             setAlias("");
             if (!JPushInterface.isPushStopped(this)) {
                 JPushInterface.stopPush(this);

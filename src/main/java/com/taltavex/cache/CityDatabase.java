@@ -91,7 +91,7 @@ public class CityDatabase {
 		return list;
 	}
 
-	public List<CityEntity> queryByParentId(String parentId) {
+	public List<CityEntity> getCitiesByParentId(String parentId) {
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(dbPath
 				+ DB_NAME, null);
 		Cursor cursor = database
@@ -112,7 +112,7 @@ public class CityDatabase {
 	 * The keyword is bound through placeholders, so any text is accepted; an empty keyword gives
 	 * "%%", which matches every row of the four groups.
 	 */
-	public List<CityEntity> search(String keyword) {
+	public List<CityEntity> searchCity(String keyword) {
 		String pattern = "%" + keyword + "%";
 		String sql = "select firstName,secondName,thirdName,id,level,parentId,pinyin,firstLetter,hasNext from "
 				+ TABLE_NAME

@@ -159,7 +159,7 @@ public class IWaterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * time.
 	 */
 	private void saveCache() {
-		IWaterDatabaseHelper helper = AppContext.getInstance().getDatabaseHelper();
+		IWaterDatabaseHelper helper = AppContext.getInstance().getDbHelper();
 		if (appConfig != null) {
 			AppConfigDao.save(helper, appConfig);
 			appConfig = null;
@@ -370,6 +370,10 @@ public class IWaterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			dao = null;
 		}
 		return dao;
+	}
+
+	public <T> Dao<T, Integer> getEntityDao(Class<T> clazz) {
+		return getIntegerDao(clazz);
 	}
 
 	@SuppressWarnings("rawtypes")

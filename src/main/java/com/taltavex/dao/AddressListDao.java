@@ -42,7 +42,7 @@ public class AddressListDao {
      */
     public static void delete(IWaterDatabaseHelper helper, AddressListEntity addressListEntity) {
         try {
-            DeleteBuilder<AddressListEntity, Integer> deleteBuilder = helper.getDao(AddressListEntity.class).deleteBuilder();
+            DeleteBuilder<AddressListEntity, Integer> deleteBuilder = helper.getIntegerDao(AddressListEntity.class).deleteBuilder();
             deleteBuilder.where().eq("addressId", addressListEntity.getAddressId());
             deleteBuilder.delete();
         } catch (SQLException e) {
@@ -101,7 +101,7 @@ public class AddressListDao {
         // Returns null when the query fails, not an empty list.
         ArrayList<AddressListEntity> arrayList = null;
         try {
-            QueryBuilder<AddressListEntity, Integer> builder = helper.getDao(AddressListEntity.class).queryBuilder();
+            QueryBuilder<AddressListEntity, Integer> builder = helper.getIntegerDao(AddressListEntity.class).queryBuilder();
             // Default address first, then the newest addressTime; the cast depends on the query
             // returning an ArrayList.
             arrayList = (ArrayList<AddressListEntity>) builder.orderBy("addressDefault", false).orderBy("addressTime", false).query();
@@ -117,7 +117,7 @@ public class AddressListDao {
     public static List<AddressListEntity> queryDefault(IWaterDatabaseHelper helper) {
         List<AddressListEntity> arrayList = null;
         try {
-            QueryBuilder<AddressListEntity, Integer> builder = helper.getDao(AddressListEntity.class).queryBuilder();
+            QueryBuilder<AddressListEntity, Integer> builder = helper.getIntegerDao(AddressListEntity.class).queryBuilder();
             builder.where().eq("addressDefault",1);
             arrayList = (List<AddressListEntity>) builder.query();
         } catch (SQLException e) {
@@ -126,7 +126,7 @@ public class AddressListDao {
         return arrayList;
     }
 
-    public static GenericRawResults<String[]> queryRaw2(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getAddressListRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(AddressListEntity.class).queryRaw("select * from addresslistentity");

@@ -40,7 +40,7 @@ public class AppConfigDao {
         return entity;
     }
 
-    public static GenericRawResults<String[]> queryRaw3(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getAppConfigRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(AppConfigEntity.class).queryRaw("select * from appconfigentity");

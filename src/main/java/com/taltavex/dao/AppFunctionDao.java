@@ -77,7 +77,7 @@ public class AppFunctionDao {
         return updateFieldSuccess;
     }
 
-    public static GenericRawResults<String[]> queryRaw4(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getAppFunctionRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(AppFunctionEntity.class).queryRaw("select * from appfunctionentity");
@@ -109,7 +109,7 @@ public class AppFunctionDao {
                 corpInfoEntity.getAgenctName(), menu, version_code, menu_str);
         LogUtils.logWithTag("functionEntity:",functionEntity.toString());
         // The save result is ignored; the events below are posted even if storing failed.
-        AppFunctionDao.save(AppContext.getInstance().getDatabaseHelper(), functionEntity);
+        AppFunctionDao.save(AppContext.getInstance().getDbHelper(), functionEntity);
         // action_watercorpchange is always posted; action_switchcity_success only when needNotify
         // is true.
         EventBus.getDefault().post(corpInfoEntity, "action_watercorpchange");

@@ -18,7 +18,7 @@ public class ContactDao {
     public static boolean saveAll(IWaterDatabaseHelper helper, List<ContactEntity> list) {
         boolean isSuccess = true;
         try {
-            Dao<ContactEntity,Integer> dao = helper.getContactDao(ContactEntity.class);
+            Dao<ContactEntity,Integer> dao = helper.getIntegerDao(ContactEntity.class);
             // Every createOrUpdate runs on this one thread connection under the savepoint, so the
             // batch is committed once.
             DatabaseConnection conn = dao.startThreadConnection();
@@ -47,7 +47,7 @@ public class ContactDao {
         // Null on a failed query.
         List<ContactEntity> arrayList = null;
         try {
-            QueryBuilder<ContactEntity, Integer> builder = helper.getContactDao(ContactEntity.class).queryBuilder();
+            QueryBuilder<ContactEntity, Integer> builder = helper.getIntegerDao(ContactEntity.class).queryBuilder();
             arrayList = builder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class ContactDao {
     public static GenericRawResults<String[]> queryRaw5(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
-            rawResults = helper.getContactDao(ContactEntity.class).queryRaw("select * from contactentity");
+            rawResults = helper.getIntegerDao(ContactEntity.class).queryRaw("select * from contactentity");
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class FriendDao {
      */
     public static void delete(IWaterDatabaseHelper helper, FriendEntity entity) {
         try {
-            DeleteBuilder<FriendEntity, Integer> deleteBuilder = helper.getDao(FriendEntity.class).deleteBuilder();
+            DeleteBuilder<FriendEntity, Integer> deleteBuilder = helper.getIntegerDao(FriendEntity.class).deleteBuilder();
             deleteBuilder.where().eq("friendId", entity.getFriendId());
             deleteBuilder.delete();
         } catch (SQLException e) {
@@ -67,7 +67,7 @@ public class FriendDao {
         // Null on a failed query; the cast expects an ArrayList.
         ArrayList<FriendEntity> arrayList = null;
         try {
-            QueryBuilder<FriendEntity, Integer> builder = helper.getDao(FriendEntity.class).queryBuilder();
+            QueryBuilder<FriendEntity, Integer> builder = helper.getIntegerDao(FriendEntity.class).queryBuilder();
             // An empty or null key returns every friend ordered by Pinyin.
             if (TextUtils.isEmpty(key)) {
                 arrayList = (ArrayList<FriendEntity>) builder.orderByRaw("Pinyin").query();
@@ -88,7 +88,7 @@ public class FriendDao {
     public static ArrayList<FriendEntity> queryAll(IWaterDatabaseHelper helper) {
         ArrayList<FriendEntity> arrayList = null;
         try {
-            QueryBuilder<FriendEntity, Integer> builder = helper.getDao(FriendEntity.class).queryBuilder();
+            QueryBuilder<FriendEntity, Integer> builder = helper.getIntegerDao(FriendEntity.class).queryBuilder();
             arrayList = (ArrayList<FriendEntity>) builder.orderByRaw("Pinyin").query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class FriendDao {
         return arrayList;
     }
 
-    public static GenericRawResults<String[]> queryRaw6(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getFriendsRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(FriendEntity.class).queryRaw("select * from friendentity");

@@ -49,7 +49,7 @@ public class PushDataDao {
     public static int countByType(IWaterDatabaseHelper helper, int type) {
         List<PushDataEntity> arrayList = null;
         try {
-            QueryBuilder<PushDataEntity, Integer> builder = helper.getDao(PushDataEntity.class).queryBuilder();
+            QueryBuilder<PushDataEntity, Integer> builder = helper.getIntegerDao(PushDataEntity.class).queryBuilder();
             builder.where().eq("type", type);
             arrayList = builder.query();
         } catch (SQLException e) {
@@ -65,7 +65,7 @@ public class PushDataDao {
     public static int countByTypes(IWaterDatabaseHelper helper, Object... type) {
         List<PushDataEntity> arrayList = null;
         try {
-            QueryBuilder<PushDataEntity, Integer> builder = helper.getDao(PushDataEntity.class).queryBuilder();
+            QueryBuilder<PushDataEntity, Integer> builder = helper.getIntegerDao(PushDataEntity.class).queryBuilder();
             // The varargs array becomes the IN list; a failure of any kind counts as 0.
             builder.where().in("type", type);
             arrayList = builder.query();
@@ -80,7 +80,7 @@ public class PushDataDao {
      */
     public static void deleteByType(IWaterDatabaseHelper helper, int type) {
         try {
-            DeleteBuilder<PushDataEntity, Integer> deleteBuilder = helper.getDao(PushDataEntity.class).deleteBuilder();
+            DeleteBuilder<PushDataEntity, Integer> deleteBuilder = helper.getIntegerDao(PushDataEntity.class).deleteBuilder();
             // Deletes every push of this type.
             deleteBuilder.where().eq("type", type);
             deleteBuilder.delete();
@@ -90,7 +90,7 @@ public class PushDataDao {
     }
 
 
-    public static GenericRawResults<String[]> queryRaw8(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getPushDataRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(PushDataEntity.class).queryRaw("select * from pushdataentity");

@@ -100,7 +100,7 @@ public class QuickPaymentDao {
      */
     public static void delete(IWaterDatabaseHelper helper, QuickPaymentEntity entity) {
         try {
-            DeleteBuilder<QuickPaymentEntity, Integer> deleteBuilder = helper.getDao(QuickPaymentEntity.class).deleteBuilder();
+            DeleteBuilder<QuickPaymentEntity, Integer> deleteBuilder = helper.getIntegerDao(QuickPaymentEntity.class).deleteBuilder();
             deleteBuilder.where().eq("userID", entity.getUserID());
             deleteBuilder.delete();
         } catch (SQLException e) {
@@ -116,7 +116,7 @@ public class QuickPaymentDao {
         String loginUserId = UserDao.getUserId(helper);
         ArrayList<QuickPaymentEntity> arrayList = null;
         try {
-            QueryBuilder<QuickPaymentEntity, Integer> builder = helper.getDao(QuickPaymentEntity.class).queryBuilder();
+            QueryBuilder<QuickPaymentEntity, Integer> builder = helper.getIntegerDao(QuickPaymentEntity.class).queryBuilder();
             builder.where().eq("loginUserId", loginUserId);
             arrayList = (ArrayList<QuickPaymentEntity>)  builder.orderBy("currentTime", false).query();
         } catch (SQLException e) {
@@ -132,7 +132,7 @@ public class QuickPaymentDao {
         String loginUserId = UserDao.getUserId(helper);
         ArrayList<QuickPaymentEntity> arrayList = null;
         try {
-            QueryBuilder<QuickPaymentEntity, Integer> builder = helper.getDao(QuickPaymentEntity.class).queryBuilder();
+            QueryBuilder<QuickPaymentEntity, Integer> builder = helper.getIntegerDao(QuickPaymentEntity.class).queryBuilder();
             // An empty key returns every row for all users and in no set order, unlike the
             // filtered branch below.
             if (TextUtils.isEmpty(key)) {
@@ -147,7 +147,7 @@ public class QuickPaymentDao {
         return arrayList;
     }
 
-    public static GenericRawResults<String[]> queryRaw7(IWaterDatabaseHelper helper) {
+    public static GenericRawResults<String[]> getQuickPaymentsRaw(IWaterDatabaseHelper helper) {
         GenericRawResults<String[]> rawResults = null;
         try {
             rawResults = helper.getDao(QuickPaymentEntity.class).queryRaw("select * from quickpaymententity");

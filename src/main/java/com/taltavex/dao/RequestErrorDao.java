@@ -68,7 +68,7 @@ public class RequestErrorDao {
         }
         List<RequestErrorEntity> arrayList = null;
         try {
-            QueryBuilder<RequestErrorEntity, Integer> builder = helper.getDao(RequestErrorEntity.class).queryBuilder();
+            QueryBuilder<RequestErrorEntity, Integer> builder = helper.getIntegerDao(RequestErrorEntity.class).queryBuilder();
             arrayList = builder.query();
 
             // The DB is emptied after the read and an empty cache begins, so stored errors are

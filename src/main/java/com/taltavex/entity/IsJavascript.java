@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
-import com.taltavex.cache.DatabaseHelper;
+import com.taltavex.cache.IWaterDatabaseHelper;
 import com.taltavex.dao.AlarmClockDao;
 import com.taltavex.dao.DrinkwaterDao;
 import com.taltavex.dao.UserDao;
@@ -112,7 +112,7 @@ public class IsJavascript {
 
         try {
             //当前用户信息
-            DatabaseHelper dbHelper = AppContext.getInstance().getDbHelper();
+            IWaterDatabaseHelper dbHelper = AppContext.getInstance().getDbHelper();
             UserEntity user = UserDao.getCurrentUser(dbHelper);
 
             //当天饮水量
@@ -405,7 +405,7 @@ public class IsJavascript {
     public void userRemoteLogin() {
         final AppContext appContext = AppContext.getInstance();
         ToastUtils.showToast(appContext.getContext(), "您的账号已在其它地方登录！");
-        appContext.logout();
+        appContext.clearSession();
         UserDao.clearAllData(appContext.getDbHelper());
     }
 

@@ -1,11 +1,12 @@
 package com.taltavex.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Both fields have getters only and stay null unless filled from outside.
  */
-public class MineExtParamsEntity {
+public class MineExtParamsEntity implements Serializable {
     private List<MedalEntity> medals;
     private String levelImageUrl;
 

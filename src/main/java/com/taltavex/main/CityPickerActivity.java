@@ -242,7 +242,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
      */
     private void returnPickedCity(CityEntity city, boolean isSearch) {
         //写入app
-        AppContext.getInstance().setCity(city);
+        AppContext.getInstance().addRecentCity(city);
         // The city is written to the app context before any extras are built, so it changes even
         // though the result is computed below.
         String province = city.getFirstName();

@@ -56,7 +56,7 @@ public class GlobalWebViewActivity extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        ImageLoaderUtils.init(this);
+        ImageLoaderUtils.assistActivity(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.ae;
+import okhttp3.ResponseBody;
 
 import butterknife.Bind;
 
@@ -43,7 +43,6 @@ import java.util.Map;
 
 import org.simple.eventbus.Subscriber;
 
-import rx.i_2;
 
 public class LauncherActivity extends BaseActivity {
     private final int splashDelay = 2000;
@@ -74,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     public void initData() {
         LocationUtils.requestLocation(this);
-        RxUtils.countdown(2, new i_2() {
+        RxUtils.countdown(2, new rx.Subscriber() {
             @Override
             public void onCompleted() {
                 if (!jumpStarted) {
@@ -194,13 +193,13 @@ public class LauncherActivity extends BaseActivity {
             if (TextUtils.equals(url, patchUrl)) {
                 LogUtils.logMessage("patch is loaded");
             } else {
-                ProgressSubscriber<ae> subscriber = new ProgressSubscriber<ae>(LauncherActivity.this) {
+                ProgressSubscriber<ResponseBody> subscriber = new ProgressSubscriber<ResponseBody>(LauncherActivity.this) {
                     @Override
-                    public void onSuccess(ae responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         handleSuccess(responseBody);
                     }
 
-                    public void handleSuccess(ae responseBody) {
+                    public void handleSuccess(ResponseBody responseBody) {
                         String path = FileUtils.downloadToFile(responseBody, "iwater.patch");
                         TinkerInstaller.onReceiveUpgradePatch(AppContext.getInstance().getContext(), path);
                         PreferenceHelper.putString2(LauncherActivity.this, AppConstants.LAST_PATCH_URL_PREF_KEY, patchUrl);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taltavex.config.AppConstants;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
 import butterknife.Bind;
 
@@ -244,14 +244,14 @@ public class UpdateActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void downloadPackage(final String url) {
-        ProgressSubscriber<ResponseContent> responseOnNext = new ProgressSubscriber<ResponseContent>(this) {
+        ProgressSubscriber<ResponseBody> responseOnNext = new ProgressSubscriber<ResponseBody>(this) {
             @Override
-            public void onSuccess(ResponseContent t) {
+            public void onSuccess(ResponseBody t) {
                 saveDownloadedFile(t);
 
             }
 
-            public void saveDownloadedFile(ResponseContent body) {
+            public void saveDownloadedFile(ResponseBody body) {
                 String result = FileUtils.downloadToFile(body, "iwater.zip");
                 if (!TextUtils.isEmpty(result)) {
                     LogUtils.logMessage("-------------------write success----------------------------------");

@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
 import com.taltavex.application.AppContext;
 import com.taltavex.cache.IWaterDatabaseHelper;
+import com.taltavex.config.AppConstants;
 import com.taltavex.dao.AppFunctionDao;
 import com.taltavex.dao.UserDao;
 import com.taltavex.entity.AppFunctionEntity;
@@ -26,6 +27,7 @@ import com.taltavex.utils.AppUtils;
 import com.taltavex.utils.FileUtils;
 import com.taltavex.utils.LogUtils;
 import com.taltavex.utils.Md5Utils;
+import com.taltavex.utils.PreferenceHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -50,8 +52,10 @@ import rx.schedulers.Schedulers;
 public class HttpMethods {
 
     private static final int DEFAULT_TIMEOUT = 20;
+    private static final String DEFAULT_BASE_URL = "http://api.host.example:8080/";
 
     private Protocol protocol;
+    private String baseUrl;
     private OkHttpClient httpClient;
     private Gson gson;
 
@@ -67,15 +71,15 @@ public class HttpMethods {
     }
 
     private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = chain->{
-            Request originalRequest = chain.a();
-            LogUtils.logMessage("Request:" + originalRequest.a());
+            Request originalRequest = chain.request();
+            LogUtils.logMessage("Request:" + originalRequest.url());
             Response originalResponse = chain.proceed(originalRequest);
-            String cacheControl = originalRequest.g().toString();
+            String cacheControl = originalRequest.cacheControl().toString();
             if (TextUtils.isEmpty(cacheControl)) {
-            	cacheControl = originalRequest.g().toString();
+            	cacheControl = originalRequest.cacheControl().toString();
             }
-            return originalResponse.i().a("Cache-Control", cacheControl)
-                .b("Pragma").a();
+            return originalResponse.newBuilder().header("Cache-Control", cacheControl)
+                .removeHeader("Pragma").build();
     };
 
     //构造方法私有
@@ -85,20 +89,31 @@ public class HttpMethods {
 
         //creat httpClient
         httpClient = new OkHttpClient.Builder()
-                .a(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .b(REWRITE_CACHE_CONTROL_INTERCEPTOR)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
                 .cache(cache)
-                .c();
+                .build();
 
+        buildProtocol(getBaseUrl());
+
+        gson = new Gson();
+    }
+
+    //服务器地址取自设置(SetServiceApiActivity)，未设置时用默认地址
+    private static String getBaseUrl() {
+        return PreferenceHelper.getString2(AppContext.getInstance().getContext(),
+                AppConstants.SERVICE_API_PREF_KEY, DEFAULT_BASE_URL);
+    }
+
+    private void buildProtocol(String url) {
         protocol = new Retrofit.Builder()
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("http://api.host.example:8080/")
+                .baseUrl(url)
                 .build()
                 .create(Protocol.class);
-
-        gson = new Gson();
+        baseUrl = url;
     }
 
     //在访问HttpMethods时创建单例
@@ -108,14 +123,20 @@ public class HttpMethods {
 
     //获取单例
     public static HttpMethods getInstance(){
-        return SingletonHolder.INSTANCE;
+        HttpMethods instance = SingletonHolder.INSTANCE;
+        //设置的服务器地址变了就按新地址重建
+        String url = getBaseUrl();
+        if (!url.equals(instance.baseUrl)) {
+            instance.buildProtocol(url);
+        }
+        return instance;
     }
     //统一处理方法
     private void toSubscribe(Observable o, Subscriber s){
-        o.d(Schedulers.e())
-                .g(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(s);
+        o.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s);
     }
     
     private String getParams(Map<String, Object> map)
@@ -222,7 +243,7 @@ public class HttpMethods {
     public  void sampleMethod(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.sampleMethod(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
 
     }
 
@@ -232,7 +253,7 @@ public class HttpMethods {
 		String newParam = getParams(params);
 		
         Observable observable = protocol.sampleMethod(newParam)
-                .p(new HttpResultFunc<>());
+                .map(new HttpResultFunc<>());
         subscriber.setRequestErrorEntity(new RequestErrorEntity(newParam,"sampleRetryMethod", 1L));
 
         toSubscribe(observable, subscriber);
@@ -245,107 +266,107 @@ public class HttpMethods {
         List<MultipartBody.Part> partList = new ArrayList<>();
         File file = new File("");
         //创建RequestBody，把上传的文件放入，并标注好传输的多媒体类型
-        RequestBody body = RequestBody.create(MediaType.a("application/otcet-stream"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         //添加到partList中，
         // 第一个参数是后台需要的参数名称，如果你是传文件的话，第一个参数肯定是file啦
         //第二个参数是你需要上传的文件的名称啦，是String类型
         //第三个参数就是你需要上传的文件啦！类型是RequestBody咯~
         partList.add(MultipartBody.Part.createFormData("aFile", file.getName(), body));
         //和其他普通参数一样创建
-        RequestBody pictureType = RequestBody.create(MediaType.a("multipart/form-data"), "This is a description");
+        RequestBody pictureType = RequestBody.create(MediaType.parse("multipart/form-data"), "This is a description");
         toSubscribe(protocol.upload(pictureType,partList), subscriber);
     }
 
     public  void downloadFile(Subscriber subscriber, String url)
     {
         protocol.downloadFile(url)
-                .d(Schedulers.e())
-                .g(Schedulers.e())
-                .a(Schedulers.e())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
     public  void queryAllCity(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.queryAllCity(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void queryWaterQulityItem(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.queryWaterQulityItem(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void queryWaterQulityData(Subscriber subscriber, Map<String, Object> params)
     {
 
         toSubscribe(protocol.queryWaterQulityData(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void queryWeatherData(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.queryWeatherData(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void uploadDrinkwaterList(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.uploadDrinkwaterList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void uploadDrinkwaterPlan(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.uploadDrinkwaterPlan(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void uploadDrinkwaterAlarm(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.uploadDrinkwaterAlarm(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void uploadUserInfo(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.uploadUserInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void getDrinkwaterSuggest(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.getDrinkwaterSuggest(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void getEventList(ProgressSubscriber subscriber, Map<String, Object> params)
     {
     	String newParam = getParams(params);
         toSubscribe(protocol.getEventList(newParam)
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void drinkwaterReportNotify(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.drinkwaterReportNotify(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void userLogin(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.userLogin(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.userLogin(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void registerForApp(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.registerForApp(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.registerForApp(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     public  void forgetPass(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.forgetPass(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.forgetPass(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -353,7 +374,7 @@ public class HttpMethods {
      */
     public  void loginForOtherWay(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.loginForOtherWay(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.loginForOtherWay(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -361,7 +382,7 @@ public class HttpMethods {
      */
     public  void fastLogin(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.fastLogin(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.fastLogin(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -369,12 +390,12 @@ public class HttpMethods {
      */
     public  void getValidateCodeByOpen(Subscriber subscriber, Map<String, Object> params)
     {
-        toSubscribe(protocol.getValidateCodeByOpen(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.getValidateCodeByOpen(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     public void userCenterSign(Subscriber subscriber)
     {
-        toSubscribe(protocol.userCenterSign(getParams(null)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.userCenterSign(getParams(null)).map(new HttpResultFunc<>()), subscriber);
 
     }
 
@@ -388,7 +409,7 @@ public class HttpMethods {
     public  void getAppConfig(Subscriber subscriber, Map<String, Object> params,int timeOut)
     {
         toSubscribe(protocol.getAppConfig(getParams(params))
-                .p(new HttpResultFunc<>()).q(timeOut, TimeUnit.MILLISECONDS), subscriber);
+                .map(new HttpResultFunc<>()).timeout(timeOut, TimeUnit.MILLISECONDS), subscriber);
     }
 
     /**
@@ -405,7 +426,7 @@ public class HttpMethods {
         String content = getParams(params);
 
         toSubscribe(protocol.checkAppVersion(content)
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 
@@ -417,16 +438,16 @@ public class HttpMethods {
     public  void shareCallBack(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.shareCallBack(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 
     public void testMovie(Subscriber subscriber, int page){
-    	Map<String,String> map = new HashMap<>();
+    	Map<String,Object> map = new HashMap<>();
     	map.put("cateid", "0");
     	map.put("p", ""+page);
         toSubscribe(protocol.testMovie(map)
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -434,7 +455,7 @@ public class HttpMethods {
      */
     public void getMeterInfoByIDName(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getMeterInfoByIDName(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -442,12 +463,12 @@ public class HttpMethods {
      */
     public void addMeter(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.addMeter(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void getMeterList(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getMeterList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -455,7 +476,7 @@ public class HttpMethods {
      */
     public void queryPayMentInfo(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getPayMentInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -463,7 +484,7 @@ public class HttpMethods {
      */
     public void getReadRecordPayMentInfo(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getReadRecordPayMentInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -472,7 +493,7 @@ public class HttpMethods {
     public void getPayMentHistory(Subscriber subscriber, Map<String, Object> params
     ) {
         toSubscribe(protocol.getPayMentHistory(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 
@@ -482,7 +503,7 @@ public class HttpMethods {
     public void setMeterAlert(Subscriber subscriber, Map<String, Object> params
             ) {
         toSubscribe(protocol.setMeterAlert(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -491,7 +512,7 @@ public class HttpMethods {
     public void setAutoPayment(Subscriber subscriber, Map<String, Object> params
     ) {
         toSubscribe(protocol.setAutoPayment(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -499,7 +520,7 @@ public class HttpMethods {
      */
     public void delMeter(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.delMeter(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -508,18 +529,18 @@ public class HttpMethods {
     public void updateMeter(Subscriber subscriber, Map<String, Object> params
     ) {
         toSubscribe(protocol.updateMeter(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void updateMeterNick(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.updateMeterNick(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void getWaterMeterByMobile(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.getWaterMeterByMobile(getParams(params))
-                .p(new HttpResultFunc<>())
-                .q(3000, TimeUnit.MILLISECONDS), subscriber);
+                .map(new HttpResultFunc<>())
+                .timeout(3000, TimeUnit.MILLISECONDS), subscriber);
     }
 
 	/**
@@ -527,7 +548,7 @@ public class HttpMethods {
      */
     public void getPayInfo(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.getPayInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 
@@ -535,28 +556,28 @@ public class HttpMethods {
      * <p>查询支付账单
      */
     public void loadWaterFeeOrder(Subscriber subscriber, Map<String, Object> params) {
-        toSubscribe(protocol.loadWaterFeeOrder(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.loadWaterFeeOrder(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
     public void loadZeroPay(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.loadZeroPay(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void getPayFeeNotice(Subscriber subscriber, Map<String, Object> params) {
         toSubscribe(protocol.getPayFeeNotice(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void loadWaterFeePayInfo(Subscriber subscriber, Map<String, Object> params) {
-        toSubscribe(protocol.loadWaterFeePayInfo(getParams(params)).p(new HttpResultFunc<>()), subscriber);
+        toSubscribe(protocol.loadWaterFeePayInfo(getParams(params)).map(new HttpResultFunc<>()), subscriber);
     }
 
 
     public  void queryWaterQulityAllItem(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.queryWaterQulityAllItem(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -565,26 +586,26 @@ public class HttpMethods {
     public  void queryWaterQulityHistory(Subscriber subscriber, Map<String, Object> params)
     {
         toSubscribe(protocol.queryWaterQulityHistory(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void getWaterCircleAllList(Subscriber subscriber,
                                                             Map<String, Object> params){
         toSubscribe(protocol.getWaterCircleAllList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     public void getWaterCircleAttentionList(Subscriber subscriber,Map<String, Object> params){
         toSubscribe(protocol.getWaterCircleAttentionList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void getMyCollectList(Subscriber subscriber,Map<String, Object> params){
         toSubscribe(protocol.getMyCollectList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     public void getWaterCircleMyCommentList(Subscriber subscriber,Map<String, Object> params){
         toSubscribe(protocol.getWaterCircleMyCommentList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 
@@ -596,7 +617,7 @@ public class HttpMethods {
     public void clickCollect(Subscriber subscriber,
                             Map<String, Object> params){
         toSubscribe(protocol.clickCollect(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -607,7 +628,7 @@ public class HttpMethods {
     public void clickLike(Subscriber subscriber,
                              Map<String, Object> params){
         toSubscribe(protocol.clickLike(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -618,11 +639,11 @@ public class HttpMethods {
     public void getWaterCircleReportInfo(Subscriber subscriber,
                           Map<String, Object> params){
         toSubscribe(protocol.getWaterCircleReportInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     public void reportWaterCircleInfo(Subscriber subscriber,Map<String, Object> params){
         toSubscribe(protocol.reportWaterCircleInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -633,7 +654,7 @@ public class HttpMethods {
     public void getCommentList(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.getCommentList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 评论和回复也用返回数据
@@ -643,12 +664,12 @@ public class HttpMethods {
     public void comment(Subscriber subscriber,
             Map<String, Object> params){
         toSubscribe(protocol.comment(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     public void replayComment(Subscriber subscriber,
                       Map<String, Object> params){
         toSubscribe(protocol.replayComment(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -659,7 +680,7 @@ public class HttpMethods {
     public void addAttention(Subscriber subscriber,
             Map<String, Object> params){
         toSubscribe(protocol.addAttention(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -670,11 +691,11 @@ public class HttpMethods {
     public void sendPrivateMsg(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.sendPrivateMsg(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     public void getPrivateMsgDetail(Subscriber subscriber,Map<String, Object> params){
         toSubscribe(protocol.getPrivateMsgDetail(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -685,7 +706,7 @@ public class HttpMethods {
     public void getMallCategoryList(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.getMallCategoryList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 商品列表
@@ -695,7 +716,7 @@ public class HttpMethods {
     public void getProductList(Subscriber subscriber,
                                     Map<String, Object> params){
         toSubscribe(protocol.getProductList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -706,7 +727,7 @@ public class HttpMethods {
     public void getAllProductList(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.getAllProductList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 根据productId获取产品详情
@@ -716,7 +737,7 @@ public class HttpMethods {
     public void getProductInfo(Subscriber subscriber,
                                     Map<String, Object> params){
         toSubscribe(protocol.getProductInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -727,7 +748,7 @@ public class HttpMethods {
     public void addProductToCart(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.addProductToCart(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -738,7 +759,7 @@ public class HttpMethods {
     public void getCartList(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.getCartList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -749,7 +770,7 @@ public class HttpMethods {
     public void deleteCartProduct(Subscriber subscriber,
                             Map<String, Object> params){
         toSubscribe(protocol.deleteCartProduct(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 更新购物车中商品数量
@@ -759,7 +780,7 @@ public class HttpMethods {
     public void updateCartProductNum(Subscriber subscriber,
                             Map<String, Object> params){
         toSubscribe(protocol.updateCartProductNum(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 商城操作，产生订单
@@ -769,7 +790,7 @@ public class HttpMethods {
     public void generateOder(Subscriber subscriber,
              Map<String, Object> params){
         toSubscribe(protocol.generateOder(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 水卡充值产生订单
@@ -779,7 +800,7 @@ public class HttpMethods {
     public void loadDataAliOrder(Subscriber subscriber,
                           Map<String, Object> params){
         toSubscribe(protocol.loadDataAliOrder(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -790,13 +811,13 @@ public class HttpMethods {
     public void waterPay(Subscriber subscriber,
     		Map<String, Object> params){
         toSubscribe(protocol.waterPay(getParams(params))
-            .p(new HttpResultFunc<>()), subscriber);
+            .map(new HttpResultFunc<>()), subscriber);
     }
 
     public void zeroPay(Subscriber subscriber,
 	    		Map<String, Object> params){
 	    toSubscribe(protocol.zeroPay(getParams(params))
-	    	.p(new HttpResultFunc<>()), subscriber);
+	    	.map(new HttpResultFunc<>()), subscriber);
 	}
      
     /**
@@ -806,7 +827,7 @@ public class HttpMethods {
      */
     public void getScratchPrize(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getScratchPrize(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 获取支付关联信息
@@ -815,7 +836,7 @@ public class HttpMethods {
      */
     public void getPaySuccessInfo(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.getPaySuccessInfo(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 通知奖品处理结果
@@ -824,7 +845,7 @@ public class HttpMethods {
      */
     public void informOfferPrize(Subscriber subscriber, Map<String, Object> params){
         toSubscribe(protocol.informOfferPrize(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -834,7 +855,7 @@ public class HttpMethods {
      */
     public void getScratchList(Subscriber subscriber, Map<String, Object> params){
     	toSubscribe(protocol.getScratchList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -845,7 +866,7 @@ public class HttpMethods {
     public void getOrderList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getOrderList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -856,7 +877,7 @@ public class HttpMethods {
     public void getOrderDetailInfo(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getOrderDetailInfo(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -867,7 +888,7 @@ public class HttpMethods {
     public void cancleOrder(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.cancleOrder(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -878,7 +899,7 @@ public class HttpMethods {
     public void deleteOrder(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.deleteOrder(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -889,7 +910,7 @@ public class HttpMethods {
     public void affirmReceipt(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.affirmReceipt(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -900,7 +921,7 @@ public class HttpMethods {
     public void exchangeCoupon(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.exchangeCoupon(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -911,7 +932,7 @@ public class HttpMethods {
     public void getCouponList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getCouponList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
 
     /**
@@ -922,7 +943,7 @@ public class HttpMethods {
     public void getAvailableCouponList(Subscriber subscriber,
                              Map<String, Object> params){
 	        toSubscribe(protocol.getAvailableCouponList(getParams(params))
-	                .p(new HttpResultFunc<>()), subscriber);
+	                .map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -933,7 +954,7 @@ public class HttpMethods {
    public void getWaterFeeAvailableCouponList(Subscriber subscriber,
                             Map<String, Object> params){
        toSubscribe(protocol.getWaterFeeAvailableCouponList(getParams(params))
-               .p(new HttpResultFunc<>()), subscriber);
+               .map(new HttpResultFunc<>()), subscriber);
    }
     /**
      * 我的水滴明细
@@ -943,7 +964,7 @@ public class HttpMethods {
     public void getWaterDropDetailList(Subscriber subscriber,
                                Map<String, Object> params){
         toSubscribe(protocol.getWaterDropDetailList(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 我的兑换记录
@@ -953,7 +974,7 @@ public class HttpMethods {
     public void getShuidiExchangeRecord(Subscriber subscriber,
                                        Map<String, Object> params){
         toSubscribe(protocol.getShuidiExchangeRecord(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 设备绑定
@@ -962,9 +983,9 @@ public class HttpMethods {
      */
     public void bindZQDevice(Subscriber subscriber,
     		Map<String, Object> params,String deviceSn){
-    	RequestBody requestBody = RequestBody.create(MediaType.a  ("application/json; charset=utf-8"), getParams(params));
+    	RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getParams(params));
         toSubscribe(protocol.bindZQDevice(requestBody, deviceSn)
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 激活设备
@@ -973,10 +994,10 @@ public class HttpMethods {
      */
     public void actvateDevice(Subscriber subscriber,
     		Map<String, Object> params,String deviceSn,String cupSN){
-    	RequestBody requestBody = RequestBody.create(MediaType.a  ("application/json; charset=utf-8"), getParams(params));
+    	RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getParams(params));
     	
         toSubscribe(protocol.activateDevice(requestBody,deviceSn,cupSN)
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 设备绑定
@@ -986,7 +1007,7 @@ public class HttpMethods {
     public void bindZQClearDevice(Subscriber subscriber,
                             Map<String, Object> params){
         toSubscribe(protocol.bindZQClearDevice(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -997,7 +1018,7 @@ public class HttpMethods {
     public void getMyDeviceList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getMyDeviceList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 修改用户设备昵称
@@ -1007,7 +1028,7 @@ public class HttpMethods {
     public void updateNickName(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateNickName(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
 
 
@@ -1020,7 +1041,7 @@ public class HttpMethods {
     public void checkExistance(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.checkExistance(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 将设备插入到数据库
@@ -1030,7 +1051,7 @@ public class HttpMethods {
     public void createDevice(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.createDevice(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1041,7 +1062,7 @@ public class HttpMethods {
     public void bindDevice(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.bindDevice(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1052,7 +1073,7 @@ public class HttpMethods {
     public void updateDevice(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateDevice(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1063,7 +1084,7 @@ public class HttpMethods {
     public void unBindDevice(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.unBindDevice(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1074,7 +1095,7 @@ public class HttpMethods {
     public void getUserDevicesByCategory(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getUserDevicesByCategory(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 用户发送命令到设备
@@ -1084,7 +1105,7 @@ public class HttpMethods {
     public void sendDeviceCommand(Subscriber subscriber,
                               Map<String, Object> params){
         toSubscribe(protocol.sendDeviceCommand(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1095,7 +1116,7 @@ public class HttpMethods {
     public void getSYClearInfo(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getSYClearInfo(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1106,7 +1127,7 @@ public class HttpMethods {
     public void getZQClearInfo(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getZQClearInfo(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1117,7 +1138,7 @@ public class HttpMethods {
     public void updateUserNick(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateUserNick(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1128,7 +1149,7 @@ public class HttpMethods {
     public void updateUserSign(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateUserSign(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 获取用户地址列表
@@ -1138,7 +1159,7 @@ public class HttpMethods {
     public void getUserAddressList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getUserAddressList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 删除地址
@@ -1148,7 +1169,7 @@ public class HttpMethods {
     public void deleteUserAddress(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.deleteUserAddress(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 设置默认地址
@@ -1158,7 +1179,7 @@ public class HttpMethods {
     public void setUserDefaultAddress(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.setUserDefaultAddress(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1169,7 +1190,7 @@ public class HttpMethods {
     public void addUserAddress(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.addUserAddress(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 修改用户地址
@@ -1179,7 +1200,7 @@ public class HttpMethods {
     public void updateUserAddress(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateUserAddress(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 绑定第三方账号
@@ -1189,7 +1210,7 @@ public class HttpMethods {
     public void boundThirdAccount(Subscriber subscriber,
                             Map<String, Object> params){
         toSubscribe(protocol.boundThirdAccount(getParams(params))
-                .p(new HttpResultFunc<>()), subscriber);
+                .map(new HttpResultFunc<>()), subscriber);
     }
 
 	/**
@@ -1199,7 +1220,7 @@ public class HttpMethods {
      */
 	public void unBoundThirdAccount(Subscriber subscriber, Map<String, Object> params) {
 		toSubscribe(protocol.unBoundThirdAccount(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1210,7 +1231,7 @@ public class HttpMethods {
     public void getMineMsgList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getMineMsgList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 将会系统消息列表
@@ -1220,7 +1241,7 @@ public class HttpMethods {
     public void getSystemMsgList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getSystemMsgList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1231,7 +1252,7 @@ public class HttpMethods {
     public void getPrivateMsgList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getPrivateMsgList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1242,7 +1263,7 @@ public class HttpMethods {
     public void delPrivateMsg(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.delPrivateMsg(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 标记已读系统消息
@@ -1252,7 +1273,7 @@ public class HttpMethods {
     public void redSystemMsg(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.redSystemMsg(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 发送修改手机验证码
@@ -1262,7 +1283,7 @@ public class HttpMethods {
     public void sendAuthCode(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.sendAuthCode(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 校验验证码
@@ -1272,7 +1293,7 @@ public class HttpMethods {
     public void checkOutAuthCode(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.checkOutAuthCode(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1283,7 +1304,7 @@ public class HttpMethods {
     public void updateUserMobile(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateUserMobile(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 求助
@@ -1293,7 +1314,7 @@ public class HttpMethods {
     public void askForHelp(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.askForHelp(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 用户提醒
@@ -1303,7 +1324,7 @@ public class HttpMethods {
     public void askForAlert(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.askForAlert(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 获取反馈列表
@@ -1313,7 +1334,7 @@ public class HttpMethods {
     public void getFeedHelpList(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.getFeedHelpList(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     /**
      * 修改用户信息
@@ -1323,7 +1344,7 @@ public class HttpMethods {
     public void updateUserinfo(Subscriber subscriber,
     		Map<String, Object> params){
     	toSubscribe(protocol.updateUserinfo(getParams(params))
-    			.p(new HttpResultFunc<>()), subscriber);
+    			.map(new HttpResultFunc<>()), subscriber);
     }
     
     /**
@@ -1338,7 +1359,7 @@ public class HttpMethods {
 		LogUtils.logMessage("path" + url);
 		File file = new File(url);
 		// 创建RequestBody，把上传的文件放入，并标注好传输的多媒体类型
-		RequestBody body = RequestBody.create(MediaType.a("application/otcet-stream"), file);
+		RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
 		// 添加到partList中，
 		// 第一个参数是后台需要的参数名称，如果你是传文件的话，第一个参数肯定是file啦
 		// 第二个参数是你需要上传的文件的名称啦，是String类型
@@ -1346,7 +1367,7 @@ public class HttpMethods {
 		partList.add(MultipartBody.Part.createFormData("headPic", file.getName(), body));
 		// 和其他普通参数一样创建,注意这里是String类型
 		String paraStr = getParams(params);
-		RequestBody pictureType = RequestBody.create(MediaType.a("multipart/form-data"), paraStr);
+		RequestBody pictureType = RequestBody.create(MediaType.parse("multipart/form-data"), paraStr);
 		toSubscribe(protocol.uploadUserHeadPic(pictureType, partList), subscriber);
     }
 	/**
@@ -1363,7 +1384,7 @@ public class HttpMethods {
 		for (String url : urlList) {
 			File file = new File(url);
 			// 创建RequestBody，把上传的文件放入，并标注好传输的多媒体类型
-			RequestBody body = RequestBody.create(MediaType.a("application/otcet-stream"), file);
+			RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
 			// 添加到partList中，
 			// 第一个参数是后台需要的参数名称，如果你是传文件的话，第一个参数肯定是file啦
 			// 第二个参数是你需要上传的文件的名称啦，是String类型
@@ -1374,7 +1395,7 @@ public class HttpMethods {
 
 		// 和其他普通参数一样创建,注意这里是String类型
 		String paraStr = getParams(params);
-		RequestBody pictureType = RequestBody.create(MediaType.a("multipart/form-data"), paraStr);
+		RequestBody pictureType = RequestBody.create(MediaType.parse("multipart/form-data"), paraStr);
 		toSubscribe(protocol.uploadWaterEssay(pictureType, partList), subscriber);
 	}
 	/**
@@ -1385,7 +1406,7 @@ public class HttpMethods {
 	public void getBankList(Subscriber subscriber,
 			Map<String, Object> params) {
 		toSubscribe(protocol.getBankList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取城市列表
@@ -1395,7 +1416,7 @@ public class HttpMethods {
 	public void getCityList(Subscriber subscriber,
 			Map<String, Object> params) {
 		toSubscribe(protocol.getCityList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取银行卡列表
@@ -1405,7 +1426,7 @@ public class HttpMethods {
 	public void getBankInfoList(Subscriber subscriber,
 			Map<String, Object> params) {
 		toSubscribe(protocol.getBankInfoList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 发送验证码
@@ -1414,7 +1435,7 @@ public class HttpMethods {
      */
 	public void sendAuthentication(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.sendAuthentication(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 校验银行验证码
@@ -1423,7 +1444,7 @@ public class HttpMethods {
      */
 	public void checkBankAuthCode(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.checkBankAuthCode(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取个人账户信息
@@ -1432,7 +1453,7 @@ public class HttpMethods {
      */
 	public void getMyUserInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMyUserInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取用户等级
@@ -1441,7 +1462,7 @@ public class HttpMethods {
      */
 	public void getLevelInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getLevelInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取个人中心导航信息
@@ -1450,7 +1471,7 @@ public class HttpMethods {
      */
 	public void getUserNav(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getUserNav(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1460,7 +1481,7 @@ public class HttpMethods {
      */
 	public void queryTreasureBalance(Subscriber subscriber, Map<String, Object> params) {
 		toSubscribe(protocol.queryTreasureBalance(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1470,7 +1491,7 @@ public class HttpMethods {
      */
 	public void getBindbankInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getBindbankInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1480,7 +1501,7 @@ public class HttpMethods {
      */
 	public void saveMoney(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.saveMoney(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 取出理财
@@ -1489,7 +1510,7 @@ public class HttpMethods {
      */
 	public void takeMoney(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.takeMoney(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1499,7 +1520,7 @@ public class HttpMethods {
      */
 	public void getTreDetails(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getTreDetails(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 
@@ -1510,7 +1531,7 @@ public class HttpMethods {
      */
 	public void getProfitDetails(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getProfitDetails(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1520,7 +1541,7 @@ public class HttpMethods {
      */
 	public void getMyFriendList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMyFriendList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 根据手机号查找用户
@@ -1529,7 +1550,7 @@ public class HttpMethods {
      */
 	public void getUserByMobile(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getUserByMobile(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 添加好友
@@ -1538,7 +1559,7 @@ public class HttpMethods {
      */
 	public void addFriend(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.addFriend(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取好友申请列表
@@ -1547,27 +1568,27 @@ public class HttpMethods {
      */
 	public void getFriendApplyList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getFriendApplyList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	public void passOrRefuseApply(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.passOrRefuseApply(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	public void refuseApply(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.refuseApply(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	public void quickPayment(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.quickPayment(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	public void getPaymentRecords(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getPaymentRecords(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 饮水量排行榜
@@ -1576,7 +1597,7 @@ public class HttpMethods {
      */
 	public void getWaterDrinkRanking(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getWaterDrinkRanking(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取饮用水企业详情
@@ -1585,7 +1606,7 @@ public class HttpMethods {
      */
 	public void getWaterCorpInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getWaterCorpInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取饮用水企业列表
@@ -1594,7 +1615,7 @@ public class HttpMethods {
      */
 	public void getWaterCorpInfoList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getWaterCorpInfoList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 
 	}
 	/**
@@ -1604,7 +1625,7 @@ public class HttpMethods {
      */
 	public void getMedalList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMedalList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 
 	}
 	/**
@@ -1614,7 +1635,7 @@ public class HttpMethods {
      */
 	public void getMedalTask(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMedalTask(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 
 	}
 
@@ -1625,7 +1646,7 @@ public class HttpMethods {
      */
 	public void getMedalTaskAward(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMedalTaskAward(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1635,7 +1656,7 @@ public class HttpMethods {
      */
 	public void getMedalWall(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMedalWall(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1645,7 +1666,7 @@ public class HttpMethods {
      */
 	public void getDropAward(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getDropAward(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 我的每日任务
@@ -1654,7 +1675,7 @@ public class HttpMethods {
      */
 	public void getDailyTask(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getDailyTask(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 点击奖励
@@ -1663,7 +1684,7 @@ public class HttpMethods {
      */
 	public void getDailyTaskAward(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getDailyTaskAward(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取好友勋章
@@ -1672,7 +1693,7 @@ public class HttpMethods {
      */
 	public void getMedalByFriendId(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getMedalByFriendId(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取用户绑定银行卡列表
@@ -1681,7 +1702,7 @@ public class HttpMethods {
      */
 	public void getBankCardList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getBankCardList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 绑定银行卡
@@ -1690,7 +1711,7 @@ public class HttpMethods {
      */
 	public void bindBankCard(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.bindBankCard(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 解绑银行卡
@@ -1699,7 +1720,7 @@ public class HttpMethods {
      */
 	public void unbindBankCard(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.unbindBankCard(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 *获取订单支付结果
@@ -1708,7 +1729,7 @@ public class HttpMethods {
      */
 	public void orderPayQuery(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.orderPayQuery(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 充值缴费接口获取支付页面
@@ -1717,7 +1738,7 @@ public class HttpMethods {
      */
 	public void getAllPayInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getAllPayInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1727,7 +1748,7 @@ public class HttpMethods {
      */
 	public void getWalletDetailList(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getWalletDetailList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1737,7 +1758,7 @@ public class HttpMethods {
      */
 	public void getAppFunctionList(Subscriber subscriber, Map<String, Object> params) {
 		toSubscribe(protocol.getAppFunctionList(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1747,7 +1768,7 @@ public class HttpMethods {
      */
 	public void getWalletOrder(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getWalletOrder(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1757,7 +1778,7 @@ public class HttpMethods {
      */
 	public void addMobile(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.addMobile(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1767,7 +1788,7 @@ public class HttpMethods {
      */
 	public void getRedShareInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getRedShareInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 	/**
@@ -1777,7 +1798,7 @@ public class HttpMethods {
      */
 	public void getSeedCupDeviceInfo(Subscriber subscriber,Map<String, Object> params) {
 		toSubscribe(protocol.getSeedCupDeviceInfo(getParams(params))
-				.p(new HttpResultFunc<>()), subscriber);
+				.map(new HttpResultFunc<>()), subscriber);
 	}
 
 }

@@ -4,16 +4,18 @@ import android.app.ProgressDialog;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.ab;
-import b.ac;
-import b.ad;
-import b.c;
-import b.v;
-import b.w;
-import b.y;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.taltavex.application.AppContext;
+import com.taltavex.config.AppConstants;
 import com.taltavex.dao.UserDao;
 import com.taltavex.entity.RequestErrorEntity;
 import com.taltavex.exception.ApiException;
@@ -21,6 +23,7 @@ import com.taltavex.utils.AppUtils;
 import com.taltavex.utils.FileUtils;
 import com.taltavex.utils.LogUtils;
 import com.taltavex.utils.Md5Utils;
+import com.taltavex.utils.PreferenceHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -36,11 +39,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.a.b.a_2;
-import rx.c_2;
-import rx.d.o;
-import rx.h.e;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class HttpMethods_device {
 
@@ -55,21 +58,23 @@ public class HttpMethods_device {
   }
 
   private static final int DEFAULT_TIMEOUT = 20;
+  private static final String DEFAULT_BASE_URL = "http://api.example:8080/";
 
   private Protocol_Device protocol;
-  private y httpClient;
+  private String baseUrl;
+  private OkHttpClient httpClient;
 
-  private final v REWRITE_CACHE_CONTROL_INTERCEPTOR = chain -> {
-    ab originalRequest = chain.a();
-    LogUtils.logMessage("Request:" + originalRequest.a());
-    ad originalResponse = chain.a(originalRequest);
-    String cacheControl = originalRequest.g().toString();
+  private final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = chain -> {
+    Request originalRequest = chain.request();
+    LogUtils.logMessage("Request:" + originalRequest.url());
+    Response originalResponse = chain.proceed(originalRequest);
+    String cacheControl = originalRequest.cacheControl().toString();
     if (TextUtils.isEmpty(cacheControl)) {
-      cacheControl = originalRequest.g().toString();
+      cacheControl = originalRequest.cacheControl().toString();
     }
-    return originalResponse.i().a("Cache-Control", cacheControl)
-        .b("Pragma")
-        .a();
+    return originalResponse.newBuilder().header("Cache-Control", cacheControl)
+        .removeHeader("Pragma")
+        .build();
   };
 
   private Gson gson;
@@ -78,22 +83,33 @@ public class HttpMethods_device {
     File httpCacheDirectory = new File(FileUtils.getAppDataDir(), "responses");
     //设置缓存 10M
     int cacheSize = 10 * 1024 * 1024;
-    c cache = new c(httpCacheDirectory, cacheSize);
+    Cache cache = new Cache(httpCacheDirectory, cacheSize);
 
     //手动创建一个OkHttpClient并设置超时时间
-    httpClient = new y.a_2()
-        .a(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-        .b(REWRITE_CACHE_CONTROL_INTERCEPTOR)
-        .a(cache)
-        .c();
+    httpClient = new OkHttpClient.Builder()
+        .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+        .addNetworkInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
+        .cache(cache)
+        .build();
+    buildProtocol(getBaseUrl());
+    gson = new Gson();
+  }
+
+  //服务器地址取自设置(SetServiceApiActivity)，未设置时用默认地址
+  private static String getBaseUrl() {
+    return PreferenceHelper.getString2(AppContext.getInstance().getContext(),
+        AppConstants.SERVICE_API_PREF_KEY, DEFAULT_BASE_URL);
+  }
+
+  private void buildProtocol(String url) {
     Retrofit retrofit = new Retrofit.Builder()
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .baseUrl("http://api.example:8080/")
+        .baseUrl(url)
         .build();
     protocol = retrofit.create(Protocol_Device.class);
-    gson = new Gson();
+    baseUrl = url;
   }
 
   //在访问HttpMethods时创建单例
@@ -103,14 +119,20 @@ public class HttpMethods_device {
 
   //获取单例
   public static HttpMethods_device getInstance() {
-    return SingletonHolder.INSTANCE;
+    HttpMethods_device instance = SingletonHolder.INSTANCE;
+    //设置的服务器地址变了就按新地址重建
+    String url = getBaseUrl();
+    if (!url.equals(instance.baseUrl)) {
+      instance.buildProtocol(url);
+    }
+    return instance;
   }
 
-  private void toSubscribe(c_2 o, i_2 s) {
-    o.d(e.e())
-        .g(e.e())
-        .a(a_2.a())
-        .b(s);
+  private void toSubscribe(Observable o, Subscriber s) {
+    o.subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(s);
   }
 
 
@@ -121,7 +143,7 @@ public class HttpMethods_device {
 
     if (!map.containsKey("sdkVersion")) {
       map.remove("res_sign");
-      String token = UserDao.getToken(AppContext.getInstance().getDatabaseHelper());
+      String token = UserDao.getToken(AppContext.getInstance().getDbHelper());
       if (!TextUtils.isEmpty(token)) {
         map.put("token", token);
       }
@@ -167,7 +189,7 @@ public class HttpMethods_device {
     return value;
   }
 
-  private class HttpResultFunc<T> implements o<HttpResult<T>, T> {
+  private class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
     @Override
     public T call(HttpResult<T> httpResult) {
       try {
@@ -182,45 +204,45 @@ public class HttpMethods_device {
     }
   }
 
-  public void sampleMethod(i_2 subscriber, Map<String, Object> map) {
-    c_2 observable = protocol.sampleMethod(getParams(map))
-        .p(new HttpResultFunc<Object>());
+  public void sampleMethod(Subscriber subscriber, Map<String, Object> map) {
+    Observable observable = protocol.sampleMethod(getParams(map))
+        .map(new HttpResultFunc<Object>());
     toSubscribe(observable, subscriber);
   }
 
   public void sampleRetryMethod(ProgressSubscriber subscriber, Map<String, Object> map) {
     String params = getParams(map);
-    c_2 observable = protocol.sampleMethod(params)
-        .p(new HttpResultFunc<Object>());
+    Observable observable = protocol.sampleMethod(params)
+        .map(new HttpResultFunc<Object>());
     subscriber.setRequestErrorEntity(new RequestErrorEntity(params, "sampleRetryMethod", 1L));
     toSubscribe(observable, subscriber);
   }
 
 
   //upload file
-  public void upload(i_2 subscriber) {
-    List<b.x.b_2> parts = new ArrayList<>();
+  public void upload(Subscriber subscriber) {
+    List<MultipartBody.Part> parts = new ArrayList<>();
     File file = new File("");
-    ac requestFile =
-        ac.create(w.a("application/otcet-stream"), file);
-    b.x.b_2 filePart = b.x.b_2.a("aFile", file.getName(), requestFile);
+    RequestBody requestFile =
+        RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+    MultipartBody.Part filePart = MultipartBody.Part.createFormData("aFile", file.getName(), requestFile);
     parts.add(filePart);
 
-    ac description =
-        ac.create(w.a("multipart/form-data"), "This is a description");
-    c_2 observable = protocol.upload(description, parts);
+    RequestBody description =
+        RequestBody.create(MediaType.parse("multipart/form-data"), "This is a description");
+    Observable observable = protocol.upload(description, parts);
     toSubscribe(observable, subscriber);
   }
 
-  public void bindZQDevice(i_2 subscriber, Map<String, Object> map, String authorization) {
-    c_2 observable = protocol.bindZQDevice(getParams(map), authorization)
-        .p(new HttpResultFunc<Object>());
+  public void bindZQDevice(Subscriber subscriber, Map<String, Object> map, String authorization) {
+    Observable observable = protocol.bindZQDevice(getParams(map), authorization)
+        .map(new HttpResultFunc<Object>());
     toSubscribe(observable, subscriber);
   }
 
-  public void actvateDevice(i_2 subscriber, Map<String, Object> map, String authorization) {
-    c_2 observable = protocol.actvateDevice(getParams(map), authorization)
-        .p(new HttpResultFunc<Object>());
+  public void actvateDevice(Subscriber subscriber, Map<String, Object> map, String authorization) {
+    Observable observable = protocol.actvateDevice(getParams(map), authorization)
+        .map(new HttpResultFunc<Object>());
     toSubscribe(observable, subscriber);
   }
 

@@ -18,9 +18,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import rx.i_2;
+import rx.Subscriber;
 
-public abstract class ProgressSubscriber<T> extends i_2<T> {
+public abstract class ProgressSubscriber<T> extends Subscriber<T> {
   private Context context;
 
   private boolean canShowProgress;
@@ -140,7 +140,7 @@ public abstract class ProgressSubscriber<T> extends i_2<T> {
       AppContext instance = AppContext.getInstance();
       ToastUtils.showMessage(instance.getContext(), apiException.getErrorMsg());
       instance.clearSession();
-      UserDao.clearAllData(instance.getDatabaseHelper());
+      UserDao.clearAllData(instance.getDbHelper());
       isOuttimeToken = true;
     }
     return isOuttimeToken;

@@ -98,7 +98,7 @@ public interface Protocol {
     /**
      * 电子杯设备激活设备
      */
-    @POST("http://device-api.example/api/v1/device/{logic_address}/activate")
+    @POST("api/v1/device/{logic_address}/activate")
     Observable<HttpResult<String>> activateDevice(
             @Body RequestBody body,
             @Header("x-access-token") String token,
@@ -109,7 +109,7 @@ public interface Protocol {
     /**
      * 电子杯绑定设备
      */
-    @POST("http://device-api.example/api/v1/device")
+    @POST("api/v1/device")
     Observable<HttpResult<String>> bindZQDevice(
         @Body RequestBody requestPara,
         @Header("x-access-token") String token);
@@ -1651,7 +1651,7 @@ public interface Protocol {
     );
 
     @FormUrlEncoded
-    @POST("http://apiv2.vmovier.com/api/post/getPostInCate")
+    @POST("api/post/getPostInCate")
     Observable<HttpResult<List<MovieEntity>>> testMovie(
             @FieldMap Map<String, Object> params
     );

@@ -2,17 +2,18 @@ package com.taltavex.utils;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.c.c;
-import com.github.mikephil.charting.c.f;
-import com.github.mikephil.charting.c.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.b_2;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
-import com.github.mikephil.charting.k.n;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +41,13 @@ public class ChartHelper2 {
 	private static int textColor = Color.GRAY;
 	private static boolean drawChartBorders = true;
 	private static Boolean showAxisLabels = false;
+	private static int gridLineColor = Color.GRAY;
+	private static boolean drawFilled = false;
+	private static int fillColor = Color.RED;
 	/**
 	 * When this is null, the axes and data sets keep the library's default formatter.
 	 */
-	private static n valueFormatter;
+	private static ValueFormatter valueFormatter;
 
 	public static void setLineColor(int lineColor) {
 		ChartHelper2.lineColor = lineColor;
@@ -88,8 +92,28 @@ public class ChartHelper2 {
 		ChartHelper2.textColor = textColor;
 	}
 
-	public static void setValueForMatter(n formatter) {
+	public static void setValueForMatter(ValueFormatter formatter) {
 		valueFormatter = formatter;
+	}
+
+	public static void setGridLineColor(int gridLineColor) {
+		ChartHelper2.gridLineColor = gridLineColor;
+	}
+
+	public static void setIsDrawFilled(boolean isDrawFilled) {
+		drawFilled = isDrawFilled;
+	}
+
+	public static void setFillColor(int fillColor) {
+		ChartHelper2.fillColor = fillColor;
+	}
+
+	/**
+	 * Draws the line in the colour given to setLineColor.
+	 */
+	public static void showLineChart(LineChart chart, List<String> xData,
+			List<Float> yData, int axisColor) {
+		showLineChart(chart, xData, yData, lineColor, axisColor);
 	}
 
 	/**
@@ -97,7 +121,7 @@ public class ChartHelper2 {
 	 */
 	public static void showLineChart(LineChart chart, List<String> xData,
 			List<Float> yData, int dataColor, int axisColor) {
-		p data = createLineData(xData, yData,
+		LineData data = createLineData(xData, yData,
 				dataColor);
 		chart.setDrawBorders(false);
 		chart.setDescription("");
@@ -109,72 +133,75 @@ public class ChartHelper2 {
 		chart.setScaleEnabled(false);
 		chart.setPinchZoom(false);
 		chart.setBackgroundColor(Color.TRANSPARENT);
-		g yAxis = chart.getAxisLeft();
-		yAxis.e(drawLeftGridLines);
-		yAxis.i(startAtZero);
-		yAxis.b(textColor);
-		yAxis.c(axisColor);
-		yAxis.a(showHorGridLines);
-		yAxis.d(4);
+		YAxis yAxis = chart.getAxisLeft();
+		yAxis.setEnabled(drawLeftGridLines);
+		yAxis.setStartAtZero(startAtZero);
+		yAxis.setAxisLineColor(textColor);
+		yAxis.setTextColor(axisColor);
+		yAxis.setDrawGridLines(showHorGridLines);
+		yAxis.setGridColor(gridLineColor);
+		yAxis.setLabelCount(4);
 		// The same formatter is also applied to the data set in createLineData, so axis labels and
 		// point values format alike.
 		if (valueFormatter != null) {
 			yAxis.setValueFormatter(valueFormatter);
 		}
-		g yAxis2 = chart.getAxisRight();
-		yAxis2.e(false);
-		yAxis2.a(false);
-		f xAxis = chart.getXAxis();
-		xAxis.setPosition(f.a_2.BOTTOM);
-		xAxis.a(showVertGridLines);
-		xAxis.f(true);
-		xAxis.d(0);
-		xAxis.c(axisColor);
-		xAxis.b(textColor);
+		YAxis yAxis2 = chart.getAxisRight();
+		yAxis2.setEnabled(false);
+		yAxis2.setDrawGridLines(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(showVertGridLines);
+		xAxis.setGridColor(gridLineColor);
+		xAxis.setAvoidFirstLastClipping(true);
+		xAxis.setSpaceBetweenLabels(0);
+		xAxis.setTextColor(axisColor);
+		xAxis.setAxisLineColor(textColor);
 		
 		
 		chart.setData(data);
-		c legend = chart.getLegend();
-		legend.e(showLegend);
-		legend.setPosition(c.c_2.LEFT_OF_CHART);
-		legend.setForm(c.b_2.CIRCLE);
-		legend.a(6f);
-		legend.c(Color.BLACK);
-		chart.c(1500);
+		Legend legend = chart.getLegend();
+		legend.setEnabled(showLegend);
+		legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.setFormSize(6f);
+		legend.setTextColor(Color.BLACK);
+		chart.animateX(1500);
 	}
 
 	/**
 	 * Each y value gets index i, which pairs it with the label at position i of xData. An empty
 	 * yData gives an empty data set.
 	 */
-	private static p createLineData(List<String> xData,
+	private static LineData createLineData(List<String> xData,
 			List<Float> yData, int dataColor) {
-		ArrayList<o> entries = new ArrayList<o>();
+		ArrayList<Entry> entries = new ArrayList<Entry>();
 		// Example: yData [3.2, 4.0] with xData ["Mon", "Tue"] gives entries (3.2, 0) and (4.0, 1).
 		for (int i = 0; i < yData.size(); i++) {
-			o dataEntry = new o(
+			Entry dataEntry = new Entry(
 					yData.get(i), i);
 			entries.add(dataEntry);
 		}
-		q dataSet = new q(entries,
+		LineDataSet dataSet = new LineDataSet(entries,
 				"y轴数据");
-		dataSet.f(false);
-		dataSet.d(1.5f);
-		dataSet.b(3.0f);
-		dataSet.b(drawValues);
-		dataSet.k(dataColor);
-		dataSet.b(dataColor);
-		dataSet.c(dataColor);
-		dataSet.m(lineColor);
+		dataSet.setDrawFilled(drawFilled);
+		dataSet.setFillColor(fillColor);
+		dataSet.setLineWidth(1.5f);
+		dataSet.setCircleSize(3.0f);
+		dataSet.setDrawValues(drawValues);
+		dataSet.setColor(dataColor);
+		dataSet.setCircleColor(dataColor);
+		dataSet.setCircleColorHole(dataColor);
+		dataSet.setValueTextColor(lineColor);
 
-		dataSet.c(10f);
+		dataSet.setValueTextSize(10f);
 		if (valueFormatter != null) {
 			dataSet.setValueFormatter(valueFormatter);
 		}
 
-		ArrayList<q> dataSets = new ArrayList<q>();
+		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(dataSet);
-		p data = new p(xData, dataSets);
+		LineData data = new LineData(xData, dataSets);
 		return data;
 	}
 
@@ -184,7 +211,7 @@ public class ChartHelper2 {
 	 */
 	public static void showSimpleLineChart(LineChart chart,
 			List<String> xData, List<Float> yData, int axisColor) {
-		p data = createSimpleLineData(
+		LineData data = createSimpleLineData(
 				xData, yData);
 		chart.setDrawBorders(true);
 		chart.setBorderColor(Color.parseColor("#aaffffff"));
@@ -205,94 +232,96 @@ public class ChartHelper2 {
 		chart.setBorderColor(Color.parseColor("#e5e5e5"));
 		chart.setHighlightEnabled(false);
 		
-		g yAxis = chart.getAxisLeft();
-		yAxis.e(drawLeftGridLines);
-		yAxis.i(startAtZero);
-		yAxis.b(textColor);
-		yAxis.c(axisColor);
-		yAxis.a(showHorGridLines);
-		yAxis.d(5);
+		YAxis yAxis = chart.getAxisLeft();
+		yAxis.setEnabled(drawLeftGridLines);
+		yAxis.setStartAtZero(startAtZero);
+		yAxis.setAxisLineColor(textColor);
+		yAxis.setTextColor(axisColor);
+		yAxis.setDrawGridLines(showHorGridLines);
+		yAxis.setGridColor(gridLineColor);
+		yAxis.setLabelCount(5);
 		if (valueFormatter != null) {
 			yAxis.setValueFormatter(valueFormatter);
 		}
-		g yAxis2 = chart.getAxisRight();
-		yAxis2.e(false);
-		yAxis2.a(false);
-		f xAxis = chart.getXAxis();
-		xAxis.setPosition(f.a_2.BOTTOM);
-		xAxis.a(showVertGridLines);
-		xAxis.f(true);
-		xAxis.d(0);
-		xAxis.c(axisColor);
-		xAxis.b(textColor);
+		YAxis yAxis2 = chart.getAxisRight();
+		yAxis2.setEnabled(false);
+		yAxis2.setDrawGridLines(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(showVertGridLines);
+		xAxis.setGridColor(gridLineColor);
+		xAxis.setAvoidFirstLastClipping(true);
+		xAxis.setSpaceBetweenLabels(0);
+		xAxis.setTextColor(axisColor);
+		xAxis.setAxisLineColor(textColor);
 		chart.setData(data);
-		c legend = chart.getLegend();
+		Legend legend = chart.getLegend();
 		// Fixed to false here; setIsShowLegend has no effect on this chart.
-		legend.e(false);
-		legend.setPosition(c.c_2.LEFT_OF_CHART);
-		legend.setForm(c.b_2.CIRCLE);
-		legend.a(6f);
-		legend.c(Color.BLACK);
-		chart.c(1500);
+		legend.setEnabled(false);
+		legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.setFormSize(6f);
+		legend.setTextColor(Color.BLACK);
+		chart.animateX(1500);
 	}
 
-	private static p createSimpleLineData(List<String> xData,
+	private static LineData createSimpleLineData(List<String> xData,
 			List<Float> yData) {
 
-		ArrayList<o> entries = new ArrayList<o>();
+		ArrayList<Entry> entries = new ArrayList<Entry>();
 		for (int i = 0; i < yData.size(); i++) {
-			o dataEntry = new o(
+			Entry dataEntry = new Entry(
 					yData.get(i), i);
 
 			entries.add(dataEntry);
 		}
-		q dataSet = new q(entries, "");
-		dataSet.b(drawValues);
-		dataSet.k(valueColor);
-		dataSet.b(valueColor);
-		dataSet.c(valueColor);
-		dataSet.m(lineColor);
-		dataSet.c(6f);
-		dataSet.d(true);
-		dataSet.a(0.01f);
-		dataSet.f(true);
-		dataSet.n(highlightColor);
-		dataSet.c(true);
-		dataSet.d(3f);
-		dataSet.b(5f);
-		dataSet.k(valueColor);
+		LineDataSet dataSet = new LineDataSet(entries, "");
+		dataSet.setDrawValues(drawValues);
+		dataSet.setColor(valueColor);
+		dataSet.setCircleColor(valueColor);
+		dataSet.setCircleColorHole(valueColor);
+		dataSet.setValueTextColor(lineColor);
+		dataSet.setValueTextSize(6f);
+		dataSet.setDrawCubic(true);
+		dataSet.setCubicIntensity(0.01f);
+		dataSet.setDrawFilled(true);
+		dataSet.setHighLightColor(highlightColor);
+		dataSet.setDrawCircleHole(true);
+		dataSet.setLineWidth(3f);
+		dataSet.setCircleSize(5f);
+		dataSet.setColor(valueColor);
 
 		if (valueFormatter != null) {
 			dataSet.setValueFormatter(valueFormatter);
 		}
 
-		ArrayList<q> dataSets = new ArrayList<q>();
+		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(dataSet);
-		p data = new p(xData, dataSets);
+		LineData data = new LineData(xData, dataSets);
 		return data;
 	}
 
 	/**
 	 * Bars are indexed the same way as line points: value i belongs to label i of xData.
 	 */
-	private static a_2 createBarData(List<String> xData,
+	private static BarData createBarData(List<String> xData,
 			List<Float> yData, int barColor) {
-		List<com.github.mikephil.charting.d.c> yVals = new ArrayList<com.github.mikephil.charting.d.c>();
+		List<BarEntry> yVals = new ArrayList<BarEntry>();
 		for (int i = 0; i < yData.size(); i++) {
-			com.github.mikephil.charting.d.c barEntry = new com.github.mikephil.charting.d.c(yData.get(i),
+			BarEntry barEntry = new BarEntry(yData.get(i),
 					i);
 			yVals.add(barEntry);
 		}
-		b_2 dataSet = new b_2(yVals, "# of Calls");
-		dataSet.a(30.0f);
-		dataSet.k(barColor);
-		dataSet.b(drawValues);
-		dataSet.m(lineColor);
-		dataSet.c(10f);
+		BarDataSet dataSet = new BarDataSet(yVals, "# of Calls");
+		dataSet.setBarSpacePercent(30.0f);
+		dataSet.setColor(barColor);
+		dataSet.setDrawValues(drawValues);
+		dataSet.setValueTextColor(lineColor);
+		dataSet.setValueTextSize(10f);
 		if (valueFormatter != null) {
 			dataSet.setValueFormatter(valueFormatter);
 		}
-		a_2 chartdata = new a_2(xData, dataSet);
+		BarData chartdata = new BarData(xData, dataSet);
 		return chartdata;
 	}
 	
@@ -300,48 +329,48 @@ public class ChartHelper2 {
 	 * Both series are indexed from 0 against the same xData, and each is walked over its own
 	 * length, so the two lists may differ in size.
 	 */
-	private static a_2 createGroupedBarData(List<String> xData,
+	private static BarData createGroupedBarData(List<String> xData,
 			List<Float> yData,String title1,List<Float> yData2, String title2,
 			int barColor1, int barColor2) {
-		List<com.github.mikephil.charting.d.c> yVals = new ArrayList<com.github.mikephil.charting.d.c>();
+		List<BarEntry> yVals = new ArrayList<BarEntry>();
 		for (int i = 0; i < yData.size(); i++) {
-			com.github.mikephil.charting.d.c barEntry = new com.github.mikephil.charting.d.c(yData.get(i),
+			BarEntry barEntry = new BarEntry(yData.get(i),
 					i);
 			yVals.add(barEntry);
 		}
-		List<com.github.mikephil.charting.d.c> yVals2 = new ArrayList<com.github.mikephil.charting.d.c>();
+		List<BarEntry> yVals2 = new ArrayList<BarEntry>();
 		for (int i = 0; i < yData2.size(); i++) {
-			com.github.mikephil.charting.d.c barEntry = new com.github.mikephil.charting.d.c(yData2.get(i),
+			BarEntry barEntry = new BarEntry(yData2.get(i),
 					i);
 			yVals2.add(barEntry);
 		}
-		b_2 dataSet = new b_2(yVals, title1);
-		dataSet.a(10f);
-		dataSet.k(barColor1);
-		dataSet.b(drawValues);
-		dataSet.m(lineColor);
-		dataSet.c(10f);
+		BarDataSet dataSet = new BarDataSet(yVals, title1);
+		dataSet.setBarSpacePercent(10f);
+		dataSet.setColor(barColor1);
+		dataSet.setDrawValues(drawValues);
+		dataSet.setValueTextColor(lineColor);
+		dataSet.setValueTextSize(10f);
 		if (valueFormatter != null) {
 			dataSet.setValueFormatter(valueFormatter);
 		}
 		
-		b_2 dataSet2 = new b_2(yVals2, title2);
-		dataSet2.a(10f);
-		dataSet2.k(barColor2);
-		dataSet2.b(drawValues);
-		dataSet2.m(lineColor);
-		dataSet2.c(10f);
+		BarDataSet dataSet2 = new BarDataSet(yVals2, title2);
+		dataSet2.setBarSpacePercent(10f);
+		dataSet2.setColor(barColor2);
+		dataSet2.setDrawValues(drawValues);
+		dataSet2.setValueTextColor(lineColor);
+		dataSet2.setValueTextSize(10f);
 		if (valueFormatter != null) {
 			dataSet2.setValueFormatter(valueFormatter);
 		}
-		List<b_2> dataSets = new ArrayList<b_2>();
+		List<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(dataSet);
 		dataSets.add(dataSet2);
-		a_2 chartdata = new a_2(xData, dataSets);
+		BarData chartdata = new BarData(xData, dataSets);
 		return chartdata;
 	}
 	
-	private static void styleBarChart(BarChart chart, a_2 chartData,
+	private static void styleBarChart(BarChart chart, BarData chartData,
 			int barColor, int axisColor) {
 		chart.setDrawBorders(false);
 		chart.setDescription("");
@@ -356,37 +385,39 @@ public class ChartHelper2 {
 		chart.setPinchZoom(false);
 		chart.setBackgroundColor(Color.TRANSPARENT);
 		
-		g yAxis = chart.getAxisLeft();
-		yAxis.e(drawLeftGridLines);
-		yAxis.i(startAtZero);
-		yAxis.b(textColor);
-		yAxis.c(axisColor);
-		yAxis.a(showHorGridLines);
+		YAxis yAxis = chart.getAxisLeft();
+		yAxis.setEnabled(drawLeftGridLines);
+		yAxis.setStartAtZero(startAtZero);
+		yAxis.setAxisLineColor(textColor);
+		yAxis.setTextColor(axisColor);
+		yAxis.setDrawGridLines(showHorGridLines);
+		yAxis.setGridColor(gridLineColor);
 		if (valueFormatter != null) {
 			yAxis.setValueFormatter(valueFormatter);
 		}
-		g yAxis2 = chart.getAxisRight();
-		yAxis2.e(false);
-		yAxis2.a(false);
-		f xAxis = chart.getXAxis();
-		xAxis.setPosition(f.a_2.BOTTOM);
-		xAxis.b(textColor);
-		xAxis.a(showVertGridLines);
-		xAxis.d(0);
-		xAxis.c(axisColor);
+		YAxis yAxis2 = chart.getAxisRight();
+		yAxis2.setEnabled(false);
+		yAxis2.setDrawGridLines(false);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setAxisLineColor(textColor);
+		xAxis.setDrawGridLines(showVertGridLines);
+		xAxis.setGridColor(gridLineColor);
+		xAxis.setSpaceBetweenLabels(0);
+		xAxis.setTextColor(axisColor);
 		chart.setData(chartData);
-		c legend = chart.getLegend();
-		legend.e(showLegend);
-		legend.setForm(c.b_2.CIRCLE);
-		legend.a(6f);
-		legend.c(Color.BLACK);
-		legend.setPosition(c.c_2.BELOW_CHART_CENTER);
-		chart.c(2500);
+		Legend legend = chart.getLegend();
+		legend.setEnabled(showLegend);
+		legend.setForm(Legend.LegendForm.CIRCLE);
+		legend.setFormSize(6f);
+		legend.setTextColor(Color.BLACK);
+		legend.setPosition(Legend.LegendPosition.BELOW_CHART_CENTER);
+		chart.animateX(2500);
 	}
 	
 	public static void showBarChart(BarChart chart, List<String> xData,
 			List<Float> yData,int barColor, int axisColor) {
-		a_2 chartData = createBarData(xData, yData,
+		BarData chartData = createBarData(xData, yData,
 				barColor);
 		styleBarChart(chart, chartData, barColor, axisColor);
 	}
@@ -394,7 +425,7 @@ public class ChartHelper2 {
 	public static void showGroupedBarChart(BarChart chart, List<String> xData,
 			List<Float> yData,String title1,List<Float> yData2,String title2,
 			int barColor1, int barColor2, int axisColor) {
-		a_2 chartData = createGroupedBarData(xData,yData,title1,yData2, title2,
+		BarData chartData = createGroupedBarData(xData,yData,title1,yData2, title2,
 				barColor1, barColor2);
 		// Each grouped data set already carries its own colour, so only barColor1 is handed on
 		// here.

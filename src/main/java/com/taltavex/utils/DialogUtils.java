@@ -69,7 +69,7 @@ public class DialogUtils {
     public static void confirmCityLocation(Context context, WaterCorpInfoEntity entity) {
         if (entity.getFunction() != null && !entity.getFunction().isEmpty()) {
             AMapLocation loc = AppContext.getInstance().getLocation();
-            AppFunctionEntity functionEntity = AppFunctionDao.query(AppContext.getInstance().getDbManager());
+            AppFunctionEntity functionEntity = AppFunctionDao.query(AppContext.getInstance().getDbHelper());
             String locationCity = loc.getProvince() + loc.getCity();
             String databaseCity = functionEntity.getProvince() + functionEntity.getCity();
             String cityDis = functionEntity.getDistrict();
@@ -213,7 +213,7 @@ public class DialogUtils {
         }
 
         if (entity.isEnabled() && versionCode < lastVersionCode
-                && !"1".equals(PreferenceHelper.getString2(activity, "downloadstate", null) + AppUtils.getVersionCode(activity))) {
+                && !"1".equals(PreferenceHelper.getString2(activity, "downloadstate" + AppUtils.getVersionCode(activity), null))) {
             CustomDialog.Builder builder = new CustomDialog.Builder(activity);
             builder.setTitle("版本更新")
                     .setMessage3(entity.getDescription()).setCancelable(!entity.isMustUpdate())
@@ -235,8 +235,8 @@ public class DialogUtils {
     }
 
     private static void requestStoragePermission(final BaseActivity activity, final AppVersionEntity entity) {
-        RxPermissions.a(activity).c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .g(UpdatePermissionAction.create(activity, entity));
+        RxPermissions.getInstance(activity).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(UpdatePermissionAction.create(activity, entity));
     }
 
     /**

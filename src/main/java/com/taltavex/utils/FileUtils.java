@@ -143,7 +143,7 @@ public final class FileUtils {
         }
     }
 
-    public static String downloadToFile(b.ae response, String fileName) {
+    public static String downloadToFile(okhttp3.ResponseBody response, String fileName) {
         File destinationFile = null;
         try {
             destinationFile = new File(FileUtils.getAppDataDir(), "file/" + fileName);

@@ -1,6 +1,9 @@
 package com.taltavex.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.taltavex.R;
 import com.taltavex.module.drinkwater.task.WaterDropPopup;
@@ -12,7 +15,7 @@ public class InputUtils {
 		WaterDropPopup mWaterDropPopup = new WaterDropPopup(activity);
 		mWaterDropPopup.setCancelOnTouch(false);
 		// 金币动画加载
-		int[] gold = IconResUtils.getResIds(activity,
+		int[] gold = ResourceIdUtils.getResourceIds(activity,
 				R.array.gold);
 		FrameAnimation gold_anim = new FrameAnimation(mWaterDropPopup.getAnimView(), gold,
 				66);
@@ -25,6 +28,15 @@ public class InputUtils {
 	    SoundManager.getInstance(activity).playSound(SoundManager.SoundType.TYPE_ANIM_TASK);
 	}
 	
+	// 收起软键盘; nothing happens when no view has the focus
+	public static void hideSoftInput(Activity activity) {
+		View focused = activity.getCurrentFocus();
+		if (focused != null) {
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+		}
+	}
+
 	// 等待动画播放一段时间后停止动画并关闭弹窗
 	public static void waitAndFinish(final WaterDropPopup mWaterDropPopup, final FrameAnimation gold_anim) {
 		RxUtils.runAsync(new RxUtils.AsyncWork() {

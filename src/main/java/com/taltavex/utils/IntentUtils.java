@@ -236,7 +236,7 @@ public class IntentUtils {
             ChartHelper2.setIsShowHorGridLine(true);
             ChartHelper2.setIsShowVertGridLine(true);
             ChartHelper2.setIsDrawFilled(true);
-            ChartHelper2.setAxisTextColor(Color.BLACK);
+            ChartHelper2.setTextColor(Color.BLACK);
             if (chartType == 1) {
                 ChartHelper2.setLineColor(Color.argb(255, 0, 183, 238));
                 ChartHelper2.setFillColor(Color.argb(50, 0, 183, 238));

@@ -12,4 +12,7 @@ public class LogUtils {
 
     public static void logWithTag(String tag, Object conent) {
     }
+
+    public static void d(String conent) {
+    }
 }

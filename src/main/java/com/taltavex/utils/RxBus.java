@@ -50,14 +50,14 @@ public class RxBus {
      * Posts go through one subject; toObservable filters the stream down to the events of the
      * requested class.
      */
-    private final rx.j.f subject = new rx.j.e<>(rx.j.c.H());
+    private final rx.subjects.Subject<Object, Object> subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     public void post(Object o) {
         subject.onNext(o);
     }
 
     public <T> Observable<T> toObservable(Class<T> tClass) {
-        return subject.b(tClass);
+        return subject.ofType(tClass);
     }
 
 

@@ -14,7 +14,7 @@ public class RxUtils {
     public static void throttleClicks(final View view, final int interval, final View.OnClickListener listener) {
         // Only the first click in each interval of seconds is delivered; later ones in that window
         // are dropped.
-        com.c.a.b.f.d(view).n(interval, TimeUnit.SECONDS).b(new Subscriber<Object>() {
+        Observable.create(s -> view.setOnClickListener(s::onNext)).throttleFirst(interval, TimeUnit.SECONDS).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -33,7 +33,7 @@ public class RxUtils {
     }
 
     public static void throttleLongClicks(final View view, final int interval, final View.OnClickListener listener) {
-        com.c.a.b.f.l(view).n(interval, TimeUnit.SECONDS).b(new Subscriber<Object>() {
+        Observable.create(s -> view.setOnLongClickListener(v -> { s.onNext(v); return true; })).throttleFirst(interval, TimeUnit.SECONDS).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -54,7 +54,7 @@ public class RxUtils {
     public static void runAsync(final AsyncWork work) {
         LogUtils.logMessage("start:" + Thread.currentThread().getId());
         Observable
-                .a(new Observable.OnSubscribe() {
+                .create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
                         doWork((Subscriber) o);
@@ -68,9 +68,9 @@ public class RxUtils {
                         subscriber.onCompleted();
                     }
                 })
-                .d(rx.h.e.e())
-                .a(rx.a.b.a_2.a())
-                .b(new Subscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -96,7 +96,7 @@ public class RxUtils {
         if (seconds > 0 && subscriber != null) {
             // Ticks once per second starting at 0 and emits the seconds remaining, e.g. with
             // seconds=3 it emits 3, 2, 1, 0.
-            Observable.a(0L, 1L, TimeUnit.SECONDS).d(rx.h.e.e()).g(rx.h.e.e()).a(rx.a.b.a_2.a()).p(new Func1() {
+            Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new Func1() {
                 @Override
                 public Object call(Object o) {
                     int i = seconds - ((Long) o).intValue();
@@ -108,7 +108,7 @@ public class RxUtils {
                     }
                     return i;
                 }
-            }).b(subscriber);
+            }).subscribe(subscriber);
         }
     }
 

@@ -264,7 +264,7 @@ public class ShareHelper implements UMShareListener {
 
         ((BaseActivity) activity).addRequest(pro);
 
-        Map<String, String> hashMap = new HashMap<String, String>();
+        Map<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("headPicUrl", thirdHeadPic);
         hashMap.put("userNick", thirdNick);
         String url = "http://app.share-host.example/appWeb/activity/share/html/redPacketShare.html?userId="

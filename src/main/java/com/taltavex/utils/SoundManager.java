@@ -60,7 +60,7 @@ public class SoundManager {
     private boolean shouldPlay(SoundType type) {
         boolean phoneWinning = true;
         if (type != SoundType.TYPE_ALARM) {
-            boolean soundSwitchState = PreferenceHelper.putBoolean2(context, AppConstants.SWITCH_PLAY_SOUND_PREF_KEY, true);
+            boolean soundSwitchState = PreferenceHelper.getBoolean2(context, AppConstants.SWITCH_PLAY_SOUND_PREF_KEY, true);
             phoneWinning = soundSwitchState;
         }
         return phoneWinning;

@@ -104,7 +104,7 @@ public class UnzipUtils {
 	/**
 	 * 解压捆绑包
 	 */
-	public static void unpackAssets(final Context context,final String assetName) {
+	public static void unzipFromAssets(final Context context,final String assetName) {
 		LogUtils.logMessage("-------------------unAsset start----------------------------------");
 		RxUtils.runAsync(new RxUtils.AsyncWork() {
 			
@@ -158,7 +158,7 @@ public class UnzipUtils {
 	/**
 	 * 解压静态资源包
 	 */
-	public static void unzipPackage(final Context context,final String assetName) {
+	public static void unzipFromPath(final Context context,final String assetName) {
 		LogUtils.logMessage("-------------------unZip start----------------------------------");
 		RxUtils.runAsync(new RxUtils.AsyncWork() {
 			

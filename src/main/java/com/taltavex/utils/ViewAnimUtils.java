@@ -33,7 +33,7 @@ public final class ViewAnimUtils {
 			// an animation attached, so the fade stays visible and the view is already hidden when
 			// it ends.
 			view.setVisibility(View.INVISIBLE);
-			AlphaAnimation animation = AnimationHelper
+			AlphaAnimation animation = AnimationUtils
 					.createFadeOutAnimation(_duration);
 			// Wraps the caller's listener so the clickable toggle runs before each forwarded
 			// callback.
@@ -134,7 +134,7 @@ public final class ViewAnimUtils {
 		// the check, fades and is set to GONE.
 		if (view.getVisibility() != View.GONE) {
 			view.setVisibility(View.GONE);
-			AlphaAnimation animation = AnimationHelper
+			AlphaAnimation animation = AnimationUtils
 					.createFadeOutAnimation(_duration);
 			animation.setAnimationListener(new AnimationListener() {
 				@Override
@@ -225,7 +225,7 @@ public final class ViewAnimUtils {
 		// and then faded from alpha 0 to 1.
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
-			AlphaAnimation animation = AnimationHelper
+			AlphaAnimation animation = AnimationUtils
 					.createFadeInAnimation(_duration);
 			animation.setAnimationListener(new AnimationListener() {
 				@Override

@@ -3,6 +3,7 @@ package com.taltavex.utils;
 import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 /**
  * WebView配置.
@@ -92,6 +93,45 @@ public class WebViewConfig {
 	 */
 	public WebViewConfig denyJavaScriptOpenWindows() {
 		settings.setJavaScriptCanOpenWindowsAutomatically(false);
+		return this;
+	}
+
+	/**
+	 * 基本设置: JS开启, 文本按UTF-8读取.
+	 */
+	public WebViewConfig setupBasicSettings() {
+		settings.setDefaultTextEncodingName("UTF-8");
+		return enableJavaScript();
+	}
+
+	/**
+	 * 缩放设置, as enableZoom.
+	 */
+	public WebViewConfig setupZoom() {
+		return enableZoom();
+	}
+
+	/**
+	 * 缓存设置: the default cache mode, with DOM storage on.
+	 */
+	public WebViewConfig setupCache() {
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		settings.setDomStorageEnabled(true);
+		return this;
+	}
+
+	/**
+	 * 布局设置: the page fits the screen width, as enableWideViewport.
+	 */
+	public WebViewConfig setupLayout() {
+		return enableWideViewport();
+	}
+
+	/**
+	 * 页面内的链接在本WebView中打开, not in an outside browser.
+	 */
+	public WebViewConfig setupClient() {
+		webView.setWebViewClient(new WebViewClient());
 		return this;
 	}
 

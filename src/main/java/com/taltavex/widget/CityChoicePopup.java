@@ -37,14 +37,14 @@ public class CityChoicePopup {
 		gridView=(WrapHeightGridView) contentView.findViewById(R.id.gridview_pop_choicecity);
 		// The adapter keeps its own reference to the current list of cities; call refreshCities
 		// after the list changes.
-		cityAdapter=new CityGridAdapter(context, AppContext.getInstance().getCities());
+		cityAdapter=new CityGridAdapter(context, AppContext.getInstance().getRecentCities());
 		gridView.setAdapter(cityAdapter);
 		
 		
 	}
 	
 	public void refreshCities() {
-		cityAdapter.setmCities(AppContext.getInstance().getCities());
+		cityAdapter.setmCities(AppContext.getInstance().getRecentCities());
 		cityAdapter.notifyDataSetChanged();
 	}
 	
@@ -66,7 +66,7 @@ public class CityChoicePopup {
 		
 		// Picking a city updates the app-wide current city before the popup closes.
 		CityEntity curCity = (CityEntity) cityAdapter.getCities().get(position);
-		AppContext.getInstance().setCurrentCity(curCity);
+		AppContext.getInstance().addRecentCity(curCity);
 		popupWindow.dismiss();
 	}
 	

@@ -96,6 +96,10 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setMessage3(CharSequence message) {
+            return setMessage(message);
+        }
+
         public Builder setMessage(int message) {
             // The cast throws if the resource contains styled text, because getText returns a
             // Spanned.
@@ -242,6 +246,10 @@ public class CustomDialog extends Dialog {
             CustomDialog dialog = create();
             dialog.show();
             return dialog;
+        }
+
+        public CustomDialog show2() {
+            return show();
         }
     }
 

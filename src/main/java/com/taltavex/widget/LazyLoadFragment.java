@@ -11,7 +11,7 @@ import com.taltavex.main.ActionBarFragment;
  **/
 public abstract class LazyLoadFragment extends ActionBarFragment {
     /**
-     * Calls lazyLoadView at most once and lazyLoadData each time the fragment becomes visible,
+     * Calls lazyLoadView2 at most once and lazyLoadData2 each time the fragment becomes visible,
      * both only after the view exists.
      */
     protected boolean visibleToUser;
@@ -36,13 +36,13 @@ public abstract class LazyLoadFragment extends ActionBarFragment {
             if (viewCreated && visibleToUser && !lazyViewLoaded) {
                 lazyViewLoaded = true;
                 Log.d("TAG", getClass().getName() + "->lazyLoadView()");
-                lazyLoadView();
+                lazyLoadView2();
             }
             // lazyDataLoaded is never set here; a subclass that sets it stops the data from
             // loading again.
             if (viewCreated && visibleToUser && !lazyDataLoaded) {
                 Log.d("TAG", getClass().getName() + "->lazyLoadData()");
-                lazyLoadData();
+                lazyLoadData2();
             }
         } else {
             visibleToUser = false;
@@ -53,12 +53,12 @@ public abstract class LazyLoadFragment extends ActionBarFragment {
     /**
      * 控件加载
      */
-    protected abstract void lazyLoadView();
+    protected abstract void lazyLoadView2();
 
     /**
      * 数据加载
      */
-    protected abstract void lazyLoadData();
+    protected abstract void lazyLoadData2();
 
     protected void onVisible() {
     }

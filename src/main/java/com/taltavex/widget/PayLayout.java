@@ -13,20 +13,23 @@ import com.taltavex.adapter.BaseRecyclerAdapter;
 import com.taltavex.adapter.PayOptionsAdapter;
 import com.taltavex.entity.PayOptionsEntity;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Single-choice list of pay options; tracks one checked row and reports its bank type id to the
  * listener whenever the selection changes.
  */
-public class PayLayout extends LinearLayout implements BaseRecyclerAdapter.OnRecyclerItemClickListener {
+public class PayLayout extends LinearLayout implements BaseRecyclerAdapter.OnItemClickListener {
     private Context context;
     private View rootView;
     private RecyclerView recyclerView;
     private PayOptionsAdapter adapter;
     private int checkedPosition;
 
-    private PayCheckListener payCheckListener;
+    private OnPayCheckChangeListener payCheckListener;
+    private boolean hideWalletPay;
 
     public PayLayout(Context context) {
         this(context, null);
@@ -49,7 +52,7 @@ public class PayLayout extends LinearLayout implements BaseRecyclerAdapter.OnRec
      *
      * @param payCheckListener payCheckListener
      */
-    public void setOnPayCheckChangeListener(PayCheckListener payCheckListener) {
+    public void setOnPayCheckChangeListener(OnPayCheckChangeListener payCheckListener) {
         this.payCheckListener = payCheckListener;
     }
 
@@ -61,28 +64,36 @@ public class PayLayout extends LinearLayout implements BaseRecyclerAdapter.OnRec
     public void setData(List<PayOptionsEntity> list) {
         // A null or empty list is ignored, so the previous adapter and checked position stay in
         // place.
+        if (list != null && hideWalletPay) {
+            list = new ArrayList<>(list);
+            for (Iterator<PayOptionsEntity> it = list.iterator(); it.hasNext(); ) {
+                if (it.next().getBankTypeId() == 4) {
+                    it.remove();
+                }
+            }
+        }
         if (list != null && !list.isEmpty()) {
             // The first option is always forced checked; other entries keep whatever checked flag
             // they arrived with.
             list.get(0).setChecked(true);
             checkedPosition = 0;
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new PayOptionsAdapter(context, list);
+            adapter = new PayOptionsAdapter(context, list, false);
             recyclerView.setAdapter(adapter);
             adapter.setRecyclerItemClickListener(this);
             // Fires immediately for the default first option, so the listener must be set before
             // setData to receive it.
             if (payCheckListener != null)
-                payCheckListener.onBankTypeSelected(((PayOptionsEntity) adapter.getData().get(0)).getBankTypeId());
+                payCheckListener.payChecked(((PayOptionsEntity) adapter.getData().get(0)).getBankTypeId());
         }
     }
 
     @Override
-    public void onRecyclerItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(RecyclerView.ViewHolder holder, int position) {
         // Clicking the already checked row does nothing and does not notify the listener.
         if (position != checkedPosition) {
             if (payCheckListener != null)
-                payCheckListener.onBankTypeSelected(((PayOptionsEntity) adapter.getData().get(position)).getBankTypeId());
+                payCheckListener.payChecked(((PayOptionsEntity) adapter.getData().get(position)).getBankTypeId());
             ((PayOptionsEntity) adapter.getData().get(position)).setChecked(true);
             ((PayOptionsEntity) adapter.getData().get(checkedPosition)).setChecked(false);
             // Both the new and old rows changed, so the whole list is refreshed.
@@ -93,7 +104,15 @@ public class PayLayout extends LinearLayout implements BaseRecyclerAdapter.OnRec
         }
     }
 
-    public interface PayCheckListener {
-        void onBankTypeSelected(int bankTypeId);
+    /**
+     * Leaves the wallet (bank type 4) out of the lists set after this call, e.g. when the wallet
+     * itself is being topped up.
+     */
+    public void hideWalletPay() {
+        hideWalletPay = true;
+    }
+
+    public interface OnPayCheckChangeListener {
+        void payChecked(int bankTypeId);
     }
 }

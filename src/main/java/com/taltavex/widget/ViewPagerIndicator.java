@@ -78,8 +78,8 @@ public class ViewPagerIndicator extends LinearLayout {
         // Attributes are read by index, so the order inside the ViewPagerIndicator styleable must
         // stay count, line color, split-line color, split-line width.
         visibleTabCount = ta.getInt(0, defaultVisibleCount);
-        lineColor = ta.getColor(1, lineColor);
-        splitLineColor = ta.getColor(2, splitLineColor);
+        lineColor = ta.getColor(1, ContextCompat.getColor(context, lineColor));
+        splitLineColor = ta.getColor(2, ContextCompat.getColor(context, splitLineColor));
         splitLineWidth = (int) ta.getDimension(3, splitLineWidth);
         // A negative count falls back to 2; zero is not caught here and would divide by zero in
         // onSizeChanged.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ta.utdid2.aid.AidManager;
 import com.ta.utdid2.device.UTDevice;
+import com.ut.device.AidCallback;
 
 public class AidUtils {
 	/**

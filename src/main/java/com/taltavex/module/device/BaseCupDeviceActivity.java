@@ -274,8 +274,8 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
                     // Checks the coarse permission but requests the fine one; the result arrives
                     // in onLocationPermissionResult.
                     RxPermissions.getInstance(context)
-                            .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .g(LocationPermissionCallback.create(this));
+                            .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                            .subscribe(LocationPermissionCallback.create(this));
                 } else {
                     startScanning();
                 }

@@ -236,8 +236,8 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
                     if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)){
                         Toast.makeText(this, "自Android 6.0开始需要打开位置权限才可以搜索到Ble设备", Toast.LENGTH_SHORT).show();
                     }
-                    com.tbruyelle.rxpermissions.c.a(this).c(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .g(this::handleLocationPermission);
+                    com.tbruyelle.rxpermissions.RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                            .subscribe(this::handleLocationPermission);
                     return;
                 }
             }

@@ -243,7 +243,7 @@ public class CaldevanCupActivity extends BlutoothDeviceBaseAcitivity implements 
     }
 
     private void startSyncAnimation() {
-        RotateAnimation rotate = AnimationUtils.rotate(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
+        RotateAnimation rotate = AnimationUtils.createRotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
                 1000, null);
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());

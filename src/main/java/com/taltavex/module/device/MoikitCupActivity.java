@@ -370,7 +370,7 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 	public void afterMoikitNoRecord() {
 		if (syncIcon != null) {
 			syncIcon.clearAnimation();
-			ToastUtils.showLongToast(this, "没有喝水记录");
+			ToastUtils.showLong(this, "没有喝水记录");
 		}
 	}
 	

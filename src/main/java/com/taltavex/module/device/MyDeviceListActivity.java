@@ -133,7 +133,7 @@ public class MyDeviceListActivity extends BaseActivity implements PullToRefreshB
                 super.onCompleted();
                 // Runs on completion whether the load succeeded or failed, so the pull-to-refresh
                 // header is always released.
-                recycler_device_list.f();
+                recycler_device_list.onRefreshComplete();
             }
         };
         Map<String,Object> params=new HashMap<>();
@@ -151,7 +151,7 @@ public class MyDeviceListActivity extends BaseActivity implements PullToRefreshB
         ProgressSubscriber<String> subscriber=new ProgressSubscriber<String>(this) {
             @Override
             public void onSuccess(String res) {
-                ToastUtils.showSuccess(MyDeviceListActivity.this,"解绑设备成功");
+                ToastUtils.show(MyDeviceListActivity.this,"解绑设备成功");
                 // Removes by the stored index. If the list changes before the server replies, a
                 // different row, or none, would be removed.
                 adapter.getData().remove(position);
@@ -406,7 +406,7 @@ public class MyDeviceListActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void accept(Object o) {
                 if (recycler_device_list != null) {
-                    recycler_device_list.g();
+                    recycler_device_list.setRefreshing();
                 }
             }
         });

@@ -76,7 +76,7 @@ public class PopupAddDeviceTip {
         //show的位置
         popupWindow.showAtLocation(
                 ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), Gravity.CENTER, 0, 0);
-        contentView.startAnimation(AnimationUtils.createShowAnimation(300, null));
+        contentView.startAnimation(AnimationUtils.createFadeInAnimation(300, null));
     }
 
     /**

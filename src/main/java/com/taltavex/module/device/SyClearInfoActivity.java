@@ -258,7 +258,7 @@ public class SyClearInfoActivity extends BaseActivity implements PullToRefreshBa
                             SYClearDataEntity.class);
 
                     // The TDS number is drawn at 30 and the unit at 12, for example "45TDS".
-                    TextSpanUtils.setSizeSpanText(clearEntity.getOutletTDS() + "TDS", tdsText, 30, 12);
+                    TextSpanUtils.applySuffixSizes(clearEntity.getOutletTDS() + "TDS", tdsText, 30, 12);
                     String workingStatus = clearEntity.getWorkingStatus();
                     stopButton.setEnabled(!"1".equals(workingStatus));
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter for the drink choice grid; the item at selectedPosition gets a blue framed background.
  */
-public class ChoiceDrinkAdapter extends BaseRecyclerAdapter {
+public class ChoiceDrinkAdapter extends BaseRecyclerAdapter<UserCupEntity, RecyclerView.ViewHolder> {
     /** The index selected. */
     private int selectedPosition = -1;
 

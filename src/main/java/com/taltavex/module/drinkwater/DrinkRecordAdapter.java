@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class DrinkRecordAdapter extends BaseRecyclerAdapter {
+public class DrinkRecordAdapter extends BaseRecyclerAdapter<UserDrinkwaterEntity, RecyclerView.ViewHolder> {
 
     /**
      * 24-hour time of day only. The date part of drinktime is not shown, and formatting uses the

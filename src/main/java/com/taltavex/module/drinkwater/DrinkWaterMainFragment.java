@@ -1165,8 +1165,8 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
         if (aMapLocation == null) {
             //需要定位
             RxPermissions.getInstance(context)
-                    .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .g(granted -> onLocationPermissionResult(granted));
+                    .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .subscribe(granted -> onLocationPermissionResult(granted));
         }
     }
     private void onLocationPermissionResult(Boolean granted) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import butterknife.Bind;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.k.n;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.taltavex.R;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.utils.ChartHelper2;
@@ -55,21 +55,21 @@ public class ChildInfoActivity extends BaseActivity {
         minData.add(2.4f);
         minData.add(2.7f);
 
-        ChartHelper2.setValueForMatter(new n() {
+        ChartHelper2.setValueForMatter(new ValueFormatter() {
             @Override
-            public String a(float v) {
+            public String getFormattedValue(float v) {
                 return "" + v;
             }
         });
         ChartHelper2.setTextColor(Color.BLACK);
         ChartHelper2.setIsShowHorGridLine(true);
-        ChartHelper2.setIsShowVerGridLine(false);
-        ChartHelper2.setIsShowValue(true);
+        ChartHelper2.setIsShowVertGridLine(false);
+        ChartHelper2.setDrawValues(true);
         ChartHelper2.setGridLineColor(Color.GRAY);
         ChartHelper2.setIsShowLegend(true);
 
 
-        ChartHelper2.showBarChart(barChart, days, maxData, "男", minData, "女", Color.RED, Color.BLUE, Color.BLACK);
+        ChartHelper2.showGroupedBarChart(barChart, days, maxData, "男", minData, "女", Color.RED, Color.BLUE, Color.BLACK);
     }
 
     @Override

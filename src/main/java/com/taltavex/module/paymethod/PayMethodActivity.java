@@ -356,7 +356,7 @@ public class PayMethodActivity extends BaseActivity implements Handler.Callback,
 
             @Override
             public void onError(ApiException error) {
-                ToastUtils.showErrorToast(PayMethodActivity.this, "水币支付失败");
+                ToastUtils.showError(PayMethodActivity.this, "水币支付失败");
             }
         };
         Map<String, Object> paramsMap = new HashMap();

@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 描述：钱包
  */
-public class WaterPurseActivity extends BaseActivity implements PullToRefreshBase.c, PullToRefreshBase.e {
+public class WaterPurseActivity extends BaseActivity implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
     /**
      * Intent extra key for the balance string shown before the first refresh replaces it with the
      * server balance.
@@ -129,7 +129,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
             @Override
             public void accept(Object result) {
                 if(water_purse_refresh_recycler != null){
-                    water_purse_refresh_recycler.g();
+                    water_purse_refresh_recycler.setRefreshing();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
                         adapter.replaceData(t.getDetailsList());
                         // The footer and last-item listener are attached only when more than 22
                         // items were returned and q() is false.
-                        if (recyclerView.getAdapter().getItemCount() > 22 && !water_purse_refresh_recycler.q()) {
+                        if (recyclerView.getAdapter().getItemCount() > 22 && !water_purse_refresh_recycler.hasSecondFooterLayout()) {
                             water_purse_refresh_recycler.setSecondFooterLayout(footerView);
                             water_purse_refresh_recycler.setOnLastItemVisibleListener(WaterPurseActivity.this);
                         }
@@ -220,7 +220,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
                 if (isRefresh) {
                     // Completion of a refresh calls f() on the refresh view. Load-more completion
                     // leaves it alone.
-                    water_purse_refresh_recycler.f();
+                    water_purse_refresh_recycler.onRefreshComplete();
                 }
             }
         };

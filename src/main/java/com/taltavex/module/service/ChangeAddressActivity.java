@@ -129,7 +129,7 @@ public class ChangeAddressActivity extends BaseActivity implements CityListAdapt
             String province = aMapLocation.getProvince();
             String city1 = aMapLocation.getCity();
             String district = aMapLocation.getDistrict();
-            String tabJson = AppFunctionDao.query(AppContext.getInstance().getUserId()).getTabJson();
+            String tabJson = AppFunctionDao.query(AppContext.getInstance().getDbHelper()).getTabJson();
             AppFunctionDao.saveCorpInfo(currentCity, tabJson, province, city1, district, false);
             EventBus.getDefault().post("", "action_watermeter");
         } else {

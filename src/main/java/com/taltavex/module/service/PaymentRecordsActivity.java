@@ -126,7 +126,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
                         // refresh that yields more than 22 items, and only when the q() check on
                         // the recycler view is false.
                         if (recyclerView.getAdapter().getItemCount() > 22
-                                && !mRefreshRecyclerView.q()) {
+                                && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                             mRefreshRecyclerView.setSecondFooterLayout(loadMoreFooter);
                             mRefreshRecyclerView.setOnLastItemVisibleListener(PaymentRecordsActivity.this);
                         }
@@ -154,7 +154,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
                 if (isRefresh) {
                     // Ends the pull-to-refresh indicator; load-more completions leave it
                     // untouched.
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -202,7 +202,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
                 // The view may already be unbound when the delay ends, so the field is checked for
                 // null.
                 if (mRefreshRecyclerView != null) {
-                    mRefreshRecyclerView.g();
+                    mRefreshRecyclerView.setRefreshing();
                 }
             }
         });

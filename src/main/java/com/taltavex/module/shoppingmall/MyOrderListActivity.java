@@ -42,7 +42,7 @@ import org.simple.eventbus.EventBus;
  * confirm receipt, delete or cancel, depending on the order status.
  */
 public class MyOrderListActivity extends BaseActivity implements
-		PullToRefreshBase.c, PullToRefreshBase.e,
+		PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener,
         BaseRecyclerAdapter.OnItemChildClickListener,
         BaseRecyclerAdapter.OnItemClickListener {
 
@@ -155,7 +155,7 @@ public class MyOrderListActivity extends BaseActivity implements
 							// two rows, and only if the control does not already report one
 							// through q().
 							if (adapter.getItemCount() > 2) {
-								if(!recycler_order_list.q()){
+								if(!recycler_order_list.hasSecondFooterLayout()){
 									recycler_order_list.setSecondFooterLayout(footerView);
 									recycler_order_list.setOnLastItemVisibleListener(MyOrderListActivity.this);
 								}
@@ -189,7 +189,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			public void onCompleted() {
 				super.onCompleted();
 				// Ends the refresh animation whether the request succeeded or failed.
-				recycler_order_list.f();
+				recycler_order_list.onRefreshComplete();
 			}
 
 		};
@@ -399,7 +399,7 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void accept(Object o) {
 				if (recycler_order_list != null) {
-					recycler_order_list.g();
+					recycler_order_list.setRefreshing();
 				}
 			}
 		});

@@ -150,7 +150,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
                         // Refresh replaces the list. The load-more footer and listener are
                         // attached only once more than two items are shown.
                         adapter.setItems(productS);
-                        if (adapter.getItemCount() > 2 && !recycler_shopping_mall.q()) {
+                        if (adapter.getItemCount() > 2 && !recycler_shopping_mall.hasSecondFooterLayout()) {
                             recycler_shopping_mall.setSecondFooterLayout(footer);
                             recycler_shopping_mall.setOnLastItemVisibleListener(ProductListActivity.this);
                         }
@@ -178,7 +178,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recycler_shopping_mall.f();
+                recycler_shopping_mall.onRefreshComplete();
             }
         };
 
@@ -220,7 +220,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
                         footer.resetState();
                         rl_empty.setVisibility(View.GONE);
                         adapter.setItems(productS);
-                        if (adapter.getItemCount() > 2 && !recycler_shopping_mall.q()) {
+                        if (adapter.getItemCount() > 2 && !recycler_shopping_mall.hasSecondFooterLayout()) {
                             recycler_shopping_mall.setSecondFooterLayout(footer);
                             recycler_shopping_mall.setOnLastItemVisibleListener(ProductListActivity.this);
                         }
@@ -244,7 +244,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recycler_shopping_mall.f();
+                recycler_shopping_mall.onRefreshComplete();
             }
         };
 
@@ -346,7 +346,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void accept(Object result) {
                 if (recycler_shopping_mall != null) {
-                    recycler_shopping_mall.g();
+                    recycler_shopping_mall.setRefreshing();
                 }
             }
         });

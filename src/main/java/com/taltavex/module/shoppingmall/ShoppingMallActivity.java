@@ -186,7 +186,7 @@ public class ShoppingMallActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recycler_shopping_mall.f();
+                recycler_shopping_mall.onRefreshComplete();
             }
         };
 
@@ -241,7 +241,7 @@ public class ShoppingMallActivity extends BaseActivity implements PullToRefreshB
             @Override
             public void accept(Object result) {
                 if (recycler_shopping_mall != null) {
-                    recycler_shopping_mall.g();
+                    recycler_shopping_mall.setRefreshing();
                 }
             }
         });

@@ -218,7 +218,7 @@ public class FastLoginActivity extends BaseActivity {
         DrinkwaterDao.saveDrinkwaterRecords(dbHelper, drinkwaterList);
         UserDao.saveUser(dbHelper, userInfo, true);
 
-        SessionUtils.refreshSession(this);
+        SessionUtils.setLoginSession(this);
 
     }
 

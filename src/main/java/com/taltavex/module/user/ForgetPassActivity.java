@@ -96,7 +96,7 @@ public class ForgetPassActivity extends BaseActivity {
 			return;
 		}
 		// 验证密码
-		if (!ValidateUtils.isValidPassword(this, pass)) {
+		if (!ValidateUtils.validatePassword(this, pass)) {
 			return;
 		}
 		if (!TextUtils.equals(confirm, pass)) {

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
         DrinkwaterDao.saveDrinkwaterRecords(databaseHelper, userDrinkHistory);
         UserDao.saveUser(databaseHelper, user, true);
 
-        SessionUtils.saveSession(this);
+        SessionUtils.setLoginSession(this);
 
         //跳转
         setResult(RESULT_OK);
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AppContext.getInstance().setLoginState(false);
+        AppContext.getInstance().setLoginInProgress(false);
         super.onDestroy();
     }
 }

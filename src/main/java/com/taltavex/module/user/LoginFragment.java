@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h.e;
+import rx.schedulers.Schedulers;
 
 /**
  * 登录，注册
@@ -122,7 +122,7 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
                 platform = null;
                 break;
         }
-        ThirdLoginHelper.create(getActivity(), ((LoginActivity) getActivity()).getUmShareAPI()).login(platform, new ThirdLoginHelper.ThirdLoginListener() {
+        ThirdLoginHelper.getInstance(getActivity(), ((LoginActivity) getActivity()).getUmShareAPI()).login(platform, new ThirdLoginHelper.ThirdLoginListener() {
             @Override
             public void thirdLoginSuccess(Map<String, Object> map, SHARE_MEDIA m) {
                 thirdPartyLogin(map);
@@ -184,9 +184,9 @@ public class LoginFragment extends ActionBarFragment implements View.OnClickList
                     tv_login_getcode.setText(countdown + "S");
             }
         };
-        Observable.a(1, TimeUnit.SECONDS)
-                .g(e.e()).a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        Observable.interval(1, TimeUnit.SECONDS)
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 

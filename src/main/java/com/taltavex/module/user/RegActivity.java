@@ -144,7 +144,7 @@ public class RegActivity extends BaseActivity {
 			return;
 		}
 		final String phone = edit_regist_phone.getText().toString().trim();
-		if (!ValidateUtils.validatePhone(this, phone)) {
+		if (!ValidateUtils.isValidPhone(this, phone)) {
 			return;
 		}
 		ProgressSubscriber<Object> subscriber = new ProgressSubscriber<Object>(
@@ -189,7 +189,7 @@ public class RegActivity extends BaseActivity {
 		if (layout_regist_tuiguang.getVisibility() == View.GONE) {
 			tuiguang = "";
 		}
-		if (!ValidateUtils.validatePhone(this, phone)) {
+		if (!ValidateUtils.isValidPhone(this, phone)) {
 			return;
 		}
 		if (TextUtils.isEmpty(code)) {
@@ -402,8 +402,8 @@ public class RegActivity extends BaseActivity {
 			}
 		};
 		// 每秒一次的倒计时
-		Observable.a(1, TimeUnit.SECONDS).g(Schedulers.e())
-				.a(AndroidSchedulers.mainThread()).b(subscriber);
+		Observable.interval(1, TimeUnit.SECONDS).unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 	}
 
 	@Override

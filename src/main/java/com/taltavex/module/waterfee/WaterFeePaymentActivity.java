@@ -908,7 +908,7 @@ public class WaterFeePaymentActivity extends BaseActivity implements View.OnClic
                     // after a successful payment.
                     if (TextUtils.equals(TYPE_QUICKPAY, payType)) {
                         paymentEntity.setCurrentTime(String.valueOf(System.currentTimeMillis()));
-                        paymentEntity.setLoginUserId(UserDao.getLoginUserId(getDBHelper()));
+                        paymentEntity.setLoginUserId(UserDao.getUserId(getDBHelper()));
                         QuickPaymentDao.save(getDBHelper(), paymentEntity);
                     }
                     setResult(RESULT_OK);

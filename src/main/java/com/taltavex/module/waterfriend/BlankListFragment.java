@@ -64,7 +64,7 @@ public class BlankListFragment extends Fragment {
     footView.setGravity(Gravity.CENTER);
     footView.addView(new LoadMoreFooter2(getActivity()));
     // A centred footer with the load-more view is appended below the rows.
-    recyclerView.getAdapter().b(footView);
+    recyclerView.getAdapter().addFooterView(footView);
   }
 
   public List<MineMsgEntity> createMessages() {

@@ -36,8 +36,8 @@ import java.util.Map;
  * Lists incoming friend requests with pull to refresh and paged loading; accept and refuse act on
  * one row at a time.
  */
-public class FriendApplyListActivity extends BaseActivity implements PullToRefreshBase.c, PullToRefreshBase
-        .e, BaseRecyclerAdapter.OnItemChildClickListener {
+public class FriendApplyListActivity extends BaseActivity implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase
+        .OnRefreshListener, BaseRecyclerAdapter.OnItemChildClickListener {
 
     @Bind(R.id.friend_apply_recycler)
     PullToRefreshRecyclerView mRefreshRecyclerView;
@@ -117,7 +117,7 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
                     mRefreshRecyclerView.setVisibility(View.VISIBLE);
                     // The load-more footer and last-item listener are added only when more than 12
                     // items came back and are attached just once.
-                    if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.q()) {
+                    if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(loadMoreFooter);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(FriendApplyListActivity.this);
                     }
@@ -144,7 +144,7 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
                 if (refresh) {
                     // Only a refresh ends the pull-to-refresh animation; load more is tracked by
                     // the footer.
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -259,7 +259,7 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
             public void accept(Object o) {
                 // The activity may have been unbound during the delay.
                 if (mRefreshRecyclerView != null) {
-                    mRefreshRecyclerView.g();
+                    mRefreshRecyclerView.setRefreshing();
                 }
             }
         });

@@ -182,7 +182,7 @@ public class WaterFriendActivity extends BaseActivity
           } else {
             FriendEntity member = fromServer.get(i - 1);
             if (!TextUtils.isEmpty(member.getUserNick())) {
-              member.setPinyin(PinyinUtils.toPinyin(member.getUserNick()));
+              member.setPinyin(PinyinUtils.getPinyin(member.getUserNick()));
               String pinyin = member.getPinyin();
               pinyinIndex[i] = pinyin;
               friendList.add(member);

@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.k.n;
+import com.github.mikephil.charting.utils.ValueFormatter;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
 import com.taltavex.entity.CityEntity;
@@ -200,7 +200,7 @@ public class WaterQualityActivity extends BaseActivity
         final AMapLocation location = AppContext.getInstance().getLocation();
         if (location != null) {
             //设置城市
-            AppContext.getInstance().setCity(LocationUtils.buildCityEntity(location.getProvince(), location.getCity(), location.getDistrict(), location.getLatitude(), location.getLongitude()));
+            AppContext.getInstance().addRecentCity(LocationUtils.buildCityEntity(location.getProvince(), location.getCity(), location.getDistrict(), location.getLatitude(), location.getLongitude()));
         } else {
             setTitle(getString(R.string.text_location));
             // The result arrives asynchronously through the "action_location_success" or
@@ -211,7 +211,7 @@ public class WaterQualityActivity extends BaseActivity
 
     @Subscriber(tag = "action_location_success")
     public void onLocationSuccess(AMapLocation location) {
-        AppContext.getInstance().setCity(LocationUtils.buildCityEntity(location.getProvince(), location.getCity(), location.getDistrict(), location.getLatitude(), location.getLongitude()));
+        AppContext.getInstance().addRecentCity(LocationUtils.buildCityEntity(location.getProvince(), location.getCity(), location.getDistrict(), location.getLatitude(), location.getLongitude()));
     }
 
     @Subscriber(tag = "action_location_fail")
@@ -579,9 +579,9 @@ public class WaterQualityActivity extends BaseActivity
                     values.add(Float.valueOf(map.get("numberValue").toString()));
                 }
 
-                ChartHelper.drawLineChart(line_chart_fragment_waterqulity_history, xLabels, values, 0, -1, -1, -1, false, Color.parseColor("#93d0c3"),new n() {
+                ChartHelper.drawLineChart(line_chart_fragment_waterqulity_history, xLabels, values, 0, -1, -1, -1, false, Color.parseColor("#93d0c3"),new ValueFormatter() {
                     @Override
-                    public String a(float v) {
+                    public String getFormattedValue(float v) {
                         // The axis value formatter rounds half-up to 2 decimals, for example
                         // 3.14159 becomes "3.14" and 2.005f becomes "2.0" or "2.01" depending on
                         // float precision.
@@ -673,7 +673,7 @@ public class WaterQualityActivity extends BaseActivity
             setTitle(addressObject.getDistrict());
             // The false flag is passed along with the city. The popup is then refreshed to show
             // the city resolved for the tapped point.
-            AppContext.getInstance().setCity(LocationUtils.buildCityEntity(addressObject.getProvince(), addressObject.getCity(), addressObject.getDistrict(), result.getRegeocodeQuery().getPoint().getLatitude(), result.getRegeocodeQuery().getPoint().getLongitude()), false);
+            AppContext.getInstance().saveRecentCity(LocationUtils.buildCityEntity(addressObject.getProvince(), addressObject.getCity(), addressObject.getDistrict(), result.getRegeocodeQuery().getPoint().getLatitude(), result.getRegeocodeQuery().getPoint().getLongitude()), false);
             if (cityPopup != null) cityPopup.refreshCities();
         } else {
             LogUtils.logMessage("onRegeocodeSearched:ERROR");

@@ -12,7 +12,7 @@ import com.taltavex.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class WaterQualityCompactIndexAdapter extends BaseRecyclerAdapter {
+public class WaterQualityCompactIndexAdapter extends BaseRecyclerAdapter<com.taltavex.entity.WaterQualityIndexKeyEntity, RecyclerView.ViewHolder> {
     private int selectedIndex = 0;
 
     public WaterQualityCompactIndexAdapter(Context context, List list) {

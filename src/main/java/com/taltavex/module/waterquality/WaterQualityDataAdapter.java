@@ -13,7 +13,7 @@ import com.taltavex.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class WaterQualityDataAdapter extends BaseRecyclerAdapter {
+public class WaterQualityDataAdapter extends BaseRecyclerAdapter<com.taltavex.entity.WaterQualityIndexItemEntity, RecyclerView.ViewHolder> {
     public WaterQualityDataAdapter(Context context, List list) {
         super(context, list);
     }

@@ -12,7 +12,7 @@ import com.taltavex.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
-public class WaterQualityIndexAdapter extends BaseRecyclerAdapter {
+public class WaterQualityIndexAdapter extends BaseRecyclerAdapter<com.taltavex.entity.WaterQualityIndexKeyEntity, RecyclerView.ViewHolder> {
     private int selectedIndex = 0;
 
     public WaterQualityIndexAdapter(Context context, List list) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows each LevelTaskEntity with its description, percentage progress and either an action button
  * or a success label.
  */
-public class ProgressTaskAdapter extends BaseRecyclerAdapter {
+public class ProgressTaskAdapter extends BaseRecyclerAdapter<LevelTaskEntity, RecyclerView.ViewHolder> {
     public ProgressTaskAdapter(Context context, List dataList) {
         super(context, dataList);
     }

@@ -44,7 +44,7 @@ public class DrinkRecordAdapter extends BaseRecyclerAdapter {
             case 1:
             case 3:
             case 4:
-                holder.iconView.setImageResource(IconResUtils.getResourceId(cup.getIcon()));
+                holder.iconView.setImageResource(IconResUtils.getIconRes(cup.getIcon()));
                 holder.typeText.setText(cup.getName());
                 break;
             case 2:

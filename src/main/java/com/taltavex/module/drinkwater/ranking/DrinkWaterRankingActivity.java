@@ -169,7 +169,7 @@ public class DrinkWaterRankingActivity extends BaseActivity {
     private void initActionBar() {
         title.setText("排行榜");
 
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setupStatusBar(this);
         initSystemBar();
         setSystemBarBg(R.color.actionbar_bg);
 

@@ -42,7 +42,7 @@ import java.util.Map;
  * 饮水量排行榜子fragment
  */
 
-public class DrinkWaterRankingFragment extends LazyFragment implements Handler.Callback, WrapRecyclerView.a_2, BaseRecyclerAdapter.OnItemChildClickListener, BaseRecyclerAdapter.OnItemClickListener {
+public class DrinkWaterRankingFragment extends LazyFragment implements Handler.Callback, WrapRecyclerView.OnLastItemVisibleListener, BaseRecyclerAdapter.OnItemChildClickListener, BaseRecyclerAdapter.OnItemClickListener {
 
     private View rootView2;
 
@@ -142,7 +142,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
                             layout.setLayoutParams(params);
                             layout.setGravity(Gravity.CENTER);
                             layout.addView(loadMoreView);
-                            mRecyclerView.getAdapter().b(layout);
+                            mRecyclerView.getAdapter().addFooterView(layout);
                             mRecyclerView.setOnLastItemVisibleListener(DrinkWaterRankingFragment.this);
                         }
                     } else {
@@ -189,7 +189,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
                 } else {
                     // Paging completion is reported back to the list rather than to the activity's
                     // refresh view.
-                    mRecyclerView.a();
+                    mRecyclerView.loadMoreComplete();
                 }
             }
         };
@@ -255,7 +255,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
 
     // 列表滑到底部时加载下一页
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Paging starts only after a first load, while visible, and while the footer still allows
         // more; page is incremented before the request and rolled back if it fails.
         if (hasLoaded && visible && loadMoreView.canLoadMore()) {
@@ -302,7 +302,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
             }
             @Override
             public void onError(ApiException ex) {
-                ToastUtils.showToast(getActivity(),ex.getErrorMessage());
+                ToastUtils.showToast(getActivity(),ex.getErrorMsg());
                 // The list is redrawn on failure too, so the checkbox the user toggled goes back
                 // to the state the data holds.
                 adapter.notifyDataSetChanged();

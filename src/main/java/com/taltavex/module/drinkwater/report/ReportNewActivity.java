@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.charts.BarChart;
 import com.taltavex.R;
 import com.taltavex.dao.DrinkwaterDao;
@@ -69,9 +69,9 @@ public class ReportNewActivity extends BaseActivity {
 		targetAmount = WaterPlanDao.getWaterPlan(getDBHelper(), UserDao.getUserId(getDBHelper())).getAlltarget();
 
 		// 目标参考线
-		d targetLine = new d(targetAmount, "");
+		LimitLine targetLine = new LimitLine(targetAmount, "");
 		// -65536 is the ARGB value of Color.RED, which is 0xFFFF0000.
-		targetLine.a(-65536);
+		targetLine.setLineColor(-65536);
 
 		ChartHelper.showBarChart(barchart_drinkwater_report_today, labels, values,
 				Color.parseColor("#00AEFF"));
@@ -82,7 +82,7 @@ public class ReportNewActivity extends BaseActivity {
 			Matrix m = new Matrix();
 			m.postScale(labels.size() * 4 / 30f, 1);
 			// 按记录条数放大横轴
-			barchart_drinkwater_report_today.getViewPortHandler().a(m, barchart_drinkwater_report_today,
+			barchart_drinkwater_report_today.getViewPortHandler().refresh(m, barchart_drinkwater_report_today,
 					false);
 		}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.taltavex.R;
@@ -95,8 +95,8 @@ public class ReportTodayFragment extends ActionBarFragment {
 		// 本日需要到的饮水目标
 		target = WaterPlanDao.getWaterPlan(getDbHelper(), UserDao.getUserId(getDbHelper())).getAlltarget();
 
-		d targetLine = new d(target, "");
-		targetLine.a(Color.RED);
+		LimitLine targetLine = new LimitLine(target, "");
+		targetLine.setLineColor(Color.RED);
 
 		// The chart top is at least target+200 so the target line always fits. With a target of
 		// 1500, a total of 1000 gives a top of 1700, and a total of 1800 gives 1800.

@@ -106,7 +106,7 @@ public class DrinkWaterTaskActivity extends BaseActivity implements ViewPager.On
 	
 	@Override
 	public void initData() {
-		StatusBarHelper.setTranslucent(this);
+		StatusBarHelper.setupStatusBar(this);
 		setupSystemBar();
 		setSystemBarBg(R.color.transparent);
 

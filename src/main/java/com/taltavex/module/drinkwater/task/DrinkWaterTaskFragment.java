@@ -200,7 +200,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
                 // Only a pull-to-refresh leaves the header in its refreshing state, so only a
                 // refresh needs to end it here.
                 if (refresh) {
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -263,7 +263,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
             public void onCompleted() {
                 super.onCompleted();
                 if (refresh) {
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -341,7 +341,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
     public boolean handleMessage(Message msg) {
         // Null check, since the binder can clear the field before a delayed message arrives.
         if (mRefreshRecyclerView != null)
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         return false;
     }
 

@@ -322,7 +322,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
             ToastUtils.show(this, "请填写银行卡号");
         } else if (!ValidateUtils.isValidBankCard(cardNo)) {
             ToastUtils.show(this, "银行卡格式有误");
-        } else if (!ValidateUtils.validateMobile(this, mobile)) {
+        } else if (!ValidateUtils.isValidPhone(this, mobile)) {
 
         } else {
             inputCheck = true;

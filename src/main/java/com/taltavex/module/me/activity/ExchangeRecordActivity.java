@@ -33,7 +33,7 @@ import java.util.Map;
  * Pages through exchange records, using pull to refresh for the first page and a last item
  * listener to load more.
  */
-public class ExchangeRecordActivity extends BaseActivity implements Handler.Callback, PullToRefreshBase.e, PullToRefreshBase.c {
+public class ExchangeRecordActivity extends BaseActivity implements Handler.Callback, PullToRefreshBase.OnRefreshListener, PullToRefreshBase.OnLastItemVisibleListener {
 
     @Bind(R.id.exchange_record_refresh_recycler)
     PullToRefreshRecyclerView mRefreshRecyclerView;
@@ -118,7 +118,7 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
                         // The load more footer is attached only once more than 12 items fill the
                         // first page, and only if no footer is already present.
                         if (recyclerView.getAdapter().getItemCount() > 12 &&
-                                !mRefreshRecyclerView.q()) {
+                                !mRefreshRecyclerView.hasSecondFooterLayout()) {
                             mRefreshRecyclerView.setSecondFooterLayout(footerView);
                             mRefreshRecyclerView.setOnLastItemVisibleListener(ExchangeRecordActivity.this);
                         }
@@ -148,7 +148,7 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
                 if (refresh) {
                     // Only a refresh starts the pull indicator, so only a refresh completion
                     // closes it.
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -169,7 +169,7 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
         if (mRefreshRecyclerView != null) {
             // Starts a refresh on the list, which calls onRefresh and loads page 1. The null check
             // covers a message that arrives after the views are unbound.
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
 
         return false;

@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 已失效优惠券
  */
-public class ExpiredCouponActivity extends BaseActivity implements PullToRefreshBase.c, PullToRefreshBase.e, BaseRecyclerAdapter.OnItemClickListener {
+public class ExpiredCouponActivity extends BaseActivity implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener, BaseRecyclerAdapter.OnItemClickListener {
 
     @Bind(R.id.recycler)
     PullToRefreshRecyclerView recycler;
@@ -117,7 +117,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
 
                         // The footer is attached only once more than 4 coupons fill the first
                         // page, and only if no footer is already present.
-                        if (adapter.getItemCount() > 4 && !recycler.q()) {
+                        if (adapter.getItemCount() > 4 && !recycler.hasSecondFooterLayout()) {
                             recycler.setSecondFooterLayout(footerView);
                             recycler.setOnLastItemVisibleListener(ExpiredCouponActivity.this);
                         }
@@ -145,7 +145,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
                 super.onCompleted();
 
                 // The pull indicator is closed after every request, including load more requests.
-                recycler.f();
+                recycler.onRefreshComplete();
             }
         };
         Map<String, Object> map = new HashMap<>();
@@ -204,7 +204,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
             public void accept(Object o) {
                 // The null check covers a delay that ends after the views were unbound.
                 if (recycler != null) {
-                    recycler.g();
+                    recycler.setRefreshing();
                 }
             }
         });

@@ -148,7 +148,7 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
                     footerView.reset();
                     adapter.setData(objects);
                     // 加载更多事件
-                    if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.q()) {
+                    if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(footerView);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(FeedBackActivity.this);
                     }
@@ -174,7 +174,7 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
                 super.onCompleted();
                 // Only a refresh-driven load ends the pull-to-refresh state.
                 if (isRefresh) {
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -242,7 +242,7 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
             public void accept(Object result) {
                 // The view may already be unbound when the delay ends.
                 if (mRefreshRecyclerView != null) {
-                    mRefreshRecyclerView.g();
+                    mRefreshRecyclerView.setRefreshing();
                 }
             }
         });

@@ -151,7 +151,7 @@ public class MedalActivity extends BaseActivity implements
                 super.onCompleted();
                 // Runs after success or error, so the pull-to-refresh header is always closed by
                 // this call.
-                mRefreshRecyclerView.f();
+                mRefreshRecyclerView.onRefreshComplete();
             }
         };
         Map<String, Object> params = new HashMap<>();
@@ -189,7 +189,7 @@ public class MedalActivity extends BaseActivity implements
         // Checked because the message is delayed and the bound view may already be cleared by
         // unbind.
         if (mRefreshRecyclerView != null) {
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
         // Returning false lets the Handler also run its own handleMessage, which does nothing by
         // default.

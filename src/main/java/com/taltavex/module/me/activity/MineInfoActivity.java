@@ -173,9 +173,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	@OnClick(R.id.mine_info_headlayout)
 	public void headLayoutClick(){
 		//修改头像点击事件
-		com.tbruyelle.rxpermissions.c.a(this)
-				.c(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.g(granted -> onPhotoPermissionResult(granted));
+		com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+				.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.subscribe(granted -> onPhotoPermissionResult(granted));
 	}
 	
 	final void onPhotoPermissionResult(Boolean granted) {
@@ -219,9 +219,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			//生成二维码
-			com.tbruyelle.rxpermissions.c.a(this)
-					.c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					.g(granted -> onQrPermissionResult(granted));
+			com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+					.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					.subscribe(granted -> onQrPermissionResult(granted));
 		}
 	}
 
@@ -303,7 +303,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		if(isUnBound){
 			confirmUnbind(plat);
 		}else{
-			ThirdLoginHelper.with(this, shareApi)
+			ThirdLoginHelper.getInstance(this, shareApi)
 					.login(plat, new ThirdLoginHelper.ThirdLoginListener() {
 						@Override
 						public void thirdLoginError() {

@@ -120,7 +120,7 @@ public class MyCouponActivity extends BaseActivity implements
 
         footerLoader = new LoadMoreFooter2(this);  //创建脚布局
 
-        recycler_my_coupon.setOnRefreshListener(this);
+        recycler_my_coupon.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
         recyclerView = recycler_my_coupon.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1,
@@ -170,7 +170,7 @@ public class MyCouponActivity extends BaseActivity implements
                 rl_coupon_empty.setVisibility(View.GONE);
                 couponAdapter.setData(couponList);
                 //设置脚布局监听，并开启上拉刷新加载下一页
-                if (couponAdapter.getItemCount() > 2 && !recycler_my_coupon.q()){
+                if (couponAdapter.getItemCount() > 2 && !recycler_my_coupon.hasSecondFooterLayout()){
                     recycler_my_coupon.setSecondFooterLayout(footerLoader);
                     recycler_my_coupon.setOnLastItemVisibleListener(this);
                 }
@@ -225,7 +225,7 @@ public class MyCouponActivity extends BaseActivity implements
                 super.onCompleted();
                 et_coupon_input_code.setEnabled(true);
                 // Runs on completion, whether the load succeeded or failed.
-                recycler_my_coupon.f();
+                recycler_my_coupon.onRefreshComplete();
 
             }
         };
@@ -270,7 +270,7 @@ public class MyCouponActivity extends BaseActivity implements
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                recycler_my_coupon.f();
+                recycler_my_coupon.onRefreshComplete();
 
             }
         };
@@ -398,7 +398,7 @@ public class MyCouponActivity extends BaseActivity implements
                 // The view can be null once the binder has unbound it, if the activity is gone
                 // before the delay ends.
                 if(recycler_my_coupon!=null)
-                recycler_my_coupon.g();
+                recycler_my_coupon.setRefreshing();
             }
         });
     }

@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity {
     @Subscriber(tag = "action_message_feedback")
     public void setBadgeView(String message) {
         // Counts stored push messages of type 9.
-        int count = PushDataDao.countMessageNum(getDBHelper(), 9);
+        int count = PushDataDao.countByType(getDBHelper(), 9);
         // Each guard changes the badge only when its state differs from what the count requires,
         // so repeated calls do nothing.
         if (count > 0 && !mBadgeTextView.c()) {

@@ -103,7 +103,7 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
                         // The load-more footer and last-item listener are attached only when more
                         // than 22 items are showing, so short lists never page.
                         if (recyclerView.getAdapter().getItemCount() > 22) {
-                            if (!recycler_exchange_record.q()) {
+                            if (!recycler_exchange_record.hasSecondFooterLayout()) {
                                 recycler_exchange_record.setSecondFooterLayout(footerView);
                                 recycler_exchange_record.setOnLastItemVisibleListener(ShuidiExchangeRecordActivity.this);
                             }
@@ -133,7 +133,7 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
                 super.onCompleted();
                 // Only a refresh ends the pull-to-refresh state.
                 if (refresh) {
-                    recycler_exchange_record.f();
+                    recycler_exchange_record.onRefreshComplete();
                 }
             }
         };
@@ -183,7 +183,7 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
                 // The view may already be unbound when the delay ends, so it is checked for null
                 // first.
                 if (recycler_exchange_record != null) {
-                    recycler_exchange_record.g();
+                    recycler_exchange_record.setRefreshing();
                 }
             }
         });

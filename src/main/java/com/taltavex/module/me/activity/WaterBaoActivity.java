@@ -180,7 +180,7 @@ public class WaterBaoActivity extends BaseActivity {
                 }
                 // These chart settings are static on ChartHelper2, so they are set again before
                 // every draw and also affect other charts that use the helper.
-                ChartHelper2.setAxisColor(ContextCompat.getColor(WaterBaoActivity.this, R.color.background_tv));
+                ChartHelper2.setGridLineColor(ContextCompat.getColor(WaterBaoActivity.this, R.color.background_tv));
                 ChartHelper2.setIsStartAtZero(false);
                 ChartHelper2.setIsShowHorGridLine(true);
                 ChartHelper2.setIsShowVertGridLine(true);

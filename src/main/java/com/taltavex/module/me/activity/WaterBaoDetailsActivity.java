@@ -147,7 +147,7 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
                                 adapter.replaceData(list);
                                 // The load-more footer is attached only once the list holds more
                                 // than 22 items and the footer is not already attached.
-                                if (listView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.q()) {
+                                if (listView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                                     mRefreshRecyclerView.setSecondFooterLayout(footer);
                                     mRefreshRecyclerView.setOnLastItemVisibleListener(WaterBaoDetailsActivity.this);
                                 }

@@ -181,7 +181,7 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
                         adapter.replaceData(entity.getDetailsList());
                         // The load-more footer and listener are attached only when more than 22
                         // items are shown, and only if the q() check on the refresh view is false.
-                        if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.q()) {
+                        if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                             mRefreshRecyclerView.setSecondFooterLayout(footerView);
                             mRefreshRecyclerView.setOnLastItemVisibleListener(WaterDropBalanceActivity.this);
                         }

@@ -15,7 +15,7 @@ import com.taltavex.entity.MedalEntity;
 
 import java.util.List;
 
-public class AwardChipChildAdapter extends BaseRecyclerAdapter {
+public class AwardChipChildAdapter extends BaseRecyclerAdapter<MedalEntity, RecyclerView.ViewHolder> {
 
     private RecyclerView parentRecycler;
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 勋章等级列表
  */
-public class MedalAdapter extends BaseRecyclerAdapter {
+public class MedalAdapter extends BaseRecyclerAdapter<MedalEntity, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

@@ -17,7 +17,7 @@ import java.util.List;
  * Recycler adapter for the medal wall; items come from the inherited data list and each item's
  * type picks one of two row layouts.
  */
-public class MedalWallAdapter2 extends BaseRecyclerAdapter {
+public class MedalWallAdapter2 extends BaseRecyclerAdapter<MedalEntity, RecyclerView.ViewHolder> {
 
 
     public MedalWallAdapter2(Context context, List list) {

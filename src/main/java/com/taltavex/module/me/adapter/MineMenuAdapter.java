@@ -95,7 +95,7 @@ public class MineMenuAdapter extends BaseAdapter {
         }
 
         holder.title.setText(menuItems.get(position).getName());
-        holder.icon.setImageResource(IconResUtils.getIconResId(menuItems.get(position).getIconName()));
+        holder.icon.setImageResource(IconResUtils.getIconRes(menuItems.get(position).getIconName()));
 
         // Visibility is set on both branches because a recycled row may still carry the previous
         // item's state.

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Recycler adapter for the user's messages; rows show content, formatted time and a notice badge.
  */
-public class MineMsgAdapter extends BaseRecyclerAdapter {
+public class MineMsgAdapter extends BaseRecyclerAdapter<MineMsgEntity, RecyclerView.ViewHolder> {
 
     /**
      * The format is kept as an instance field, so it is reused on every bind rather than built per

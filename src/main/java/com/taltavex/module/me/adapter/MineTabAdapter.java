@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Recycler adapter for the horizontal tab strip; all tabs share the screen width equally.
  */
-public class MineTabAdapter extends BaseRecyclerAdapter {
+public class MineTabAdapter extends BaseRecyclerAdapter<FunctionListEntity.SendLevelMenuBean, RecyclerView.ViewHolder> {
 
     private DisplayMetrics displayMetrics;
 

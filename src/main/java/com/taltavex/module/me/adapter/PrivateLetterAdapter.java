@@ -21,7 +21,7 @@ import java.util.List;
  * Recycler adapter for private letters; rows show avatar, nickname, content, relative time and a
  * read badge.
  */
-public class PrivateLetterAdapter extends BaseRecyclerAdapter {
+public class PrivateLetterAdapter extends BaseRecyclerAdapter<PrivateMsgEntity, RecyclerView.ViewHolder> {
 
     public PrivateLetterAdapter(Context context, List list) {
         super(context, list);

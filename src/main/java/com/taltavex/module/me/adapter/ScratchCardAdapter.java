@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Recycler adapter for scratch cards; each card's coupon type picks its background colour.
  */
-public class ScratchCardAdapter extends BaseRecyclerAdapter {
+public class ScratchCardAdapter extends BaseRecyclerAdapter<ScratchEntity, RecyclerView.ViewHolder> {
 
     public ScratchCardAdapter(Context context, List list) {
         super(context, list);

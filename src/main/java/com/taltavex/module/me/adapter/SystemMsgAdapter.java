@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Recycler adapter for system messages; rows show text, formatted publish time and a read badge.
  */
-public class SystemMsgAdapter extends BaseRecyclerAdapter {
+public class SystemMsgAdapter extends BaseRecyclerAdapter<SystemMsgEntity, RecyclerView.ViewHolder> {
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

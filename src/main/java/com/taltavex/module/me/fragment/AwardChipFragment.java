@@ -150,7 +150,7 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
                         couponAdapter.setAwards(couponEntities);
                         // The load-more footer is attached only when the first page has more than
                         // 12 items and q() is false, so short lists never page.
-                        if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.q()) {
+                        if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                             mRefreshRecyclerView.setSecondFooterLayout(footerView);
                             mRefreshRecyclerView.setOnLastItemVisibleListener(AwardChipFragment.this);
                         }
@@ -178,7 +178,7 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
                 if (refresh) {
                     // Ends the pull-to-refresh state only for refresh requests; page loads are
                     // tracked by the footer instead.
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -220,7 +220,7 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
         // The delayed message can arrive after unbind has cleared the view, so the null check
         // avoids a crash.
         if(mRefreshRecyclerView!=null){
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
         return false;
     }

@@ -51,7 +51,7 @@ import org.simple.eventbus.EventBus;
  * Fragment showing the user's coupons with pull-to-refresh paging, plus an optional header for
  * exchanging an 11-character code. Pages count from 1; page always holds the next page to request.
  */
-public class MyCouponFragment extends ActionBarFragment implements PullToRefreshBase.c, PullToRefreshBase.e {
+public class MyCouponFragment extends ActionBarFragment implements PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener {
     public static final String ARGUMENTS_KEY = "FRAGMENT_ARGUMENTS";
 
     @Bind(R.id.recycler_my_coupon)
@@ -182,7 +182,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
                 // The load-more footer is attached only when more than 3 items are shown and q()
                 // on the list is false, and only on a refresh; load-more results never re-check
                 // it.
-                if (adapter.getItemCount() > 3 && !recycler_my_coupon.q()) {
+                if (adapter.getItemCount() > 3 && !recycler_my_coupon.hasSecondFooterLayout()) {
                     recycler_my_coupon.setSecondFooterLayout(footer);
                     recycler_my_coupon.setOnLastItemVisibleListener(this);
                 }
@@ -230,7 +230,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
                 super.onCompleted();
                 et_coupon_input_code.setEnabled(true);
                 // f() runs on completion whatever the result, after input is re-enabled.
-                recycler_my_coupon.f();
+                recycler_my_coupon.onRefreshComplete();
             }
         };
 
@@ -351,7 +351,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
                 // Null when views have been unbound before the delay ends; the refresh is then
                 // dropped.
                 if (recycler_my_coupon != null)
-                    recycler_my_coupon.g();
+                    recycler_my_coupon.setRefreshing();
             }
         });
     }

@@ -54,7 +54,7 @@ import org.simple.eventbus.EventBus;
  * messages, 1 for system notices, any other value for private letters. It owns one adapter for
  * that index, and the refresh and load-more callbacks always dispatch on the same index.
  */
-public class NewsFragment extends LazyLoadFragment implements Handler.Callback, PullToRefreshBase.c, PullToRefreshBase.e, BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnItemLongClickListener {
+public class NewsFragment extends LazyLoadFragment implements Handler.Callback, PullToRefreshBase.OnLastItemVisibleListener, PullToRefreshBase.OnRefreshListener, BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnItemLongClickListener {
 
     @Bind(R.id.mine_news_refresh_recycler)
     PullToRefreshRecyclerView mRefreshRecyclerView;
@@ -184,7 +184,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 if (!lazyDataLoaded) {
                     PushDataDao.deleteByType(NewsFragment.this.getDbHelper(), 1);
 
-                    int remindCount = PushDataDao.countByType(NewsFragment.this.getDbHelper(), 8, 11);
+                    int remindCount = PushDataDao.countByTypes(NewsFragment.this.getDbHelper(), 8, 11);
                     EventBus.getDefault().post(remindCount, "action_message_remind");
                 }
                 lazyDataLoaded = true;
@@ -197,7 +197,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     // The load-more footer and last-item listener are attached only when the list
                     // holds more than 22 items and the footer is not already in place. Shorter
                     // first pages never trigger load-more.
-                    if (count > 22 && !mRefreshRecyclerView.q()) {
+                    if (count > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(footerLayout);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(NewsFragment.this);
                     }
@@ -226,7 +226,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 if (isRefresh) {
                     // Ends the pull-to-refresh animation only for refreshes. Load-more state is
                     // shown by the footer instead.
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -266,7 +266,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     // This list's type is 8; the remaining count covers types 1 and 11.
                     PushDataDao.deleteByType(NewsFragment.this.getDbHelper(), 8);
 
-                    int remindCount = PushDataDao.countByType(NewsFragment.this.getDbHelper(), 1, 11);
+                    int remindCount = PushDataDao.countByTypes(NewsFragment.this.getDbHelper(), 1, 11);
                     EventBus.getDefault().post(remindCount, "action_message_remind");
                 }
                 lazyDataLoaded = true;
@@ -276,7 +276,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     footerLayout.reset();
                     systemAdapter.setMessages(systemMsgModel);
                     int count = recyclerView.getAdapter().getItemCount();
-                    if (count > 22 && !mRefreshRecyclerView.q()) {
+                    if (count > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(footerLayout);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(NewsFragment.this);
                     }
@@ -299,7 +299,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
             public void onCompleted() {
                 super.onCompleted();
                 if (isRefresh) {
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -339,7 +339,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     // private-letter badge is also cleared by posting 0.
                     PushDataDao.deleteByType(NewsFragment.this.getDbHelper(), 11);
 
-                    int remindCount = PushDataDao.countByType(NewsFragment.this.getDbHelper(), 1, 8);
+                    int remindCount = PushDataDao.countByTypes(NewsFragment.this.getDbHelper(), 1, 8);
                     EventBus.getDefault().post(remindCount, "action_message_remind");
                     EventBus.getDefault().post(0, "action_message_pivremind");
                 }
@@ -350,7 +350,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     footerLayout.reset();
                     privateAdapter.setLetters(privateLetterModels);
                     int count = recyclerView.getAdapter().getItemCount();
-                    if (count > 22 && !mRefreshRecyclerView.q()) {
+                    if (count > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(footerLayout);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(NewsFragment.this);
                     }
@@ -373,7 +373,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
             public void onCompleted() {
                 super.onCompleted();
                 if (isRefresh) {
-                    mRefreshRecyclerView.f();
+                    mRefreshRecyclerView.onRefreshComplete();
                 }
             }
         };
@@ -452,7 +452,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
     @Override
     public boolean handleMessage(Message msg) {
         if (mRefreshRecyclerView != null) {
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
         return false;
     }

@@ -151,7 +151,7 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
             public void onCompleted() {
                 super.onCompleted();
                 if (refresh)
-                    mRefreshRecyclerView.f();//刷新结束
+                    mRefreshRecyclerView.onRefreshComplete();//刷新结束
             }
 
             public void showScratchList(List<ScratchEntity> scratchEntityList) {
@@ -172,7 +172,7 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
                     adapter.setCards(scratchEntityList);//清空并填充数据
                     // The load-more footer and last-item listener are attached only when the first
                     // page fills more than 12 items, so short lists never ask for a second page.
-                    if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.q()) {//没上拉过加载更过设置
+                    if (recyclerView.getAdapter().getItemCount() > 12 && !mRefreshRecyclerView.hasSecondFooterLayout()) {//没上拉过加载更过设置
                         mRefreshRecyclerView.setSecondFooterLayout(loadMoreFooter);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(ScratchCardFragment.this);
                     }
@@ -307,7 +307,7 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         if (mRefreshRecyclerView != null) {
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
         return false;
     }

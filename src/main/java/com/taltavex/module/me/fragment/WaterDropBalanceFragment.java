@@ -137,7 +137,7 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
             public void onCompleted() {
                 super.onCompleted();
                 if (refresh)
-                    mRefreshRecyclerView.f();//刷新结束
+                    mRefreshRecyclerView.onRefreshComplete();//刷新结束
             }
 
 
@@ -156,7 +156,7 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
                         loadMoreFooter.reset();//还原loadmoreFooter
                         adapter.replaceData(details.getDetailsList());//清空并填充数据
                         // Load-more is enabled only when the first page fills more than 22 items.
-                        if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.q()) {//没上拉过加载更过设置
+                        if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {//没上拉过加载更过设置
                             mRefreshRecyclerView.setSecondFooterLayout(loadMoreFooter);
                             mRefreshRecyclerView.setOnLastItemVisibleListener(WaterDropBalanceFragment.this);
                         }
@@ -209,7 +209,7 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
     public boolean handleMessage(Message msg) {
         // The view may already be unbound when the delayed message arrives.
         if (mRefreshRecyclerView != null) {
-            mRefreshRecyclerView.g();
+            mRefreshRecyclerView.setRefreshing();
         }
         return false;
     }

@@ -17,7 +17,7 @@ import java.util.List;
  * Binds each payment list entry into a row of per-month charges; the inherited data list holds
  * PaymentListEntity items.
  */
-public class AccountDetailAdapter extends BaseRecyclerAdapter {
+public class AccountDetailAdapter extends BaseRecyclerAdapter<PaymentListEntity, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItemViewHolder((AccountDetailViewHolder) viewHolder, position);

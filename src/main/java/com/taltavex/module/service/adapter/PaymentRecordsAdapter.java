@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Lists payment records with a status colour and a payment date in yyyy-MM-dd form.
  */
-public class PaymentRecordsAdapter extends BaseRecyclerAdapter {
+public class PaymentRecordsAdapter extends BaseRecyclerAdapter<PaymentRecordsEntity, RecyclerView.ViewHolder> {
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must only be used on the

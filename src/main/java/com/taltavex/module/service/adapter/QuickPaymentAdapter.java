@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists quick-payment entries, each showing a user ID and a name.
  */
-public class QuickPaymentAdapter extends BaseRecyclerAdapter {
+public class QuickPaymentAdapter extends BaseRecyclerAdapter<QuickPaymentEntity, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {

@@ -214,7 +214,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
     }
 
     private void initActionBar() {
-        StatusBarHelper.init(this);
+        StatusBarHelper.setupStatusBar(this);
         initSystemBar();
         setSystemBarBg(R.color.actionbar_bg);
         actionbar.setBackgroundColor(ContextCompat.getColor(this, R.color.actionbar_bg));
@@ -259,9 +259,9 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
                 getMyCollectList(ScrollDirection.DOWN);
             }
         });
-        contentRecycler.setOnLastItemVisibleListener(new WrapRecyclerView.a_2() {
+        contentRecycler.setOnLastItemVisibleListener(new WrapRecyclerView.OnLastItemVisibleListener() {
             @Override
-            public void a() {
+            public void onLastItemVisible() {
                 // Reaching the last visible item loads the next page.
                 getMyCollectList(ScrollDirection.UP);
             }
@@ -576,7 +576,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
                     // the list footer for load-more.
                     mPullToZoomRecyclerView.onRefreshComplete();
                 } else if (direction == ScrollDirection.UP) {
-                    contentRecycler.a();
+                    contentRecycler.loadMoreComplete();
                 }
 
             }
@@ -621,8 +621,8 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
             }
             // Add the load-more footer once the list is long enough
             if (circleCardAdapter.getItemCount() > 2) {
-                if (contentRecycler.getAdapter().f() < 1) {
-                    contentRecycler.getAdapter().b(footerContainer);
+                if (contentRecycler.getAdapter().getFootersCount() < 1) {
+                    contentRecycler.getAdapter().addFooterView(footerContainer);
                 }
             }
         }

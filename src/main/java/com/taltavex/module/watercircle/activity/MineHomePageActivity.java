@@ -180,7 +180,7 @@ public class MineHomePageActivity extends BaseActivity {
     }
 
     private void initActionBar() {
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setupStatusBar(this);
         setupSystemBar();
         setSystemBarBg(R.color.actionbar_bg);
         actionbar.setBackgroundColor(ContextCompat.getColor(this,R.color.actionbar_bg));

@@ -98,7 +98,7 @@ public class AllWaterCircleList extends RefreshCardListPage
                 // finishRefresh runs on completion, so the refresh indicator is cleared after each
                 // request that completes.
                 super.onCompleted();
-                refreshRecycler.finishRefresh();
+                refreshRecycler.onRefreshComplete();
             }
         };
         Map<String, Object> maps = new HashMap<>();

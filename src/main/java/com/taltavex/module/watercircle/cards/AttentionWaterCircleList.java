@@ -96,7 +96,7 @@ public class AttentionWaterCircleList extends RefreshCardListPage
             {
                 // Stops the refresh indicator once the request completes.
                 super.onCompleted();
-                refreshRecycler.finishRefresh();
+                refreshRecycler.onRefreshComplete();
             }
         };
         Map<String, Object> maps = new HashMap<>();

@@ -38,7 +38,7 @@ import java.util.Map;
  * that scroll view, and load-more comes from a footer this class adds to the list.
  */
 public abstract class CardListBasePage implements View.OnClickListener,
-        WrapRecyclerView.a_2,
+        WrapRecyclerView.OnLastItemVisibleListener,
         BaseRecyclerAdapter.OnItemChildClickListener,
         BaseRecyclerAdapter.OnItemClickListener {
 
@@ -161,8 +161,8 @@ public abstract class CardListBasePage implements View.OnClickListener,
             }
             // Add the loading footer once the list is long enough
             if (cardAdapter.getItemCount() > 2) {
-                if (recyclerView.getAdapter().f() < 1) {
-                    recyclerView.getAdapter().b(footerLayout);
+                if (recyclerView.getAdapter().getFootersCount() < 1) {
+                    recyclerView.getAdapter().addFooterView(footerLayout);
                     recyclerView.setOnLastItemVisibleListener(this);
                 }
             }
@@ -271,7 +271,7 @@ public abstract class CardListBasePage implements View.OnClickListener,
 
     // Last item visible: load the next page
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         loadData(ScrollDirection.UP);
     }
 

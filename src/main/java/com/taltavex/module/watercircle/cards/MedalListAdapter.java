@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Adapter showing one image per medal in a RecyclerView.
  */
-public class MedalListAdapter extends BaseRecyclerAdapter<MedalEntity> {
+public class MedalListAdapter extends BaseRecyclerAdapter<MedalEntity, RecyclerView.ViewHolder> {
 
     public MedalListAdapter(Context context, List data) {
         super(context, data);

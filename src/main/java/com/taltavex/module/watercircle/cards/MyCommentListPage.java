@@ -118,8 +118,8 @@ public class MyCommentListPage extends CardListBasePage{
                     }
                     // Add the loading footer once the list is long enough
                     if (commentAdapter.getItemCount() > 4){
-                        if (recyclerView.getAdapter().f() < 1){
-                            recyclerView.getAdapter().b(footerLayout);
+                        if (recyclerView.getAdapter().getFootersCount() < 1){
+                            recyclerView.getAdapter().addFooterView(footerLayout);
                         }
                     }
                     // Which event carries the user info depends on whether the viewed userId
@@ -161,7 +161,7 @@ public class MyCommentListPage extends CardListBasePage{
                 if (direction == ScrollDirection.DOWN){
                     zoomScrollView.onRefreshComplete();
                 }else if (direction == ScrollDirection.UP){
-                    recyclerView.a();
+                    recyclerView.loadMoreComplete();
                 }
             }
         };

@@ -44,8 +44,8 @@ import org.simple.eventbus.EventBus;
  */
 public abstract class RefreshCardListPage implements
         View.OnClickListener,
-        PullToRefreshBase.c,
-        PullToRefreshBase.e,
+        PullToRefreshBase.OnLastItemVisibleListener,
+        PullToRefreshBase.OnRefreshListener,
         BaseRecyclerAdapter.OnItemChildClickListener,
         BaseRecyclerAdapter.OnItemClickListener {
 
@@ -139,7 +139,7 @@ public abstract class RefreshCardListPage implements
                 // returns more than two cards. With two or fewer, scrolling to the end loads
                 // nothing.
                 if (cardAdapter.getItemCount() > 2) {
-                    if (!refreshRecycler.q()) {
+                    if (!refreshRecycler.hasSecondFooterLayout()) {
                         refreshRecycler.setSecondFooterLayout(loadMoreFooter);
                         refreshRecycler.setOnLastItemVisibleListener(this);
                     }
@@ -183,7 +183,7 @@ public abstract class RefreshCardListPage implements
             @Override
             public void accept(Object o) {
                 if (refreshRecycler != null) {
-                    refreshRecycler.g();
+                    refreshRecycler.setRefreshing();
                 }
             }
         });

@@ -21,7 +21,7 @@ import java.util.Map;
  * RecyclerView adapter for incoming friend applications. It shows each applicant's avatar and
  * nickname, with an accept button.
  */
-public class FriendApplyAdapter extends BaseRecyclerAdapter {
+public class FriendApplyAdapter extends BaseRecyclerAdapter<FriendEntity, RecyclerView.ViewHolder> {
 
     public FriendApplyAdapter(Context context, List datas) {
         super(context, datas);

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * RecyclerView adapter for friend search results, with an optional add-friend control per row.
  */
-public class FriendSearchAdapter extends BaseRecyclerAdapter {
+public class FriendSearchAdapter extends BaseRecyclerAdapter<FriendEntity, RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {

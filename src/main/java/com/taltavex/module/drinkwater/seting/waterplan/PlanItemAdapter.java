@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.taltavex.R;
 import com.taltavex.adapter.BaseRecyclerAdapter;
-import com.taltavex.entity.WaterPlanEntity;
+import com.taltavex.entity.WaterPlanItemEntity;
 
 import java.util.List;
 
 /**
  * Plan list adapter; when the footer is on, one extra row follows the data rows.
  */
-public class PlanItemAdapter extends BaseRecyclerAdapter<WaterPlanEntity, PlanItemAdapter.PlanItemViewHolder> {
+public class PlanItemAdapter extends BaseRecyclerAdapter<WaterPlanItemEntity, PlanItemAdapter.PlanItemViewHolder> {
 
     /**
      * Starts at 0, so the first row shows as selected until a position is set.
@@ -49,7 +49,7 @@ public class PlanItemAdapter extends BaseRecyclerAdapter<WaterPlanEntity, PlanIt
         this.selectedPosition = selectedPosition;
     }
 
-    public PlanItemAdapter(Context context, List<WaterPlanEntity> list) {
+    public PlanItemAdapter(Context context, List<WaterPlanItemEntity> list) {
         super(context, list);
     }
 

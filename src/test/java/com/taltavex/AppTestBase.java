@@ -1,0 +1,72 @@
+package com.taltavex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.taltavex.config.AppConstants;
+import com.taltavex.utils.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StandInServer;
+
+/**
+ * Starts the stand-in server on loopback, points the app's server setting at it, and drives the
+ * app's own screens under Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        PreferenceHelper.putString2(RuntimeEnvironment.getApplication(), AppConstants.SERVICE_API_PREF_KEY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Creates, starts and resumes the screen, as the system does. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        System.out.println("screen: " + screen.getName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper and waits (at most 15 s) until the screen starts another one. */
+    protected Intent waitForNextScreen(Activity from) {
+        long end = System.currentTimeMillis() + 15000;
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
+        return next;
+    }
+
+    /** Waits for the next screen and opens it. */
+    @SuppressWarnings("unchecked")
+    protected Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = waitForNextScreen(from);
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return open(screen, next);
+    }
+}
