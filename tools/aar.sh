@@ -32,6 +32,9 @@ for lib in "$target"/aars-main/*.apklib; do
   x="$target/aar/$(basename "$lib" .apklib)"
   if [ ! -d "$x" ]; then
     mkdir -p "$x" "$target/apklib-src" && unzip -qo "$lib" -d "$x" && cp -r "$x"/src/. "$target/apklib-src/"
+    # What the app calls and the library lacks: setHeaderLayout/setFooterLayout on PullToRefreshBase.
+    base="$target/apklib-src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
+    [ ! -f "$base" ] || { sed -i '$ d' "$base"; cat tools/pulltorefresh-fork.java >> "$base"; }
   fi
   res_args+=(-S "$x/res")
   extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")

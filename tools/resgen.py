@@ -124,12 +124,35 @@ def view_tag(typ, imports, pkg, inner):
     return simple
 
 
+def strip_comments(src):
+    """Drops // and /* */ comments, leaving string and char literals alone."""
+    out, i, n = [], 0, len(src)
+    while i < n:
+        c = src[i]
+        if c in "\"'":
+            j = i + 1
+            while j < n and src[j] != c:
+                j += 2 if src[j] == "\\" else 1
+            out.append(src[i:j + 1])
+            i = j + 1
+        elif src.startswith("//", i):
+            i = src.find("\n", i)
+            i = n if i < 0 else i
+        elif src.startswith("/*", i):
+            i = src.find("*/", i + 2)
+            i = n if i < 0 else i + 2
+        else:
+            out.append(c)
+            i += 1
+    return "".join(out)
+
+
 def scan(files):
     refs = {}
     layout_ids = {}  # layout -> {id: tag}
     for f in files:
         src = open(f, encoding="utf-8", errors="replace").read()
-        code = re.sub(r"(?<![:\"/])//[^\n]*|/\*.*?\*/", "", src, flags=re.S)
+        code = strip_comments(src)
         for t, n in re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", code):
             if n != "class":
                 refs.setdefault(t, set()).add(n)

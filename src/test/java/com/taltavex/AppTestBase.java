@@ -30,7 +30,7 @@ public abstract class AppTestBase {
     protected StandInServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = StandInServer.start();
         PreferenceHelper.putString2(RuntimeEnvironment.getApplication(), AppConstants.SERVICE_API_PREF_KEY, server.baseUrl());
     }

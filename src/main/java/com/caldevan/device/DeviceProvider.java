@@ -16,7 +16,7 @@ public abstract class DeviceProvider extends AppStateMonitor {
     public Device obtainDevice(String address, String name, String info) {
         Device d = null;
         if (supports(name)) {
-            d = DeviceRegistry.getInstance().getDevice(address);
+            d = DeviceManager.getInstance().getDevice(address);
             if (d == null) {
                 d = createDevice(address, name, info);
             }

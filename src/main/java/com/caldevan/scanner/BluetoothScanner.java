@@ -130,9 +130,9 @@ public class BluetoothScanner extends AppStateMonitor implements BluetoothAdapte
 
 	@Override
 	protected void onModeChanged() {
-		if (getState() == AppState.Background) {
+		if (getAppState() == AppState.Background) {
 			scanInterval = BACKGROUND_INTERVAL;
-		} else if (getState() == AppState.Foreground) {
+		} else if (getAppState() == AppState.Foreground) {
 			scanInterval = FOREGROUND_INTERVAL;
 		}
 	}

@@ -99,7 +99,7 @@ public class BleGattCallback extends BluetoothGattCallback {
 			byte[] value = characteristic.getValue();
 
 			if (owner.frame != null) {
-				owner.frame.decode(value, owner.appKey, owner.appSecret);
+				owner.frame.decode(value, owner.dataCallback, owner.recordListener);
 			}
 
 		}

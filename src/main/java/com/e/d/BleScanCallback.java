@@ -32,13 +32,13 @@ import java.util.ArrayList;
 				}
 				// Advertisements whose scan record fails the header check are dropped without
 				// notifying the listener.
-				if (owner.frame.isValidHeader(scanRecord)) {
+				if (owner.frame.detectType(scanRecord)) {
 
 					if (owner.deviceList.size() != 0) {
 						int i = 0;
 						for (; i < owner.deviceList.size(); i++) {
 							CommandFrame cmdir = owner.deviceList.get(i);
-							if (cmdir.sessionName.equals(device.getAddress())) {
+							if (cmdir.address.equals(device.getAddress())) {
 								sessionExisted = true;
 								break;
 							}
@@ -47,16 +47,16 @@ import java.util.ArrayList;
 						// the listener is still called with the unchanged list.
 						if (!sessionExisted) {
 							CommandFrame session = new CommandFrame();
-							session.sessionName = device.getAddress();
-							session.pageName = device.getName();
-							session.sessionKey = owner.frame.sessionKey;
+							session.address = device.getAddress();
+							session.name = device.getName();
+							session.type = owner.frame.type;
 							owner.deviceList.add(session);
 						}
 					} else {
 						CommandFrame session = new CommandFrame();
-						session.sessionName = device.getAddress();
-						session.pageName = device.getName();
-						session.sessionKey = owner.frame.sessionKey;
+						session.address = device.getAddress();
+						session.name = device.getName();
+						session.type = owner.frame.type;
 						owner.deviceList.add(session);
 					}
 					if (owner.scanListener != null) {

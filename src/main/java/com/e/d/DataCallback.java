@@ -1,7 +1,7 @@
 package com.e.d;
 
-import com.e.b.BaseInfo;
-import com.e.b.DrinkRecord;
+import com.midatra.model.BaseInfo;
+import com.midatra.model.MoikitDrinkRecord;
 
 import java.util.List;
 
@@ -12,17 +12,17 @@ public interface DataCallback {
 
 	public void onMessage(String info);
 
-	public void onError(String errorMessage);
+	public void onWriteBaseInfoFailure(String errorMessage);
 
 	public void onWriteDone();
 
-	public void onUserRecords(List<DrinkRecord> userRecordsData);
+	public void onUserRecords(List<MoikitDrinkRecord> userRecordsData);
 
 	public void onRecordContinue(int dataCount);
 
-	public void readBaseInfo(BaseInfo info);
+	public void onBaseInfoRead(BaseInfo info);
 
-	public void writeBaseInfo(BaseInfo info);
+	public void onStoredInfoRead(BaseInfo info);
 	
 	public void writeUserTime(BaseInfo info);
 

@@ -1,7 +1,7 @@
 package com.e.d;
 
-import com.e.b.BaseInfo;
-import com.e.b.DrinkRecord;
+import com.midatra.model.BaseInfo;
+import com.midatra.model.MoikitDrinkRecord;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface DeviceCallback {
 
 	public void onReadUserRecordContinue(int dateCount);
 
-	public void onReadUserRecord(List<DrinkRecord> records);
+	public void onReadUserRecord(List<MoikitDrinkRecord> records);
 
 	public void onClearSuccessful();
 

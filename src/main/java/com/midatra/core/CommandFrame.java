@@ -1,7 +1,7 @@
 package com.midatra.core;
 
 import com.midatra.model.BaseInfo;
-import com.midatra.model.DrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.midatra.model.EncryptionCode;
 import com.e.d.DataCallback;
 import com.e.d.RecordListener;
@@ -20,7 +20,7 @@ public class CommandFrame
   public String type;
   private int readCount;
   private BaseInfo baseInfo;
-  private List<DrinkRecord> records;
+  private List<MoikitDrinkRecord> records;
   private int isGen;
 
   // Identifies the device model from the advertised bytes.
@@ -167,7 +167,7 @@ public class CommandFrame
         callback.onMessage("UserInfo is Successful");
     } else if (cmdFrame[0] == -75) {
        ++this.readCount;
-       DrinkRecord record = new DrinkRecord(cmdFrame);
+       MoikitDrinkRecord record = new MoikitDrinkRecord(cmdFrame);
        int count =record.getTime();
        if(count>0){
           this.records.add(record);
@@ -226,8 +226,8 @@ public class CommandFrame
     byte[] command = new byte[20];
     command[0] = -91;
     if (user != null) {
-      if ((user instanceof DrinkRecord)) {
-        DrinkRecord drinkRecord = (DrinkRecord)user;
+      if ((user instanceof MoikitDrinkRecord)) {
+        MoikitDrinkRecord drinkRecord = (MoikitDrinkRecord)user;
         byte[] time = ByteUtil.intToBytesLE(drinkRecord.getTime());
         command[4] = time[0];
         command[5] = time[1];

@@ -3,7 +3,7 @@ package com.midatra.core;
 import android.content.Context;
 
 import com.midatra.model.BaseInfo;
-import com.midatra.model.DrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.midatra.model.EncryptionCode;
 import com.e.d.AgreementManager;
 import com.e.d.ConfirmListener;
@@ -79,7 +79,7 @@ public class DeviceConnector implements DataCallback, SyncListener, RecordListen
     public static final void initCache(Context paramContext)
     {
         cache = BleManager.getInstance(paramContext);
-        cache.devices.clear();
+        cache.deviceList.clear();
     }
 
     public void scan(boolean paramBoolean, ScanListener paramScanListener)
@@ -116,9 +116,9 @@ public class DeviceConnector implements DataCallback, SyncListener, RecordListen
             }
             if (cache == null)
                 return false;
-            for (int i = 0; i < cache.devices.size(); i++)
-                if (cache.devices.get(i).address.equals(paramString)) {
-                    this.deviceType = cache.devices.get(i).type;
+            for (int i = 0; i < cache.deviceList.size(); i++)
+                if (cache.deviceList.get(i).address.equals(paramString)) {
+                    this.deviceType = cache.deviceList.get(i).type;
                     break;
                 }
 
@@ -138,6 +138,12 @@ public class DeviceConnector implements DataCallback, SyncListener, RecordListen
             else if (this.connectListener != null)
                 this.connectListener.onConnectFailure(9);
 
+    }
+
+    public void disconnect()
+    {
+            if (cache != null)
+                cache.disconnect();
     }
 
     public void clearRecords()
@@ -373,7 +379,7 @@ public class DeviceConnector implements DataCallback, SyncListener, RecordListen
     }
 
     @Override
-    public void onUserRecords(List<DrinkRecord> recordList){
+    public void onUserRecords(List<MoikitDrinkRecord> recordList){
            if (this.readListener != null)
                this.readListener.onReadUserRecord(recordList);
     }

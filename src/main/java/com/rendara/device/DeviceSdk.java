@@ -51,7 +51,7 @@ public class DeviceSdk {
 		DeviceListener.getInstance().setCallback(
 				new DeviceListener.ResponseCallback() {
 					@Override
-					public void onResponse(String mac, String ip, String module, String cap, String error) {
+					public void onDeviceFound(String mac, String ip, String module, String cap, String error) {
 						if (callback == null) {
 							return;
 						}
@@ -73,7 +73,7 @@ public class DeviceSdk {
 		
 		// setup search2
 		DeviceSearcher2.getInstance().stop();
-		DeviceSearcher2.getInstance().prepare();
+		DeviceSearcher2.getInstance().reset();
 		DeviceSearcher2.getInstance().setCallback(
 				new DeviceSearcher2.SearchCallback() {
 					@Override

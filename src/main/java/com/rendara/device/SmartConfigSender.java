@@ -89,8 +89,9 @@ public class SmartConfigSender {
 		int pkt_len;
         byte[] invar = new byte[256];
         byte[] outvar = new byte[256];
-		int ssid_len = ssid.length();
-		int pwd_len = pwd.length();
+		// mended: the lengths were counted in chars, which cut non-ASCII names short
+		int ssid_len = ssid.getBytes().length;
+		int pwd_len = pwd.getBytes().length;
         
         invar[0] = (byte) ssid_len;
         invar[1] = (byte) pwd_len;

@@ -7,14 +7,15 @@ import android.widget.Button;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.c.a.c.aj;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.taltavex.R;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.widget.CleanableEditText;
 
-import rx.c_2;
-import rx.d.p;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
 
 /**
  * Form whose OK button is enabled only while both text fields are non-empty.
@@ -37,16 +38,16 @@ public class FormActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Combines the latest text of both fields; g(1) drops the first value each field emits
+        // Combines the latest text of both fields; skip(1) drops the first value each field emits
         // before the user edits it.
-        c_2.a(aj.c(edit_form_title).g(1), aj.c(edit_form_content).g(1), new p<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(edit_form_title).skip(1), RxTextView.textChanges(edit_form_content).skip(1), new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean a(CharSequence charSequence, CharSequence charSequence2) {
+            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 // Both fields must be non-empty for the OK button to be enabled.
                 return !TextUtils.isEmpty(charSequence)
                         && !TextUtils.isEmpty(charSequence2) ? true : false;
             }
-        }).a(rx.a.b.a_2.a()).b(new d_2() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }

@@ -16,7 +16,6 @@ public class SlidingActivity extends BaseSlidingActivity {
         initBaseSlidingActivity(R.id.silding_finish,true,false);
     }
 
-    @Override
     protected boolean isFeatureEnabled() {
         return false;
     }

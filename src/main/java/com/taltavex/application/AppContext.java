@@ -22,7 +22,7 @@ import com.taltavex.utils.AnalyticsUtils;
 import com.taltavex.utils.PreferenceHelper;
 import com.taltavex.utils.SessionUtils;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.caldevan.device.CaldevanOwner;
+import com.caldevan.device.DeviceManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.socialize.PlatformConfig;
 
@@ -116,7 +116,7 @@ public class AppContext {
     public void notifyServiceInit() {
         try {
             if (UserDao.isLoggedIn(getDbHelper())) {
-                CaldevanOwner caldevanOwner = new CaldevanOwner(context);
+                DeviceManager caldevanOwner = new DeviceManager(context);
                 caldevanOwner.setOwner(UserDao.getUserId(getDbHelper()));
                 context.sendBroadcast(new Intent(SERVICE_INIT_ACTION));
             }

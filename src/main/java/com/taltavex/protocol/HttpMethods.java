@@ -1396,7 +1396,7 @@ public class HttpMethods {
 		// 和其他普通参数一样创建,注意这里是String类型
 		String paraStr = getParams(params);
 		RequestBody pictureType = RequestBody.create(MediaType.parse("multipart/form-data"), paraStr);
-		toSubscribe(protocol.uploadWaterEssay(pictureType, partList), subscriber);
+		toSubscribe(protocol.uploadWaterEssay(pictureType, partList).map(new HttpResultFunc<>()), subscriber);
 	}
 	/**
 	 * 获取银行列表

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.taltavex.R;
 import com.taltavex.adapter.BaseRecyclerAdapter;
+import com.taltavex.entity.BankCardEntity;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
         // Calls the base binding first so whatever it sets on every row still happens before the
         // card fields are filled.
         super.onBindViewHolder(holder, position);
-        String account=((BankCard)data.get(position)).getBankAccount();
+        String account=((BankCardEntity)data.get(position)).getBankAccount();
 
         // Keeps only the last four characters of the account number; an account shorter than four
         // characters makes substring throw, and a null account throws before that.
@@ -50,7 +51,7 @@ public class BankCardAdapter extends BaseRecyclerAdapter {
         holder.cardNum.setText(cardNum);
         // Concatenating with an empty string turns a null URL into the text "null" rather than
         // passing null to Uri.parse.
-        holder.cardImage.setImageURI(Uri.parse(""+((BankCard)data.get(position)).getBankBackgroundUrl()));
+        holder.cardImage.setImageURI(Uri.parse(""+((BankCardEntity)data.get(position)).getBankBackgroundUrl()));
     }
 
     class CardViewHolder extends RecyclerView.ViewHolder{

@@ -126,7 +126,7 @@ public class AddCaldevanCupActivity extends BlutoothDeviceBaseAcitivity implemen
 	 * callback after unbinding leaves no state behind.
 	 */
 	@Override
-	protected void onCaldevanSensor(DeviceConnection deviceConnection) {
+	protected void onCaldevanCupFound(DeviceConnection deviceConnection) { // mended: was onCaldevanSensor, which the scan never calls
 		if (iv_add_cup != null) {
 			this.scannedCup = deviceConnection;
 			writeCurrentTime();
@@ -255,7 +255,7 @@ public class AddCaldevanCupActivity extends BlutoothDeviceBaseAcitivity implemen
 		final Device device;
 		try {
 			DeviceManager deviceManager = DeviceManager.getInstance();
-			device = deviceManager.getDevice(scannedCup);
+			device = deviceManager.createDevice(scannedCup);
 			if (device == null) {
 				setMoikitAddress(getString(R.string.bottom_tip_scan_fail_caldevan_cup));
 				return;
@@ -320,7 +320,7 @@ public class AddCaldevanCupActivity extends BlutoothDeviceBaseAcitivity implemen
 	 */
 	private void finishBinding(Device device, String cupId, String nickName) {
 		DeviceManager deviceManager = DeviceManager.getInstance();
-		deviceManager.saveDevice(device);
+		deviceManager.registerDevice(device);
 		Intent intent = new Intent(this, CaldevanCupActivity.class);
 		intent.putExtra("mac", cupMac); // 放入当前连接杯子的Mac地址
 		intent.putExtra("cup_id", cupId);

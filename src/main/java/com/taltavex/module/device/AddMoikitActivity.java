@@ -116,7 +116,7 @@ public class AddMoikitActivity extends BlutoothDeviceBaseAcitivity implements Ba
         // scannedDevices.get(cupIndex); replacing the list after a rescan can move that index onto
         // another cup or past the end.
         cupIndex=position;
-        mac=scannedDevices.get(position).mac;
+        mac=scannedDevices.get(position).address;
         nickName="麦开智能杯";
         // Connecting starts a chain: connect, clear the cup's data, bind it on the server, write
         // the cup parameters, then save it locally.
@@ -212,7 +212,7 @@ public class AddMoikitActivity extends BlutoothDeviceBaseAcitivity implements Ba
                 // 如果是从饮水页进来的 只显示MK seed的杯子
                 List<CommandFrame> commandFrames=new ArrayList<>();
                 for (int i=0;i<list.size();i++){
-                    if(TextUtils.equals("Seed",list.get(i).model))
+                    if(TextUtils.equals("Seed",list.get(i).type))
                         commandFrames.add(list.get(i));
                 }
                 scannedDevices.clear();
@@ -288,7 +288,7 @@ public class AddMoikitActivity extends BlutoothDeviceBaseAcitivity implements Ba
     @Override
     public void afterClearDataSucessful() {
         // Binds using the device picked in onItemClick, found again by cupIndex.
-        bindMoikit(scannedDevices.get(cupIndex).mac, scannedDevices.get(cupIndex).name, scannedDevices.get(cupIndex).model);//绑定当前设备
+        bindMoikit(scannedDevices.get(cupIndex).address, scannedDevices.get(cupIndex).name, scannedDevices.get(cupIndex).type);//绑定当前设备
 
     }
 
@@ -296,7 +296,7 @@ public class AddMoikitActivity extends BlutoothDeviceBaseAcitivity implements Ba
     public void afterWriteMoikitInfoSuccessful() {
         dismissAnimLoading();
         int type=3;
-        switch (scannedDevices.get(cupIndex).model){
+        switch (scannedDevices.get(cupIndex).type){
             case "cupTime2":
                 type=3;
                 break;
@@ -331,7 +331,7 @@ public class AddMoikitActivity extends BlutoothDeviceBaseAcitivity implements Ba
     }
     @Override
     public String getCurrentMac() {
-        return scannedDevices.get(cupIndex).mac;
+        return scannedDevices.get(cupIndex).address;
     }
 
     @Override

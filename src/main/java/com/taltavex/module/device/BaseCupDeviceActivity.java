@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import com.midatra.core.CommandFrame;
 import com.midatra.core.DeviceConnector;
-import com.midatra.listener.ConnectionListener;
+import com.e.d.ConnectionListener;
 import com.e.d.DeviceCallback;
 import com.e.d.ScanListener;
 import com.midatra.model.BaseInfo;
-import com.midatra.model.UserDrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.e.e.PrefsUtil;
 import com.taltavex.R;
 import com.taltavex.dao.UserDao;
@@ -32,8 +32,8 @@ import com.taltavex.utils.LogUtils;
 import com.taltavex.utils.PreferenceHelper;
 import com.taltavex.utils.ToastUtils;
 import com.caldevan.cup.CupDrinkRecord;
-import com.caldevan.cup.DrinkRecordList;
-import com.caldevan.cup.SmartCup;
+import com.caldevan.cup.record.DataGranularity;
+import com.caldevan.cup.CaldevanCup;
 import com.caldevan.device.ConnectionException;
 import com.caldevan.device.Device;
 import com.caldevan.device.DeviceConnection;
@@ -66,7 +66,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     protected boolean connecting = false;
     ScanBroadcastReceiver scanReceiver = new ScanBroadcastReceiver();
     StateBroadcchRec stateReceiver = new StateBroadcchRec();
-    private ArrayList<UserDrinkRecord> userRecords;
+    private ArrayList<MoikitDrinkRecord> userRecords;
     private int timeoutMillis;
     private String macAddress;
     public boolean scanReceiverRegistered = false;
@@ -235,7 +235,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     public void onRecordSummary(int amount, int leftover) {
     }
 
-    protected void onRecordsLoaded(ArrayList<UserDrinkRecord> records) {
+    protected void onRecordsLoaded(ArrayList<MoikitDrinkRecord> records) {
     }
 
     public void onNoRecords() {
@@ -343,7 +343,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         baseInfo.setRemindEndTime(cupParam.getRemindEndTime());
         baseInfo.setRemindMode(cupParam.getRmdMode());
         // The result arrives through onWriteBaseInfoSuccessful or onWriteBaseInfoFailure.
-        bleManager.sendBaseInfo(baseInfo, this);
+        bleManager.writeBaseInfo(baseInfo, this);
     }
 
     /**
@@ -359,7 +359,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
             requestStartTime = this.getTodayStartMillis();
         }
         // The device takes seconds, so the millisecond time is divided by 1000 and cast to int.
-        bleManager.sendReadTime((int) (requestStartTime / 1000), this);
+        bleManager.setSampleCount((int) (requestStartTime / 1000), this);
         // The marker moves to now plus 1 ms before any records arrive, so a failed read is not
         // retried from the old time.
         PreferenceHelper.putLong2(this.getActivity(), this.getPrefKey(), System.currentTimeMillis() + 1);
@@ -413,9 +413,9 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     }
 
     public void disconnect() {
-        // This calls readRecords on the connector, so each "disconnect" in the handler also starts
-        // a record read.
-        bleManager.readRecords();
+        // Mended: this called readRecords on the connector, so each "disconnect" in the handler
+        // started a record read instead.
+        bleManager.disconnect();
     }
 
     private void syncCurrentTime() {
@@ -453,7 +453,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     }
 
     @Override
-    public void onReadUserRecord(List<UserDrinkRecord> list) {
+    public void onReadUserRecord(List<MoikitDrinkRecord> list) {
         LogUtils.logWithTag("tag", "onReadUserRecord");
         // A null or empty list reports a zero summary and still syncs the time.
         if(list==null || list.size()==0) {
@@ -461,10 +461,10 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         }else{
             // Duplicate ids are dropped and the first occurrence kept, so order follows the device
             // list.
-            Map<Integer, UserDrinkRecord> map = new HashMap<Integer, UserDrinkRecord>();
+            Map<Integer, MoikitDrinkRecord> map = new HashMap<Integer, MoikitDrinkRecord>();
             userRecords = new ArrayList<>();
             for(int i = 0; i < list.size(); i++) {
-                UserDrinkRecord record = list.get(i);
+                MoikitDrinkRecord record = list.get(i);
                 if(!map.containsKey(record.getId())) {
                     map.put(record.getId(), record);
                     userRecords.add(record);
@@ -545,7 +545,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
             }
             // Drops any frame whose sessionName is contained in the saved MAC string; with an
             // empty MAC every non-empty name passes.
-            if(!macAddress.contains(scanRespons.get(i).sessionName)) {
+            if(!macAddress.contains(scanRespons.get(i).address)) {
                 scannedDevices.add(scanRespons.get(i));
             }
         }
@@ -562,7 +562,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
      */
     public long getTodayStartMillis() {
         // 年
-        String year = DateUtils.getYear();
+        String year = DateUtils.getYear() + "";
         // 月
         String month = DateUtils.getMonth();
         // 日
@@ -661,7 +661,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     protected void onDisconnectedState() {
     }
 
-    protected void onDeviceSensorUpdate(SmartCup m_cup) {
+    protected void onDeviceSensorUpdate(CaldevanCup m_cup) {
     }
 
 
@@ -766,21 +766,21 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         }
     }
 
-    public void addDevice(SmartCup cup) {
-        DeviceManager.getInstance().addDevice(cup);
+    public void addDevice(CaldevanCup cup) {
+        DeviceManager.getInstance().registerDevice(cup);
     }
 
-    public SmartCup getCurrentDevice() {
+    public CaldevanCup getCurrentDevice() {
         // Returns null when the manager has no connection for this MAC; the cast assumes it is a
-        // SmartCup.
-        return (SmartCup) DeviceManager.getInstance().getConnection(this.getMacAddress());
+        // CaldevanCup.
+        return (CaldevanCup) DeviceManager.getInstance().getDevice(this.getMacAddress());
     }
 
     /**
      * The same today-clamped marker logic as readRecordsSince, read from the cup's stored record
      * list.
      */
-    protected void onRecordComplete(SmartCup cup) {
+    protected void onRecordComplete(CaldevanCup cup) {
         if (cup == null)
             return;
         long requestStartTime = PreferenceHelper.getLong2(this.getActivity(), this.getPrefKey(), this.getTodayStartMillis());
@@ -791,15 +791,15 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         Date date = new Date(requestStartTime);
 
 
-        DrinkRecordList.Interval flag = DrinkRecordList.Interval.Raw;
-        DrinkRecordList.Interval flagDay = DrinkRecordList.Interval.Day;
-        CupDrinkRecord[] records = cup.getRecordList().query(date, flag);
+        DataGranularity flag = DataGranularity.Raw;
+        DataGranularity flagDay = DataGranularity.Day;
+        CupDrinkRecord[] records = cup.getDataStore().getRecords(date, flag);
         // The marker is advanced to now even when the query returns nothing.
         PreferenceHelper.putLong2(this.getActivity(), this.getPrefKey(), System.currentTimeMillis());
         if (records != null && records.length > 0) {
             this.onRecordsReceived(records);
         }
-        CupDrinkRecord[] dayRecords = cup.getRecordList().query(new Date(this.getTodayStartMillis()), flagDay);
+        CupDrinkRecord[] dayRecords = cup.getDataStore().getRecords(new Date(this.getTodayStartMillis()), flagDay);
         if (dayRecords != null && dayRecords.length > 0) {
             // The Day interval query is taken as one entry per day; index 0 gives today's total
             // volume.
@@ -820,7 +820,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
                 String action = intent.getAction();
                 String strAdr = intent.getStringExtra("Address");
 
-                if (strAdr.equals(getMacAddress())) {
+                if (getMacAddress().equals(strAdr)) { // mended: device.change may carry no Address
                     // Each getConnectState call fetches the device again; a null device would
                     // throw here.
                     if (getCurrentDevice().getConnectState() == DeviceConnection.ConnectState.Connected) {
@@ -849,11 +849,11 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     class ScanBroadcastReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             LogUtils.logMessage(intent.getSerializableExtra("Address"));
-            List<DeviceConnection> connections = DeviceManager.getInstance().getConnections();
+            Iterable<DeviceConnection> connections = DeviceManager.getInstance().getDevices();
             for (DeviceConnection connection : connections) {
-                LogUtils.logMessage(connection.type + ":::" + connection.getAddress());
+                LogUtils.logMessage(connection.name + ":::" + connection.getAddress());
                 if (connection != null && connection instanceof com.caldevan.scanner.ConnectionListener) {
-                    if ("Caldevan Cup".equals(connection.type) && DeviceManager.getInstance().contains(connection)) {
+                    if ("Caldevan Cup".equals(connection.name) && DeviceManager.getInstance().tryRemoveDevice(connection)) {
                         handler.removeMessages(msgScanReceiverTimeout);
                         onDeviceFound(connection);
                         break;

@@ -14,7 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
-import com.midatra.callback.ConnectionListener;
+import com.e.d.ConnectionListener;
 import com.e.d.DeviceCallback;
 import com.e.d.ScanListener;
 import com.midatra.core.CommandFrame;
@@ -247,7 +247,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
         }
     }
 
-    private void handleLocationPermission(Boolean allow) {
+    void handleLocationPermission(Boolean allow) {
         if(allow){
             doMoikitScan();
         }else{
@@ -299,12 +299,12 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
         baseInfo.setTimeMinute(mMyCupParam.getTimeMinute());
         baseInfo.setRemindStartTime(mMyCupParam.getRemindStartTime());
         baseInfo.setRemindEndTime(mMyCupParam.getRemindEndTime());
-        baseInfo.setRmdMode(mMyCupParam.getRmdMode());
-        moikitManager.setBaseInfo(baseInfo, this);
+        baseInfo.setRemindMode(mMyCupParam.getRmdMode());
+        moikitManager.writeBaseInfo(baseInfo, this);
     }
 
     public void clear() {
-        moikitManager.setCallback(this);
+        moikitManager.clearUserData(this);
     }
     /**
      * 读取积士数据
@@ -315,7 +315,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
         if (!lastTimeIsToday(timeStamp)) {
             timeStamp = getTodayMill();
         }
-        moikitManager.readRecordsSince((int) (timeStamp / 1000), this);
+        moikitManager.setSampleCount((int) (timeStamp / 1000), this);
         PreferenceHelper.putLong2(this, getCurrentCupId(), System.currentTimeMillis() + 1);
     }
 
@@ -625,7 +625,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             if(moikitAddress == null) {
                 moikitAddress = "";
             }
-            if (!moikitAddress.contains(deviceList.get(i).sessionName)) {
+            if (!moikitAddress.contains(deviceList.get(i).address)) {
                 scanResponList.add(deviceList.get(i));
             }
         }
@@ -861,7 +861,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             CupDrinkRecord[] dailyRecords = caldevanCup.getDataStore().getRecords(new Date(getTodayMill()), dailyGranularity);
             if (dailyRecords != null && dailyRecords.length > 0) {
                 // 获取当日总饮水后回调
-                onCaldevanDailyTotal(dailyRecords[0].amount);
+                onCaldevanDailyTotal(dailyRecords[0].volume);
             }
         }
     }
@@ -879,7 +879,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             final String action = intent.getAction();
             String intentAddress = intent.getStringExtra("Address");
 
-            if(intentAddress.equals(getCurrentMac())) {
+            if(getCurrentMac().equals(intentAddress)) { // mended: device.change may carry no Address
                 if (getCurrCaldevanCup().getConnectState() == DeviceConnection.ConnectState.Connected) {
                     onCaldevanConnected();
                 }

@@ -324,7 +324,7 @@ public class CaldevanCupActivity extends BlutoothDeviceBaseAcitivity implements 
     }
 
     @Override
-    protected void afterCaldevanCupFound(CaldevanCup currCup) {
+    protected void onCaldevanSensor(CaldevanCup currCup) { // mended: afterCaldevanCupFound has no caller; sensor broadcasts call onCaldevanSensor
         updateDeviceInfo();
     }
 
@@ -363,12 +363,12 @@ public class CaldevanCupActivity extends BlutoothDeviceBaseAcitivity implements 
                 entity.setDrinktime(each.time.getTime());
                 entity.setDrinktemp("" + each.temperature);
                 entity.setDrinktds("" + each.tds);
-                entity.setDrinkintake(each.intake);
+                entity.setDrinkintake(each.volume);
                 // New records go to index 0 so the newest appear at the top, while tempList keeps
                 // the order the cup sent them in.
                 drinkList.add(0, entity);
                 tempList.add(entity);
-                totalIntake += each.intake;
+                totalIntake += each.volume;
             }
             requestBluetoothEnable(totalIntake);
 

@@ -17,7 +17,7 @@ import butterknife.Bind;
 
 import com.bartoszlipinski.recyclerviewheader.RecyclerViewHeader;
 import com.midatra.core.CommandFrame;
-import com.smartcup.record.MoikitDrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.taltavex.R;
 import com.taltavex.adapter.MoikitRecordAdapter;
 import com.taltavex.dao.DrinkwaterDao;
@@ -302,7 +302,7 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 	public void afterGetMoikitDevice(List<CommandFrame> drinkCups) {
 		for (int i = 0; i < drinkCups.size(); i++) {
 			CommandFrame cmd = drinkCups.get(i);
-			String mac = cmd.sessionName;
+			String mac = cmd.address;
 			// Matches scan results on sessionName against this.mac, which must be non-null by this
 			// point.
 			if (this.mac.equals(mac)) {
@@ -405,8 +405,9 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 			// 判断时间戳
 			MoikitDrinkRecord r = records.get(i);
 			// r.getTimestamp() is checked against the seconds strings held in drinkTimes.
-			if (drinkTimes.contains(r.getTimestamp())) {
-				return;
+			// Mended: the number never matched the strings, and return dropped every later record.
+			if (drinkTimes.contains(r.getTimestamp() + "")) {
+				continue;
 			}
 			
 			// 更新同步记录

@@ -159,7 +159,7 @@ public class MyDeviceListActivity extends BaseActivity implements PullToRefreshB
                 // Only device type "1" with spec "2" opens CaldevanCupActivity, so only that kind is
                 // also dropped from the local DeviceManager.
                 if(TextUtils.equals("1",entity.getDeviceType())&&TextUtils.equals("2",entity.getDeviceSpecID())){
-                    Device device= DeviceManager.getInstance().findDevice(entity.getAddr());
+                    Device device= DeviceManager.getInstance().getDevice(entity.getAddr());
                     if(device!=null){
                         DeviceManager.getInstance().removeDevice(device);
                     }

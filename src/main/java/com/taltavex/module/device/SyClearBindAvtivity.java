@@ -134,7 +134,8 @@ public class SyClearBindAvtivity extends BaseActivity {
         String wifiPsw = wifiPassEdit.getText().toString();
         // Passwords shorter than 8 characters are rejected before any config attempt.
         if (!TextUtils.isEmpty(wifiPsw) && wifiPsw.length() >= 8) {
-            boolean allPermissionsGranted = DeviceSdk.getInstance().startSmartConfigAlt(wifiSsid, wifiPsw, TIME_OUT);
+            // Mended: sent wifiSsid from WifiInfo (null without Wi-Fi), not the edited name.
+            boolean allPermissionsGranted = DeviceSdk.getInstance().startSmartConfigAlt(wifiNameEdit.getText().toString(), wifiPsw, TIME_OUT);
             // The loading state starts whenever the SDK is called; when the start call returns
             // false, message 1 undoes it right away.
             uiHandler.sendEmptyMessage(0);

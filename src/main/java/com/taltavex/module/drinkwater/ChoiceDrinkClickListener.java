@@ -14,7 +14,7 @@ final class ChoiceDrinkClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onItemClick(view);
+    activity.handleTitleBarClick(view);
   }
 
   public static View.OnClickListener create(DrinkwaterMainChoiceDrinkActivity activity) {

@@ -77,7 +77,7 @@ import com.taltavex.view.badgeview.BGABadgeTextView;
 import com.taltavex.view.badgeview.BadgeAlignment;
 import com.caldevan.cup.CupDrinkRecord;
 import com.midatra.core.CommandFrame;
-import com.smartcup.record.MoikitDrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
@@ -379,7 +379,7 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
         // Only a frame whose sessionName equals the selected cup's MAC starts a connection.
         // isMoikitConnecting stops a second matching frame from starting another connect.
         for (int i = 0; i < commandFrameList.size(); i++) {
-            if (getCurrentMac().equals(commandFrameList.get(i).sessionName)) {
+            if (getCurrentMac().equals(commandFrameList.get(i).address)) {
                 LogUtils.logMessage("开始连接");
                 if (!isMoikitConnecting) {
                     startMoikitConnect(getCurrentMac());
@@ -998,7 +998,7 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
         }
     }
 
-    private void handleLocationPermission(Boolean granted) {
+    void handleLocationPermission(Boolean granted) {
         if (granted) {
             tv_drinkwater_city_name.setText(getString(R.string.text_location));
             LocationUtils.requestLocation(this);

@@ -266,12 +266,12 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
     }
 
     @Override
-    public void onDevicesFound(List<com.e.a.d> devices) {
+    public void onDevicesFound(List<com.midatra.core.CommandFrame> devices) {
         for (int i = 0; i < devices.size(); i++) {
             // A connection is attempted only for the device whose address matches the selected
             // smart cup. The connecting flag keeps repeated scan results from starting a second
             // connection.
-            if (getMacAddress().equals(devices.get(i).b)) {
+            if (getMacAddress().equals(devices.get(i).address)) {
                 LogUtils.logMessage("开始连接");
                 if (!connecting) connectDevice(getMacAddress());
             }
@@ -322,7 +322,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
     }
 
     @Override
-    protected void onRecordsLoaded(ArrayList<com.e.b.c> records) {
+    protected void onRecordsLoaded(ArrayList<com.midatra.model.MoikitDrinkRecord> records) {
         // These callbacks can arrive after the views are unbound. The null check skips the toast
         // and the record merge in that case.
         if (iv_drinkwater_sync != null){
@@ -371,7 +371,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
     }
 
     @Override
-    protected void onRecordsReceived(com.caldevan.b.e[] records) {
+    protected void onRecordsReceived(com.caldevan.cup.CupDrinkRecord[] records) {
         if (iv_drinkwater_sync != null){
             ToastUtils.showLong(context,"同步成功");
             iv_drinkwater_sync.clearAnimation();
@@ -1153,7 +1153,9 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             iv_drinkwater_sync.startAnimation(rotateAnimation);
-            setMacAddress(getCurrentDevice());
+            // Records the cup already holds are read first, then the receiver waits for new ones
+            // (this called the base's private setMacAddress with the cup: mended as the Activity does).
+            onRecordComplete(getCurrentDevice());
             startStateReceiverIfEnabled();
         }
     }
@@ -1169,7 +1171,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
                     .subscribe(granted -> onLocationPermissionResult(granted));
         }
     }
-    private void onLocationPermissionResult(Boolean granted) {
+    void onLocationPermissionResult(Boolean granted) {
         if (granted) {
             tv_drinkwater_city_name.setText(getString(R.string.text_location));
             LocationUtils.requestLocation(context);

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
 import com.midatra.core.CommandFrame;
-import com.smartcup.record.MoikitDrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
 import com.taltavex.dao.AlarmClockDao;
@@ -48,7 +48,7 @@ import com.taltavex.module.me.view.MagicTextView;
 import com.taltavex.module.shoppingmall.ProductDetailActivity;
 import com.taltavex.module.shoppingmall.ProductListActivity;
 import com.taltavex.module.user.LoginActivity;
-import com.caldevan.device.CupDrinkRecord;
+import com.caldevan.cup.CupDrinkRecord;
 import com.taltavex.protocol.HttpMethods;
 import com.taltavex.protocol.ProgressSubscriber;
 import com.taltavex.utils.AnalyticsUtils;
@@ -361,7 +361,7 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
         for(int i=0;i<deviceList.size();i++){
             // Connects only to the device whose session name matches the bound cup's MAC. The
             // connecting flag stops a second connect while one is in progress.
-            if(getMacAddress().equals(deviceList.get(i).sessionName)){
+            if(getMacAddress().equals(deviceList.get(i).address)){
                 LogUtils.logMessage("开始连接");
                 if(!connecting)
                     connectDevice(getMacAddress());//去连接设备
@@ -477,7 +477,7 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
         builder.create().show();
     }
 
-    private void onRetryClick(DialogInterface dialog, int which){
+    void onRetryClick(DialogInterface dialog, int which){
         dialog.dismiss();
         syncClick();
     }
@@ -989,7 +989,9 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
 
             //通知刷新
             todayRecords.addAll(0, addDrinkwaters);
-            recordAdapter.addRecords(addDrinkwaters);
+            // The adapter holds todayRecords itself (refreshToday), so it is only told to redraw;
+            // adding the records to it as well showed each row twice (mended).
+            recordAdapter.notifyDataSetChanged();
             updateRecordStats();
         }
     }

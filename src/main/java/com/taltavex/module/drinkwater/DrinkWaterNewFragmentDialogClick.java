@@ -16,7 +16,7 @@ final class DrinkWaterNewFragmentDialogClick implements android.content.DialogIn
 
   @java.lang.Override
   public void onClick(android.content.DialogInterface dialog, int which) {
-    fragment.handleDialogClick(dialog, which);
+    fragment.onRetryClick(dialog, which);
   }
 
   public static android.content.DialogInterface.OnClickListener create(DrinkWaterNewFragment fragment) {

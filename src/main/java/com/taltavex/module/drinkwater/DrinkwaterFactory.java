@@ -3,7 +3,7 @@ package com.taltavex.module.drinkwater;
 import com.taltavex.entity.UserCupEntity;
 import com.taltavex.entity.UserDrinkwaterEntity;
 import com.caldevan.cup.CupDrinkRecord;
-import com.smartcup.sdk.MoikitDrinkRecord;
+import com.midatra.model.MoikitDrinkRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -101,7 +101,7 @@ public class DrinkwaterMainChoiceDrinkActivity extends BaseActivity{
         });
     }
 
-    private void handleTitleBarClick(View view) {
+    void handleTitleBarClick(View view) {
         onLeftclick(view);
     }
 

@@ -225,7 +225,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
             }
         };
 
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("type", "0");
         map.put("page", page + "");
         // The progress dialog is turned off because the pull-to-refresh header or the footer

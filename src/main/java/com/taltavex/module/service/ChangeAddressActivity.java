@@ -114,7 +114,7 @@ public class ChangeAddressActivity extends BaseActivity implements CityListAdapt
             pinyinArray[i] = pinyinString;
             corpList.add(cityInfoEntity);
         }
-        SectionedListHelper sectionedListHelper = SectionedListHelper.getInstance();
+        SectionedListHelper sectionedListHelper = SectionedListHelper.create();
         sectionedListHelper.setup(this, cityListView, letterBladeView, corpList, pinyinArray);
         sectionedListHelper.getAdapter().setListener(this);
     }

@@ -158,7 +158,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
                 }
             }
         };
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("page", page + "");
         netWork.setNeddProgress(false);
         addRequest(netWork);

@@ -194,7 +194,7 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
             }
 
         };
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("name", userName);
         map.put("meterNum", meterNumber);
         map.put("money", money);
@@ -218,7 +218,7 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
                 .setPositiveButton("去绑定", (dialog, which) -> goBindBankCard(dialog, which)).show2();
     }
 
-    private void goBindBankCard(DialogInterface dialog, int which) {
+    void goBindBankCard(DialogInterface dialog, int which) {
         startActivity(new Intent(this, BindBankCardActivity.class));
         dialog.dismiss();
     }

@@ -234,7 +234,7 @@ public class QuickPaymentActivity extends BaseActivity implements TextWatcher, B
 
             }
         };
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("meterNumber", meterId);
         // Without a selected company only the meter number and account type are sent.
         if (corpId != 0) {

@@ -122,7 +122,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
             setRootView(inflater.inflate(R.layout.fragment_service, container, false));
             viewCreated = true;
         }
-        onRootViewCreated();
+        dispatchLazyLoad();
         return getRootView();
     }
 
@@ -503,7 +503,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
      * at index 1. Actions starting with "http" or "file" open in the web view. Any other action is
      * treated as a class name in the com.taltavex package.
      */
-    private void onBannerClick(List advertisementList,int position) {
+    void onBannerClick(List advertisementList,int position) {
         AdvertisementEntity advertisement = (AdvertisementEntity) advertisementList.get(position % advertisementList.size());
         if (!TextUtils.isEmpty(advertisement.getAndroidAction())) {
             if (TextUtils.equals("com.taltavex.module.service.QuickPaymentActivity",advertisement.getAndroidAction())) {//表号缴费
@@ -518,7 +518,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
                 } else {
                     intent.setComponent(new ComponentName("com.taltavex", advertisement.getAndroidAction()));
                 }
-                IntentUtils.startActivityFromJson(context, intent, advertisement.getAndroidParams());
+                IntentUtils.startActivityWithExtras(context, intent, advertisement.getAndroidParams());
             }
         }
 
@@ -545,7 +545,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
     }
 
     @Override
-    public void setMeterPosition(int page) {
+    public void onDotSelected(int page) {
         meterPosition = page;
 
     }
@@ -661,7 +661,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
                 .show2();
     }
 
-    private void onBindDialogConfirm(DialogInterface dialog,int which) {//绑定水表
+    void onBindDialogConfirm(DialogInterface dialog,int which) {//绑定水表
         dialog.dismiss();
         addMeter();
     }

@@ -475,7 +475,7 @@ public class AffirmOrderActivity extends BaseActivity {
             }
         };
 
-        Map<String, String> parametersProductMall = new HashMap<String, String>();
+        Map<String, Object> parametersProductMall = new HashMap<String, Object>();
         parametersProductMall.put("command", "30019.208");
         parametersProductMall.put("productList", productListJson.toString());
         parametersProductMall.put("addressId", needsAddress?selectedAddress.getAddressId() + "":"");

@@ -93,7 +93,7 @@ public class ProductDetailActivity extends BaseActivity  implements SlideDetails
         // A new popup is built on every tap. Only the latest one is held, so only that one is
         // dismissed in onDestroy.
         actionMenu = new MallDetailOptionPopup(this,this.action_bar_custom);
-        actionMenu.show();
+        actionMenu.showPopup();
     }
 
     /**
@@ -338,7 +338,7 @@ public class ProductDetailActivity extends BaseActivity  implements SlideDetails
     protected void onDestroy() {
         super.onDestroy();
         if(actionMenu!=null){
-            actionMenu.dismiss();
+            actionMenu.dismissPopup();
         }
     }
 

@@ -182,7 +182,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
             }
         };
 
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         LogUtils.logWithTag("ProductListActivity", "page:::" + pageNumber);
         paramsMap.put("page", pageNumber + "");
         paramsMap.put("categoryId", categoryId);
@@ -248,7 +248,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
             }
         };
 
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         LogUtils.logWithTag("ProductListActivity", "page:::" + pageNumber);
         paramsMap.put("page", pageNumber + "");
 

@@ -122,7 +122,7 @@ public class AddWatermeterActivity extends BaseActivity {
                 queryButton.setEnabled(true);
             }
         };
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userID", id);
         // The lookup filters on waterCorpId, so a changed address changes which corp is searched.
         map.put("accountType", "XJ");

@@ -111,7 +111,7 @@ public class PaymentHistory extends  BaseActivity{
         map.put("payStatus", "1");
         // The range runs from the start of the year to today; payStatus "1" selects only completed
         // payments.
-        map.put("startDate", DateUtils.toDashedDate(DateUtils.getYear()));
+        map.put("startDate", DateUtils.toDashedDate(DateUtils.yearStartDate(DateUtils.getYear())));
         // Builds the end date by joining year, month and day with no separator, unlike the dashed
         // start date.
         map.put("endDate", DateUtils.getYear() + DateUtils.getMonth() + DateUtils.getDayOfMonth());

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.taltavex.R;
 import com.taltavex.entity.MeterListEntity;
-import com.taltavex.entity.ServiceWaterCorpEntity;
+import com.taltavex.entity.WaterCorpInfoEntity;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.module.service.ChangeAddressActivity;
 import com.taltavex.protocol.HttpMethods;
@@ -49,7 +49,7 @@ public class UpdateWatermeterActivity extends BaseActivity {
     @Bind(R.id.btn_update)
     Button updateButton;
 
-    private ServiceWaterCorpEntity selectedArea;
+    private WaterCorpInfoEntity selectedArea;
     private String areaId;
     private String meterMobile;
     private String meterName;
@@ -152,7 +152,7 @@ public class UpdateWatermeterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHANGEADDRESS && resultCode == RESULT_OK) {
-            selectedArea = (ServiceWaterCorpEntity) data.getSerializableExtra("ADDRESSKEY");
+            selectedArea = (WaterCorpInfoEntity) data.getSerializableExtra("ADDRESSKEY");
             areaName.setText(selectedArea.getCityName());
             areaId = selectedArea.getAreaId() + "";
         }

@@ -59,6 +59,8 @@ public class WaterPurficationFragment extends LazyLoadFragment implements View.O
             viewCreated = true;
         }
         setupWebView();
+        // Mended: the lazy-load hooks and onVisible's postAction(104) ran only after a dispatch.
+        dispatchLazyLoad();
         return getRootView();
     }
 
@@ -196,7 +198,8 @@ public class WaterPurficationFragment extends LazyLoadFragment implements View.O
                 return false;
             }
             if (url.startsWith("myscheme://")) {
-                url = url.replace("myscheme://", "file://android_asset/");
+                // Mended: "file://android_asset/" (two slashes) named android_asset as a host.
+                url = url.replace("myscheme://", "file:///android_asset/");
                 overriding = true;
             }
             // Links that are not assets or http(s) on the cleaner page's host are handed to the
@@ -221,7 +224,7 @@ public class WaterPurficationFragment extends LazyLoadFragment implements View.O
          * null host never counts as a page URL.
          */
         private boolean isPageUrl(String url) {
-            if (url.startsWith("file://android_asset/")) {
+            if (url.startsWith("file:///android_asset/")) {
                 return true;
             }
             Uri target = Uri.parse(url);

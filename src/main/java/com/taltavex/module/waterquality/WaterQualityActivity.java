@@ -258,7 +258,7 @@ public class WaterQualityActivity extends BaseActivity
      *
      * @param latLng
      */
-    private void moveToLocation(LatLng latLng) {
+    void moveToLocation(LatLng latLng) {
         LogUtils.logMessage("latitude:" + latLng.latitude + "longitude:" + latLng.longitude);
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel));
         // In index mode a map tap only pans. The location marker, data and address lookup stay
@@ -277,7 +277,7 @@ public class WaterQualityActivity extends BaseActivity
      * Returns false so that, if used as a click handler, the map still does its default marker
      * behaviour after logging.
      */
-    private static boolean logMarkerTitle(Marker marker) {
+    static boolean logMarkerTitle(Marker marker) {
         LogUtils.logMessage(marker.getTitle());
         return false;
     }
@@ -547,7 +547,7 @@ public class WaterQualityActivity extends BaseActivity
         }
     }
 
-    private void onHistoryKeySelected(RecyclerView.ViewHolder viewHolder, int position) {
+    void onHistoryKeySelected(RecyclerView.ViewHolder viewHolder, int position) {
         // The chart is redrawn only when the selection changes.
         if (historyKeyAdapter.getSelectedIndex() != position) {
 

@@ -17,7 +17,7 @@ final class WaterQualityItemClickDelegate implements BaseRecyclerAdapter.OnItemC
 
   @Override
   public void onItemClick(RecyclerView.ViewHolder holder, int position) {
-    activity.onItemClicked(holder, position);
+    activity.onHistoryKeySelected(holder, position);
   }
 
 }

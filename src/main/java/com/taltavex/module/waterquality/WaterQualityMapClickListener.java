@@ -16,6 +16,6 @@ final class WaterQualityMapClickListener implements AMap.OnMapClickListener {
 
   @Override
   public void onMapClick(LatLng latLng) {
-    activity.collapseDetailSheet(latLng);
+    activity.moveToLocation(latLng);
   }
 }

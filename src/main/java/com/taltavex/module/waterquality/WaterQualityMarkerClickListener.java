@@ -15,6 +15,6 @@ final class WaterQualityMarkerClickListener implements AMap.OnMarkerClickListene
 
   @Override
   public boolean onMarkerClick(Marker marker) {
-    return WaterQualityActivity.hideMarkerPopupWindow(marker);
+    return WaterQualityActivity.logMarkerTitle(marker);
   }
 }

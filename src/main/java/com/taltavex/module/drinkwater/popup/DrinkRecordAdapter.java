@@ -27,7 +27,7 @@ public class DrinkRecordAdapter extends BaseRecyclerAdapter {
         super(context, dataList);
     }
 
-    public RecordViewHolder createViewHolder(ViewGroup parent, int viewType){
+    public RecordViewHolder createRecordHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.layout_item_drinkwater_toppop, parent, false);
         RecordViewHolder holder = new RecordViewHolder(view);
         return holder;
@@ -68,7 +68,7 @@ public class DrinkRecordAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+        return createRecordHolder(parent,viewType);
     }
 
     class RecordViewHolder extends RecyclerView.ViewHolder{

@@ -170,7 +170,7 @@ public class DrinkWaterRankingActivity extends BaseActivity {
         title.setText("排行榜");
 
         StatusBarHelper.setupStatusBar(this);
-        initSystemBar();
+        setupSystemBar();
         setSystemBarBg(R.color.actionbar_bg);
 
         //设置actionbar背景和状态栏透明度

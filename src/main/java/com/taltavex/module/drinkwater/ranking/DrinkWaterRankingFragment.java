@@ -103,7 +103,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
     private void initViews() {
         loadMoreView = new LoadMoreFooter2(getActivity());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new DrinkWaterRankAdapter(getContext(),null, UserDao.getCurrentUser(getDatabaseHelper()).getUserid());
+        adapter = new DrinkWaterRankAdapter(getContext(),null, UserDao.getCurrentUser(getDbHelper()).getUserid());
         mRecyclerView.setAdapter(adapter);
         adapter.setRecyclerItemClickListener(this);
         adapter.addChildClickListener(R.id.checkbox_rank_item_addFriend,this);
@@ -184,7 +184,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
             public void onCompleted() {
                 super.onCompleted();
                 if (isRefresh) {
-                    ((DrinkWaterRankingActivity)getActivity()).scrollView.i();
+                    ((DrinkWaterRankingActivity)getActivity()).scrollView.finishRefresh();
                     ((DrinkWaterRankingActivity)getActivity()).setShowProgress(false);
                 } else {
                     // Paging completion is reported back to the list rather than to the activity's
@@ -194,7 +194,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
             }
         };
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("type",rankType);
         params.put("page", page+"");
 
@@ -203,7 +203,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
         if (hasLoaded) {
             subscriber.setNeddProgress(false);
         }
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         HttpMethods.getInstance().getWaterDrinkRanking(subscriber, params);
     }
 
@@ -275,7 +275,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
         RankEntity itemData = (RankEntity) adapter.getData().get(position);
         Intent intent;
         // The current user's own row opens a different screen, which receives only the user id.
-        if (itemData.getFriendUserId().equals(UserDao.getUserId(getDatabaseHelper()))) {
+        if (itemData.getFriendUserId().equals(UserDao.getUserId(getDbHelper()))) {
             //自己
             intent = new Intent(getContext(), MineHomePageActivity.class);
             intent.putExtra("user_id", itemData.getFriendUserId());
@@ -311,7 +311,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
         Map<String,Object> params = new HashMap<>();
         params.put("friendUserId",friendUserId);
         params.put("type","1");
-        addSubscriber(subscriber);
+        addSubscription(subscriber);
         HttpMethods.getInstance().addFriend(subscriber,params);
 
 

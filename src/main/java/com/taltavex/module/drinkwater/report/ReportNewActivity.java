@@ -102,7 +102,7 @@ public class ReportNewActivity extends BaseActivity {
 			for (SuggestionsWeekDailyAmountEntity suggestionsWeekDailyAmountEntity : amountList) {
 				// Each day gets one MM/dd label. The amount actually drunk is compared against
 				// that day's planned amount.
-				xDatas.add(DateUtils.daysBetweenDateStrings("MM/dd", suggestionsWeekDailyAmountEntity.getDrinkDate()));
+				xDatas.add(DateUtils.formatMillis("MM/dd", suggestionsWeekDailyAmountEntity.getDrinkDate()));
 				originalData.add((float) suggestionsWeekDailyAmountEntity.getDrinkedAmount());
 				referenceData.add((float) suggestionsWeekDailyAmountEntity.getPlanAmount());
 			}

@@ -69,7 +69,7 @@ public class ReportWeekFragment extends ActionBarFragment {
 			List<Float> referenceData = new ArrayList<>();
 			List<SuggestionsWeekDailyAmountEntity> amountList = analysisEntity.getDailyAmount();
 			for (SuggestionsWeekDailyAmountEntity suggestionsWeekDailyAmountEntity : amountList) {
-				xDatas.add(DateUtils.daysBetweenDateStrings("MM/dd", suggestionsWeekDailyAmountEntity.getDrinkDate()));
+				xDatas.add(DateUtils.formatMillis("MM/dd", suggestionsWeekDailyAmountEntity.getDrinkDate()));
 				originalData.add((float) suggestionsWeekDailyAmountEntity.getDrinkedAmount());
 				referenceData.add((float) suggestionsWeekDailyAmountEntity.getPlanAmount());
 			}

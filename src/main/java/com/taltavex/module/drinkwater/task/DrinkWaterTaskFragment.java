@@ -365,7 +365,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
                 medalDialog.setMedalImg(medalEntity.getMedalPic());
                 medalDialog.setMedalName(medalEntity.getMedalName());
                 medalDialog.setMedalReq(medalEntity.getMedalRequired());
-                medalDialog.requireText(getActivity().findViewById(R.id.activity_task));
+                medalDialog.show(getActivity().findViewById(R.id.activity_task));
             } else {
                 // Rows whose award has already been taken do nothing when tapped.
                 if (medalEntity.getAwardStatus() == 0) {// 1已领取 0未领取

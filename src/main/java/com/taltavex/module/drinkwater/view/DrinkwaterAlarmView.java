@@ -177,7 +177,7 @@ public class DrinkwaterAlarmView extends FrameLayout {
                     int positon = (int) view.getTag(R.id.view_tag_position);
                     int state = (int) view.getTag(R.id.view_tag_state);
                     int lastAlarmtime = positon == 0 ? 0 : alarms.get(positon - 1).getAlarmtime();
-                    int userId = UserDao.getUserId(dbHelper);
+                    String userId = UserDao.getUserId(dbHelper);
                     int totalintake = DrinkwaterDao.getTotalIntake(dbHelper, userId, lastAlarmtime, alarms.get(positon).getAlarmtime());
                     alarmClickListener.onAlarmSelected(alarms.get(positon).getIosAlarmtime(), totalintake,
                             alarms.get(positon).getAlarmintake(), state);
@@ -263,7 +263,7 @@ public class DrinkwaterAlarmView extends FrameLayout {
             if (end / 100 > calendar.get(Calendar.HOUR_OF_DAY) || (end / 100 == calendar.get(Calendar.HOUR_OF_DAY) && end % 100 > calendar.get(Calendar.MINUTE))) {
                 is_due = false;
             }
-            int userId = UserDao.getUserId(dbHelper);
+            String userId = UserDao.getUserId(dbHelper);
             int totalintake = DrinkwaterDao.getTotalIntake(dbHelper, userId, start_time, end_time);
             if (totalintake >= choiceintake) {
                 //已喝的

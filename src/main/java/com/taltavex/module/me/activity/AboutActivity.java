@@ -2,6 +2,7 @@ package com.taltavex.module.me.activity;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -56,9 +57,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initNetData() {
-        // The key is the preference value followed by the version code, so a stored "1" only
-        // matches when the version code string is empty; otherwise the update check always runs.
-        if ("1".equals(PreferenceHelper.getString2(this, "downloadstate", null) + AppUtils.getVersionCode(this))) {
+        // The key is "downloadstate" followed by the version code (UpdateVersionService writes
+        // it); the code used to be appended to the stored value instead, so this never matched.
+        if ("1".equals(PreferenceHelper.getString2(this, "downloadstate" + AppUtils.getVersionCode(this), null))) {
             //正在下载
             tv_latest_ver.setText("正在下载...");
             tv_latest_ver.setEnabled(false);
@@ -89,7 +90,7 @@ public class AboutActivity extends BaseActivity {
                         }
                         // The download is offered only when the server code is higher and no
                         // download is recorded as running.
-                        if (version < serverVer && !"1".equals(PreferenceHelper.getString2(AboutActivity.this, "downloadstate", null) + AppUtils.getVersionCode(AboutActivity.this))) {
+                        if (version < serverVer && !"1".equals(PreferenceHelper.getString2(AboutActivity.this, "downloadstate" + AppUtils.getVersionCode(AboutActivity.this), null))) {
                             tv_latest_ver.setText("发现新版本,点击下载");
                             tv_latest_ver.setEnabled(true);
                             // The tag holds the entity for updateClick; without it, clicks do
@@ -123,12 +124,12 @@ public class AboutActivity extends BaseActivity {
 
             RxPermissions.getInstance(this)
                     .request(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(o -> onStoragePermissionResult(tag, o));
+                    .subscribe(AboutActivityBooleanAction.create(this, tag));
 
         }
     }
 
-    private void onStoragePermissionResult(Object tag, Boolean isContain) {
+    void onStoragePermissionResult(Object tag, Boolean isContain) {
         if (isContain) {
             showUpdateDialog(this, (AppVersionEntity) tag);
         } else {
@@ -144,21 +145,23 @@ public class AboutActivity extends BaseActivity {
         builder.setTitle("版本更新")
                 .setMessage3(appVersion.getDescription())
                 .setCancelable(!appVersion.isMustUpdate())
-                .setPositiveButton(context.getString(R.string.text_update), (dialog, which) -> {
-                    dialog.dismiss();
-                    Intent intent = new Intent(context, UpdateVersionService.class);
-                    intent.putExtra("download_url", appVersion.getDownloadUrl());
-                    intent.putExtra("ver", appVersion.getName());
-                    // The service does the download; here the label is only disabled to prevent
-                    // starting it twice.
-                    context.startService(intent);
-                    tv_latest_ver.setText("正在下载...");
-                    tv_latest_ver.setEnabled(false);
-                });
+                .setPositiveButton(context.getString(R.string.text_update), AboutUpdateClickListener.create(this, context, appVersion));
         if (!appVersion.isMustUpdate()) {
             builder.setNegativeButton(context.getString(R.string.text_cancel), null);
         }
         builder.create().show();
+    }
+
+    void startUpdateService(final Context context, AppVersionEntity appVersion, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        Intent intent = new Intent(context, UpdateVersionService.class);
+        intent.putExtra("download_url", appVersion.getDownloadUrl());
+        intent.putExtra("ver", appVersion.getName());
+        // The service does the download; here the label is only disabled to prevent
+        // starting it twice.
+        context.startService(intent);
+        tv_latest_ver.setText("正在下载...");
+        tv_latest_ver.setEnabled(false);
     }
 
 
@@ -204,13 +207,11 @@ public class AboutActivity extends BaseActivity {
     private void requestCallPermission(String phoneNum) {
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.CALL_PHONE)
-                .subscribe(tibValue -> {
-                    dialPhone(phoneNum, tibValue);
-                });
+                .subscribe(AboutActivityStringAction.create(this, phoneNum));
 
     }
 
-    private void dialPhone(String phoneNum, Boolean tibValue) {
+    void dialPhone(String phoneNum, Boolean tibValue) {
         if (tibValue) {
             Intent intent2 = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse("tel:" + phoneNum);

@@ -25,6 +25,6 @@ final class AboutActivityBooleanAction implements Action1 {
 	@Override
 	public void call(Object obj) {
 		// Throws ClassCastException if the stream emits anything other than a Boolean.
-		AboutActivity.access$4900(this.activity, this.value, (Boolean) obj);
+		this.activity.onStoragePermissionResult(this.value, (Boolean) obj);
 	}
 }

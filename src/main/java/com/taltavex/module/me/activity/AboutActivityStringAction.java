@@ -25,6 +25,6 @@ final class AboutActivityStringAction implements Action1 {
 	@Override
 	public void call(Object obj) {
 		// The emitted item is cast to Boolean, so the source must emit Booleans.
-		AboutActivity.access$5800(this.activity, this.text, (Boolean) obj);
+		this.activity.dialPhone(this.text, (Boolean) obj);
 	}
 }

@@ -138,12 +138,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         addressPicker.show(findViewById(R.id.activity_add_address));
         addressPicker.setAddresskListener(new AddressPickerDialog.AddressPickListener() {
             @Override
-            public void handleAddress(String province, String city, String District, String post) {
+            public void onAddressSelected(String province, String city, String District, String post) {
                 cityAddress.setText(""+ province + city + District);
                 postCode.setText(post);
                 // The last pick is fed back to the picker, so it reopens on that area instead of
                 // the initial location.
-                addressPicker.setSelectedArea(province,city,District);
+                addressPicker.setDefaultAddress(province,city,District);
             }
         });
     }

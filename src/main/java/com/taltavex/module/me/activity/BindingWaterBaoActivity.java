@@ -187,7 +187,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
             bankInfoPicker.show(findViewById(R.id.activity_binding_waterbao));
             bankInfoPicker.setAddresskListener(new BankInfoPickerView.BankInfoPickerListener() {
                 @Override
-                public void onBankInfoSelected(String bankinfo) {
+                public void onBankSelected(String bankinfo) {
                     bankinfoText.setText(bankinfo);
                     bankInfoPicker.setAddress(bankinfo);
                 }
@@ -264,7 +264,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
 
     /**
      * Confirms binding: checks the form again, then sends the typed SMS code for checking. On
-     * success only the countdown timer restarts.
+     * success the screen closes with RESULT_OK.
      */
     public void bindingClick() {
         if (checkInput()) {
@@ -280,7 +280,9 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onSuccess(Object obj) {
-                        authCodeTimer.start();
+                        // 绑定成功, back to WaterBaoActivity (this used to restart the SMS countdown only)
+                        setResult(RESULT_OK);
+                        finish();
                     }
                 };
                 Map<String, Object> params = new HashMap<>();

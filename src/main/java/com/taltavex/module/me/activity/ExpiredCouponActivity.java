@@ -113,7 +113,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
                     if (direction == ScrollDirection.DOWN) {
                         footerView.reset();
                         rl_empty.setVisibility(View.GONE);
-                        adapter.setCoupons(list);
+                        adapter.replaceData(list);
 
                         // The footer is attached only once more than 4 coupons fill the first
                         // page, and only if no footer is already present.
@@ -123,7 +123,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
                         }
 
                     } else if (direction == ScrollDirection.UP) {
-                        adapter.addCoupons(list);
+                        adapter.addData(list);
                     }
                 }
             }

@@ -146,14 +146,14 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
                 }
                 if (isRefresh) {
                     footerView.reset();
-                    adapter.setData(objects);
+                    adapter.setFeedbacks(objects);
                     // 加载更多事件
                     if (recyclerView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                         mRefreshRecyclerView.setSecondFooterLayout(footerView);
                         mRefreshRecyclerView.setOnLastItemVisibleListener(FeedBackActivity.this);
                     }
                 } else {
-                    adapter.addData(objects);
+                    adapter.addFeedbacks(objects);
                 }
             }
 

@@ -181,7 +181,7 @@ public class MedalActivity extends BaseActivity implements
         medalDialog.setMedalImg(medal.getMedalPic());
         medalDialog.setMedalName(medal.getMedalName());
         medalDialog.setMedalReq(medal.getMedalRequired());
-        medalDialog.requireText(findViewById(R.id.activity_mine_medal));
+        medalDialog.show(findViewById(R.id.activity_mine_medal));
     }
 
     @Override

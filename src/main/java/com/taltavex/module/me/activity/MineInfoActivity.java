@@ -163,6 +163,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}else{
 			qqLayout.setVisibility(View.VISIBLE);
 			weixinLayout.setVisibility(View.VISIBLE);
+			weiboLayout.setVisibility(View.VISIBLE); // was left out, so Weibo stayed hidden once a phone was bound
 			tv_third_show_mineinfo.setVisibility(View.VISIBLE);
 		}
 	}
@@ -175,7 +176,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		//修改头像点击事件
 		com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
 				.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.subscribe(granted -> onPhotoPermissionResult(granted));
+				.subscribe(MineInfoBooleanAction.create(this));
 	}
 	
 	final void onPhotoPermissionResult(Boolean granted) {
@@ -221,7 +222,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 			//生成二维码
 			com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
 					.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-					.subscribe(granted -> onQrPermissionResult(granted));
+					.subscribe(MineInfoToggleAction.create(this));
 		}
 	}
 
@@ -229,7 +230,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 	 * Avatar loading and QR generation run asynchronously, so the dialog is shown before its QR
 	 * image arrives. generateQrCode fills the image in later.
 	 */
-	private void onQrPermissionResult(Boolean granted) {
+	final void onQrPermissionResult(Boolean granted) {
 		if (granted) {
 			//根据图片地址获取本地图片bitmap
 			if(!TextUtils.isEmpty(user.getUserpic())) {

@@ -1,28 +1,27 @@
 package com.taltavex.module.me.activity;
 
-import java.lang.invoke.LambdaForm$Hidden;
+import rx.functions.Action1;
 
 /**
  * Adapter that forwards an rx single-argument callback to the activity; the value must be a
  * Boolean or the cast throws ClassCastException.
  */
-final class MineInfoToggleAction implements rx.d.c {
+final class MineInfoToggleAction implements Action1 {
   private final MineInfoActivity activity;
 
   private MineInfoToggleAction(MineInfoActivity activity) {
     this.activity = activity;
   }
 
-  public static  rx.d.c create(MineInfoActivity activity) {
+  public static  Action1 create(MineInfoActivity activity) {
     return new MineInfoToggleAction(activity);
   }
 
-  private static   rx.d.c wrap(MineInfoActivity activity) {
+  private static   Action1 wrap(MineInfoActivity activity) {
     return new MineInfoToggleAction(activity);
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object value) {
     activity.onQrPermissionResult((Boolean) value);
   }

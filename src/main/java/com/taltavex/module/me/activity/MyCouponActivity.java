@@ -168,7 +168,7 @@ public class MyCouponActivity extends BaseActivity implements
             if (direction == ScrollDirection.DOWN){
                 footerLoader.reset();
                 rl_coupon_empty.setVisibility(View.GONE);
-                couponAdapter.setData(couponList);
+                couponAdapter.replaceData(couponList);
                 //设置脚布局监听，并开启上拉刷新加载下一页
                 if (couponAdapter.getItemCount() > 2 && !recycler_my_coupon.hasSecondFooterLayout()){
                     recycler_my_coupon.setSecondFooterLayout(footerLoader);

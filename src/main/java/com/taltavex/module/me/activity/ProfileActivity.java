@@ -150,7 +150,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         if (numFilter) {
             user.setRealName(nameText.getText().toString().trim());
-            user.setUsersex(TextUtils.equals(sexText.getText().toString().trim(), "男") ? "1" : "2");
+            // An unpicked sex keeps the stored value (it used to be saved as "2", 女)
+            user.setUsersex(TextUtils.equals(sexText.getText().toString().trim(), "男") ? "1" : TextUtils.equals(sexText.getText().toString().trim(), "女") ? "2" : user.getUsersex());
             user.setUserheight(heightText.getText().toString().trim().replace("cm", ""));
             user.setUserweight(weightText.getText().toString().trim().replace("kg", ""));
             user.setUserbirthday(birthdayText.getText().toString());
@@ -183,8 +184,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         builder.setTitle("提示")
                 .setMessage3("现在的信息与您的喝水计划有冲突,确定修改将还原默认喝水计划")
                 .setCancelable(false)
-                .setPositiveButton("确定", this::onConflictResetConfirm)
-                .setNegativeButton("取消", ProfileActivity::onConflictCancel);
+                .setPositiveButton("确定", ProfileDialogListener.create(this))
+                .setNegativeButton("取消", ProfileConfirmListener.getInstance());
 
         CustomDialog customDialog = builder.create();
         customDialog.show();

@@ -2,8 +2,6 @@ package com.taltavex.module.me.activity;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class ProfileConfirmListener implements DialogInterface.OnClickListener {
   /**
    * The instance holds no state, so one shared instance serves every dialog.
@@ -18,7 +16,6 @@ final class ProfileConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     // Forwards to a static handler, so no activity reference is kept.
     ProfileActivity.onConflictCancel(dialog, which);

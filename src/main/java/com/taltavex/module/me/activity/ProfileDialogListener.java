@@ -2,8 +2,6 @@ package com.taltavex.module.me.activity;
 
 import android.content.DialogInterface;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Adapter that forwards a dialog button click, with the dialog and button index, to the activity's
  * conflict reset handler.
@@ -24,7 +22,6 @@ final class ProfileDialogListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void onClick(DialogInterface dialog, int which) {
     activity.onConflictResetConfirm(dialog, which);
   }

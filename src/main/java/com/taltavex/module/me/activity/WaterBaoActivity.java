@@ -134,11 +134,11 @@ public class WaterBaoActivity extends BaseActivity {
                     private void handleTreasure(WaterBaoTreasureEntity entity) {
                         totalProfitText.setValue(Double.parseDouble(entity.getTotalProfit()));
                         totalVolText.setValue(Double.parseDouble(entity.getTotaVol()));
-                        // When income is positive the text is reset to "0" and the value is set to
-                        // 0.1; the income is not displayed otherwise.
+                        // When income is positive the text is reset to "0" and counts up to the
+                        // income; the income is not displayed otherwise.
                         if (Double.parseDouble(entity.getIncome()) > 0) {
                             incomeText.setText("0");
-                            incomeText.setValue(0.1);
+                            incomeText.setValue(Double.parseDouble(entity.getIncome())); // was a fixed 0.1
                         }
                         growthRateText.setValue(Double.parseDouble(entity.getGrowthRate()));
                     }
@@ -216,6 +216,15 @@ public class WaterBaoActivity extends BaseActivity {
         return true;
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 绑定成功后重新查询绑定状态
+        if (requestCode == bindRequestCode && resultCode == RESULT_OK) {
+            showGuideImages();
+        }
+    }
 
     @OnClick(R.id.water_bao_help)
     public void helpClick() {

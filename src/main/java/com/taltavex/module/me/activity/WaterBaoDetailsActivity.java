@@ -105,7 +105,7 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
         if (Build.VERSION.SDK_INT >= 19) {
             filterPopup.showAsDropDown(actionbar,0 - DensityUtils.dp2px(this, 5), 0 - DensityUtils.dp2px(this, 5), Gravity.RIGHT);
         } else {
-            filterPopup.showAtLocation(findViewById(R.id.activity_water_bao_details), Gravity.RIGHT|Gravity.TOP, DensityUtils.dp2px(this, 5), (int) getResources().getDimension(R.dimen.actionbar_height) + getStatusBarHeight());
+            filterPopup.showAtLocation((View) findViewById(R.id.activity_water_bao_details), Gravity.RIGHT|Gravity.TOP, DensityUtils.dp2px(this, 5), (int) getResources().getDimension(R.dimen.actionbar_height) + getStatusBarHeight());
         }
     }
 

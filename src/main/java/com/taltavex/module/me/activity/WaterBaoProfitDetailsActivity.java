@@ -132,7 +132,7 @@ public class WaterBaoProfitDetailsActivity extends BaseActivity implements PullT
             filterPopup.showAsDropDown(actionbar, -DensityUtils.dp2px(this, 5.0F), -DensityUtils.dp2px(this, 5.0F), 5);
         } else {
             //4.4以下
-            filterPopup.showAtLocation(findViewById(R.id.activity_water_bao_profit_details),
+            filterPopup.showAtLocation((View) findViewById(R.id.activity_water_bao_profit_details),
                     Gravity.TOP | Gravity.RIGHT,
                     DensityUtils.dp2px(this, 5.0F), (int) getResources().getDimension(R.dimen.actionbar_height) + getStatusBarHeight());
         }

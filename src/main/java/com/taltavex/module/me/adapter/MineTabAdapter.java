@@ -28,6 +28,9 @@ public class MineTabAdapter extends BaseRecyclerAdapter<FunctionListEntity.SendL
         displayMetrics = context.getResources().getDisplayMetrics();
     }
 
+    public List<FunctionListEntity.SendLevelMenuBean> getTabs() {
+        return data;
+    }
 
 
     /**

@@ -68,13 +68,14 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the inflated view when the fragment is shown again, so the views are bound and
         // set up only once.
-        if (getContentView() == null) {
+        if (getRootView() == null) {
             View view = inflater.inflate(R.layout.fragment_award_chip, container, false);
-            setContentView(view, false);
+            initViews(view, false);
             initViews();
             viewCreated = true;
         }
-        return getContentView();
+        dispatchLazyLoad();
+        return getRootView();
     }
 
     @Override
@@ -182,7 +183,7 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
                 }
             }
         };
-        Map<String, String> fields = new HashMap<>();
+        Map<String, Object> fields = new HashMap<>();
         fields.put("command", "30000.206");
         fields.put("type", "1");
         // Sent as a decimal string, for example page 2 becomes "2".

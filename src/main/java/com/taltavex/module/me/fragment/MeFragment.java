@@ -37,7 +37,7 @@ import com.taltavex.exception.ApiException;
 import com.taltavex.main.GlobalWebViewActivity;
 import com.taltavex.main.PhiMainActivity;
 import com.taltavex.main.UserInfoHelper;
-import com.taltavex.module.drinkwater.level.LevelViewHelper;
+import com.taltavex.module.drinkwater.level.LevelStars;
 import com.taltavex.module.me.adapter.MineMenuAdapter;
 import com.taltavex.module.me.adapter.MineTabAdapter;
 import com.taltavex.module.me.activity.MedalActivity;
@@ -308,9 +308,9 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
             loginText.setVisibility(View.VISIBLE);
 
             energyText.setText("0");
-            // This branch reads currentUser, so it depends on a user object having been set
-            // earlier.
-            attentionText.setText("粉丝" + currentUser.getFansNum());
+            // Logged out there is no user to read the fans of (currentUser was null on a fresh
+            // load and threw), so none are shown.
+            attentionText.setText("粉丝" + 0);
             zoomImage.setImageURI(Uri.parse("res:///2130903058"));
         }
     }
@@ -322,11 +322,12 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
         indicatorGrid.setOnItemClickListener((parent, itemView, position, id) -> onGridItemClick(parent, itemView, position, id));
         medalAdapter.setRecyclerItemClickListener((holder, position) -> showMedalDialog(holder, position));
         medalMoreView.setOnClickListener(view -> onMedalMoreClick(view));
+        loginText.setOnClickListener(this);
 
     }
 
     //tab 点击的处理
-    private void onMenuItemClick(RecyclerView.ViewHolder holder, int position) {
+    void onMenuItemClick(RecyclerView.ViewHolder holder, int position) {
 
         // Analytics runs even for closed tabs, before the isOpen check.
         trackMenuClick(menuAdapter.getTabs().get(position).getAndroidUrl());
@@ -365,19 +366,19 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
         }
     }
 
-    private void showMedalDialog(RecyclerView.ViewHolder holder, int position) {
-        if (!TextUtils.isEmpty(medalAdapter.getMedals().get(position).getMedalPic())) {
+    void showMedalDialog(RecyclerView.ViewHolder holder, int position) {
+        if (!TextUtils.isEmpty(medalAdapter.getData().get(position).getMedalPic())) {
             if (medalDialog == null) {
                 medalDialog = new MedalPopup(getActivity());
             }
-            medalDialog.setMedalImg(medalAdapter.getMedals().get(position).getMedalPic());
-            medalDialog.setMedalName(medalAdapter.getMedals().get(position).getMedalName());
-            medalDialog.setMedalReq(medalAdapter.getMedals().get(position).getMedalRequired());
+            medalDialog.setMedalImg(medalAdapter.getData().get(position).getMedalPic());
+            medalDialog.setMedalName(medalAdapter.getData().get(position).getMedalName());
+            medalDialog.setMedalReq(medalAdapter.getData().get(position).getMedalRequired());
             medalDialog.show(getRootView());
         }
     }
 
-    private void onMedalMoreClick(View view) {
+    void onMedalMoreClick(View view) {
         startActivity(new Intent(context, MedalActivity.class));
     }
 
@@ -580,7 +581,7 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
         // Level views are refilled only when the level rises. Equal or lower levels keep the
         // current views.
         if (result.getLevel() > level) {
-            LevelViewHelper.fillLevel(context, levelLayout, result.getLevel());
+            LevelStars.setStars(context, levelLayout, result.getLevel());
             level = result.getLevel();
         }
     }
@@ -694,9 +695,9 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
             return;
         }
         if (count > 0) {
-            showWebCloseButton(true);
+            setRightBadgeVisible(true);
         } else {
-            showWebCloseButton(false);
+            setRightBadgeVisible(false);
         }
 
     }

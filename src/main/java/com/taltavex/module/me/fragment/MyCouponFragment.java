@@ -29,7 +29,7 @@ import com.taltavex.exception.ApiException;
 import com.taltavex.main.ActionBarFragment;
 import com.taltavex.main.ScrollDirection;
 import com.taltavex.module.me.activity.ExpiredCouponActivity;
-import com.taltavex.module.shoppingmall.CouponDialogUtils;
+import com.taltavex.module.shoppingmall.CouponDialog;
 import com.taltavex.protocol.HttpMethods;
 import com.taltavex.protocol.ProgressSubscriber;
 import com.taltavex.utils.AnalyticsUtils;
@@ -276,7 +276,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
             public void onError(ApiException e) {
                 // Errors show a dialog with the server message and leave the entered code in place
                 // so it can be corrected.
-                CouponDialogUtils.showCouponDialog(getActivity(), e.getErrorMsg());
+                CouponDialog.showCouponDialog(getActivity(), e.getErrorMsg());
             }
 
             @Override

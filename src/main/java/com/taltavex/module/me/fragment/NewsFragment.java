@@ -231,10 +231,10 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
             }
         };
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("page", "" + page);
         mineMsgSubscriber.setNeddProgress(false);
-        addSubscriber(mineMsgSubscriber);
+        addSubscription(mineMsgSubscriber);
         HttpMethods.getInstance().getMineMsgList(mineMsgSubscriber, params);
     }
 
@@ -303,10 +303,10 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 }
             }
         };
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("page", "" + page);
         systemSubscriber.setNeddProgress(false);
-        addSubscriber(systemSubscriber);
+        addSubscription(systemSubscriber);
         HttpMethods.getInstance().getSystemMsgList(systemSubscriber, params);
     }
 
@@ -377,10 +377,10 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 }
             }
         };
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("page", "" + page);
         privateSubscriber.setNeddProgress(false);
-        addSubscriber(privateSubscriber);
+        addSubscription(privateSubscriber);
         HttpMethods.getInstance().getPrivateMsgList(privateSubscriber, params);
     }
 
@@ -394,12 +394,12 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
 
             }
         };
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("textId", "" + textId);
         params.put("resourceType", "1");
         params.put("command", "10001.206");
         systemReadSubscriber.setNeddProgress(false);
-        addSubscriber(systemReadSubscriber);
+        addSubscription(systemReadSubscriber);
         HttpMethods.getInstance().redSystemMsg(systemReadSubscriber, params);
 
     }
@@ -419,7 +419,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
         };
         Map<String, Object> params = new HashMap<>();
         params.put("letterId", letterId);
-        addSubscriber(deleteSubscriber);
+        addSubscription(deleteSubscriber);
         HttpMethods.getInstance().delPrivateMsg(deleteSubscriber, params);
     }
 
@@ -501,6 +501,9 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
     public void onItemClick(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof SystemMsgAdapter.SystemMsgViewHolder) {
             ((SystemMsgEntity) systemAdapter.getData().get(position)).setIsRead(0);
+            // The read state is also sent to the server (markSystemMsgRead was never called, so a
+            // reload showed the notice as unread again).
+            markSystemMsgRead(((SystemMsgEntity) systemAdapter.getData().get(position)).getTextId());
             systemAdapter.notifyDataSetChanged();
             Intent intent = new Intent(getContext(), SysNewsDetailActivity.class);
             intent.putExtra(SYS_NEWS_DETAIL_EXTRA, (Serializable) systemAdapter.getData().get(position));

@@ -226,8 +226,8 @@ public class AddressPickerPopup extends BasePopup implements View.OnClickListene
         }
 
         @Override
-        public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
+        public View getItemView(int index, View cachedView, ViewGroup parent) {
+            View view = super.getItemView(index, cachedView, parent);
             return view;
         }
 

@@ -181,7 +181,7 @@ public class BankPickerPopup extends BasePopup implements View.OnClickListener {
         }
 
         @Override
-        public int getItemCount() {
+        public int getItemsCount() {
             return items.size();
         }
 

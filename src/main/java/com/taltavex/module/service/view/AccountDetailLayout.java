@@ -185,9 +185,9 @@ public class AccountDetailLayout extends LinearLayout {
             thirdLayout.setVisibility(VISIBLE);
             ladderDescText.setVisibility(VISIBLE);
             // 已用、剩余累进水量
-            largerText.setTextColor(WaterStairsView.getStepColors(paymentListEntity.getStep())[0]);
+            largerText.setTextColor(WaterStairsView.getGradientColors(paymentListEntity.getStep())[0]);
             largerText.setText(paymentListEntity.getThisStepLarger() + "吨");
-            lessText.setTextColor(WaterStairsView.getStepColors(paymentListEntity.getStep())[1]);
+            lessText.setTextColor(WaterStairsView.getGradientColors(paymentListEntity.getStep())[1]);
             lessText.setText(paymentListEntity.getThisStepless() + "吨");
             ladderDescText.setText(paymentListEntity.getLadderDesc());
 
@@ -197,7 +197,7 @@ public class AccountDetailLayout extends LinearLayout {
 
             // The stairs view gets the same step and amounts as the texts above, so the two stay
             // consistent.
-            stairsView.setStairsData(paymentListEntity.getConsumedVolume(), paymentListEntity.getResidueVolume(),
+            stairsView.updateData(paymentListEntity.getConsumedVolume(), paymentListEntity.getResidueVolume(),
                     paymentListEntity.getThisStepLarger(), paymentListEntity.getThisStepless(),
                     paymentListEntity.getStep());
         }

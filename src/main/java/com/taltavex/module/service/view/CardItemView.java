@@ -107,7 +107,7 @@ public class CardItemView extends CardView {
                 int x = (int) spring.getCurrentValue();
                 CardItemView.this.setScreenX(x);
                 //联动更新下层View的UI状态
-                slidePanel.onCardPositionChanged(CardItemView.this);
+                slidePanel.updateCardPosition(CardItemView.this);
             }
         });
 
@@ -117,7 +117,7 @@ public class CardItemView extends CardView {
                 int y = (int) spring.getCurrentValue();
                 CardItemView.this.setScreenY(y);
                 //联动更新下层View的UI状态
-                slidePanel.onCardPositionChanged(CardItemView.this);
+                slidePanel.updateCardPosition(CardItemView.this);
             }
         });
     }
@@ -245,6 +245,7 @@ public class CardItemView extends CardView {
 
     public void setParentView(CardSlidePanel parentView){
         this.slidePanel = parentView;
+        initSprings();
 
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.taltavex.R;
+import com.taltavex.entity.MeterListEntity;
 import com.taltavex.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -490,11 +491,11 @@ public class CardSlidePanel extends ViewGroup {
         }
     }
 
-    private List<MeterCardItem> cards = null;
+    private List<MeterListEntity> cards = null;
 
     // Copies the list. With one item only the front card is bound. Otherwise card i shows item i,
     // or item 0 when there are fewer items than cards.
-    public void setCards(List<MeterCardItem> cards) {
+    public void setCards(List<MeterListEntity> cards) {
         this.cards = new ArrayList<>();
         this.cards.addAll(cards);
         int len = cardViews.size();
@@ -521,7 +522,7 @@ public class CardSlidePanel extends ViewGroup {
 
     // Needs setCards first, and currentIndex + cardViews.size() items in total, since indexes are
     // not wrapped here.
-    public void appendCards(List<MeterCardItem> meterCards) {
+    public void appendCards(List<MeterListEntity> meterCards) {
         this.cards.addAll(meterCards);
         int index = this.currentIndex;
         int len = cardViews.size();

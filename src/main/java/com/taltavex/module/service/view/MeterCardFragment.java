@@ -28,7 +28,7 @@ public class MeterCardFragment extends Fragment {
 
     // Built once in buildCardItems; modulo arithmetic on index elsewhere assumes it is never
     // empty, or the division would throw.
-    private List<MeterCardItem> cardItems = new ArrayList<MeterCardItem>();
+    private List<MeterListEntity> cardItems = new ArrayList<MeterListEntity>();
     private CardSlidePanel.CardSwitchListener cardPanel;
     private OnMeterSwitchListener switchListener;
     private String hintMessage;
@@ -66,14 +66,14 @@ public class MeterCardFragment extends Fragment {
         cardPanel = new CardSlidePanel.CardSwitchListener() {
 
             @Override
-            public void onShow(int index) {
+            public void onCardSwitched(int index) {
                 Log.d("CardFragment", "index" + index);
                 // The panel index keeps growing as cards are swiped, so index % size finds the
                 // position in cardItems. On the last card of a cycle the same items are appended
                 // again, so swiping never runs out. For example, with 3 items this happens at
                 // index 2, 5, 8 and so on; index 0 is excluded.
                 if (index != 0 && index % cardItems.size() == cardItems.size() - 1) {
-                    slidePanel.appendData(cardItems);
+                    slidePanel.appendCards(cardItems);
                 }
                 if (switchListener != null) {
                     switchListener.onCardSwitched(index);
@@ -81,16 +81,16 @@ public class MeterCardFragment extends Fragment {
             }
 
             @Override
-            public void onCardVanish(int index, int type) {
+            public void onCardSwiped(int index, int type) {
                 Log.d("CardFragment", "正在消失-" + index);
             }
 
             @Override
-            public void onItemClick(View cardView, int index) {
+            public void onMaskClick(View cardView, int index) {
             }
 
             @Override
-            public void onUpdateClick(int index) {
+            public void onMeterClick(int index) {
                 Log.d("CardFragment", "index" + index);
                 Intent intent = new Intent(getActivity(), UpdateWatermeterActivity.class);
                 // index % size maps the ever-growing panel index back to a meter, e.g. index 7
@@ -100,7 +100,7 @@ public class MeterCardFragment extends Fragment {
             }
 
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 Log.d("CardFragment", "onRetryClick");
                 ((ServiceFragment) getParentFragment()).loadMeterList(true);
             }
@@ -120,7 +120,7 @@ public class MeterCardFragment extends Fragment {
         // The listener is set before fillData so the first onShow callback is not missed.
         slidePanel.setCardSwitchListener(cardPanel);
         buildCardItems();
-        slidePanel.fillData(cardItems);
+        slidePanel.setCards(cardItems);
     }
 
     /**
@@ -130,25 +130,14 @@ public class MeterCardFragment extends Fragment {
         // A hint produces exactly one card and ignores the meter list; otherwise there is one card
         // per meter, in list order.
         if(!TextUtils.isEmpty(hintMessage)){
-            MeterCardItem meterCardItem = new MeterCardItem();
+            MeterListEntity meterCardItem = new MeterListEntity();
             meterCardItem.setHintMsg(hintMessage);
-            meterCardItem.setErrorCode(errorKey);
+            meterCardItem.setHasData(errorKey);
             cardItems.add(meterCardItem);
         }else {
             for (int i = 0; i < meterList.size(); i++) {
-                MeterCardItem meterCardItem = new MeterCardItem();
-                meterCardItem.setArrearage(meterList.get(i).getArrearage());
-                meterCardItem.setArrearageStartDate(meterList.get(i).getArrearageStartDate());
-                meterCardItem.setArrearageEndDate(meterList.get(i).getArrearageEndDate());
-                meterCardItem.setLatelyPay(meterList.get(i).getLatelyPay());
-                meterCardItem.setMeterId(meterList.get(i).getMeterId());
-                // The card's username is filled from the meter name, not from a separate user
-                // field.
-                meterCardItem.setUsername(meterList.get(i).getMeterName());
-                meterCardItem.setMeterNick(meterList.get(i).getMeterNick());
-                meterCardItem.setBalance(meterList.get(i).getBalance());
-                meterCardItem.setFullAmount(meterList.get(i).getFullAmount());
-                cardItems.add(meterCardItem);
+                // The panel binds the meter itself (CardItemView.bindMeter), so no display copy is made.
+                cardItems.add(meterList.get(i));
             }
         }
     }

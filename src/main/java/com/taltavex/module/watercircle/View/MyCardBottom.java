@@ -156,9 +156,9 @@ public class MyCardBottom extends RelativeLayout {
         } else if (2 == state) {
             likeAnimText.setText("-1");
         }
-        // Marks the view GONE before the animation starts, so it never stays visible after the
-        // slide ends.
-        likeAnimText.setVisibility(View.GONE);
+        // Shown for the slide; slideOutAndHide hides it when the slide ends. It was set GONE here,
+        // so the "+1" never showed (mended).
+        likeAnimText.setVisibility(View.VISIBLE);
         slideOutAndHide(likeAnimText);
     }
 
@@ -168,7 +168,7 @@ public class MyCardBottom extends RelativeLayout {
         } else if (2 == state) {
             collectAnimText.setText("-1");
         }
-        collectAnimText.setVisibility(View.GONE);
+        collectAnimText.setVisibility(View.VISIBLE);
         slideOutAndHide(collectAnimText);
     }
 

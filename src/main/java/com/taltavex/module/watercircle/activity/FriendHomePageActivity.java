@@ -215,7 +215,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
 
     private void initActionBar() {
         StatusBarHelper.setupStatusBar(this);
-        initSystemBar();
+        setupSystemBar();
         setSystemBarBg(R.color.actionbar_bg);
         actionbar.setBackgroundColor(ContextCompat.getColor(this, R.color.actionbar_bg));
         // The action bar starts fully transparent. onScroll raises its alpha as the header scrolls
@@ -335,6 +335,8 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
         intent.putExtra("all_type", 3);
         intent.putExtra("user_id", userId);
         intent.putExtra("mine_type", 2);
+        // Without it the detail screen paged from page 2 again (mended).
+        intent.putExtra("current_page", currentPage);
         // The detail screen sends back the card list, position and page, which onActivityResult
         // applies.
         startActivityForResult(intent, 1002);

@@ -162,6 +162,8 @@ public class PublishWaterEssayActivity extends BaseActivity implements TextWatch
             // effect.
             selectedPicPaths.clear();
             selectedPicPaths.addAll(data.getStringArrayListExtra("pic_list"));
+            // Deleted pictures free their places again; the limit only ever fell before (mended).
+            maxPicNum = 9 - selectedPicPaths.size();
             picAdapter.replaceData(selectedPicPaths);
         }
     }

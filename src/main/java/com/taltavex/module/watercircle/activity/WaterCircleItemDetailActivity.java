@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,7 +65,9 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     private int mineType;
 
     //ViewPager右边缘效果，用于判断是否滑到最后一页
-    private EdgeEffectCompat edgeEffect;
+    // The support library's ViewPager holds platform EdgeEffects; the EdgeEffectCompat cast always
+    // failed, so more pages never loaded (mended).
+    private EdgeEffect edgeEffect;
     private ReportPopup reportPopup;
     private List<WaterCircleReportInfoEntity> reportInfos;
     private int currentPosition;
@@ -134,7 +136,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
             if (lEdge != null&&rEdge != null) {
                 lEdge.setAccessible(true);
                 rEdge.setAccessible(true);
-                edgeEffect = (EdgeEffectCompat) rEdge.get(vp_detail);
+                edgeEffect = (EdgeEffect) rEdge.get(vp_detail);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -273,11 +275,11 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
         Map<String,Object> parms=new HashMap<>();
         parms.put("page",currentPage);
         subscriber.setNeddProgress(false);
-        // Here allType 0 requests the all list and 1 the attention list; any other value sends no
-        // request.
-        if (allType==0) {
+        // The lists send TYPE_ALL (1) and TYPE_ATTENTION (2); this compared with 0 and 1, so "all"
+        // paged the attention feed and "attention" requested nothing (mended).
+        if (allType==TYPE_ALL) {
             HttpMethods.getInstance().getWaterCircleAllList(subscriber,parms);
-        }else if(allType==1){
+        }else if(allType==TYPE_ATTENTION){
             HttpMethods.getInstance().getWaterCircleAttentionList(subscriber,parms);
         }
         addRequest(subscriber);

@@ -120,6 +120,9 @@ public class MyCommentListPage extends CardListBasePage{
                     if (commentAdapter.getItemCount() > 4){
                         if (recyclerView.getAdapter().getFootersCount() < 1){
                             recyclerView.getAdapter().addFooterView(footerLayout);
+                            // As in CardListBasePage; without it the comments never paged past
+                            // the first page (mended).
+                            recyclerView.setOnLastItemVisibleListener(MyCommentListPage.this);
                         }
                     }
                     // Which event carries the user info depends on whether the viewed userId

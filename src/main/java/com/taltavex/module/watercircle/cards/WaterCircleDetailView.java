@@ -290,10 +290,8 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
                 break;
             case R.id.drawee_circle_detail_portrait:
             case R.id.tv_circle_detail_nick:
-                // Only the author's id decides which home page opens. The extras below always
-                // carry the card author's name and picture, even when this is called from a
-                // comment avatar.
-                startUserHomePage(cardEntity.getEssayAuthorId());
+                // The author's id decides which home page opens.
+                startUserHomePage(cardEntity.getEssayAuthorId(), cardEntity.getEssayAuthName(), cardEntity.getEssayAuthPic());
                 break;
             case R.id.btn_base_neterror_retry:
                 loadComments();
@@ -304,7 +302,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
 
     }
 
-    private void startUserHomePage(String userId) {
+    private void startUserHomePage(String userId, String userName, String userPic) {
         Intent intent;
         // If the signed-in user's id is not empty and equals userId, the user's own page opens;
         // otherwise the friend page opens.
@@ -313,9 +311,11 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
         } else {
             intent = new Intent(context, FriendHomePageActivity.class);
         }
-        intent.putExtra("user_id", cardEntity.getEssayAuthorId());
-        intent.putExtra("user_name", cardEntity.getEssayAuthName());
-        intent.putExtra("user_pic", cardEntity.getEssayAuthPic());
+        // The extras were always the essay author's, so a commenter's avatar opened the author's
+        // page (mended: the caller names the user).
+        intent.putExtra("user_id", userId);
+        intent.putExtra("user_name", userName);
+        intent.putExtra("user_pic", userPic);
         context.startActivity(intent);
     }
 
@@ -517,7 +517,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
         } else {
             replyComment(content);
         }
-        commentDialog.closePopup();
+        commentDialog.dismiss();
     }
 
     @Override
@@ -542,7 +542,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
         WaterCircleCommentEntity entity = commentAdapter.getCommentList().get(position);
         switch(viewId){
             case R.id.sd_icon_comment:
-                startUserHomePage(entity.getReplyerId());
+                startUserHomePage(entity.getReplyerId(), entity.getReplyerName(), entity.getReplyerUserPic());
                 break;
             default:
                 break;

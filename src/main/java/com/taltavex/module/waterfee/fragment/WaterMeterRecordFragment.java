@@ -71,6 +71,7 @@ public class WaterMeterRecordFragment extends LazyLoadFragment {
                 fragmentIndex = arguments.getInt(ARG_FRAGMENT_INDEX);
             }
             viewCreated = true;
+            dispatchLazyLoad();
         }
         return getRootView();
     }

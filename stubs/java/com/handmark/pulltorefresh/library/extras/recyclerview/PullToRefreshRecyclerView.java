@@ -10,12 +10,11 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
-import java.lang.reflect.Field;
 
 /**
  * Pull-to-refresh around a {@link WrapRecyclerView}.
  *
- * <p>Beyond {@link PullToRefreshBase}: a custom pull header ({@link #setHeaderLayout}), a second
+ * <p>Beyond {@link PullToRefreshBase}: a second
  * footer shown as the list's last row ({@link #setSecondFooterLayout}, typically a load-more
  * footer) and a last-item listener that is called each time the list comes to rest with its last
  * row on screen.
@@ -63,25 +62,6 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<WrapRecyclerVie
     @Override
     protected boolean isReadyForPullEnd() {
         return !getRefreshableView().canScrollVertically(1);
-    }
-
-    /**
-     * Replaces the pull-from-start loading layout with the given one, which then follows the pull
-     * states (pull, release, refreshing, reset) like the default header.
-     */
-    public void setHeaderLayout(LoadingLayout headerLayout) {
-        try {
-            Field field = PullToRefreshBase.class.getDeclaredField("mHeaderLayout");
-            field.setAccessible(true);
-            LoadingLayout old = (LoadingLayout) field.get(this);
-            if (old != null && old.getParent() == this) {
-                removeView(old);
-            }
-            field.set(this, headerLayout);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        updateUIForMode();
     }
 
     /** Shows the view as the last row of the list, after the items. */

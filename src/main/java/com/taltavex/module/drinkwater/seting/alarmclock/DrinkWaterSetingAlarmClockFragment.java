@@ -24,7 +24,6 @@ import com.taltavex.entity.UserAlarmClockEntity;
 import com.taltavex.entity.UserWaterPlanEntity;
 import com.taltavex.exception.ApiException;
 import com.taltavex.main.ActionBarFragment;
-import com.taltavex.module.drinkwater.DrinkWaterNewFragment;
 import com.taltavex.module.drinkwater.IntakeCalculator;
 import com.taltavex.module.drinkwater.view.CustomSwitchView;
 import com.taltavex.protocol.HttpMethods;
@@ -150,7 +149,7 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 		recyclerview_drinkwater_set_alarmclock.setAdapter(adapter);
 	}
 	
-	private void onItemLongClick(RecyclerView.ViewHolder holder, int position) {
+	final void onItemLongClick(RecyclerView.ViewHolder holder, int position) {
 		confirmDelete(position);
 	}
 
@@ -180,29 +179,29 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 	}
 
 	final void onAllSwitchClick(View v) {
-		// The switch state is stored as the text "true" or "false", while loadSwitches and the
-		// receiver compare against "1" and "0".
+		// The switch state is stored as "1" or "0", the values loadSwitches and the receiver
+		// compare against (it was stored as "true"/"false", which neither read: mended).
 		WaterPlanDao.updateWaterPlanField(getDbHelper(),
 				UserDao.getUserId(getDbHelper()), "alarmall", ""
-						+ switchAll.isSwitchOn());
+						+ (switchAll.isSwitchOn() ? "1" : "0"));
 	}
 
 	final void onWeekendSwitchClick(View v) {
 		WaterPlanDao.updateWaterPlanField(getDbHelper(),
 				UserDao.getUserId(getDbHelper()), "alarmweekend", ""
-						+ switchWeekend.isSwitchOn());
+						+ (switchWeekend.isSwitchOn() ? "1" : "0"));
 	}
 
 	final void onSoundSwitchClick(View v) {
 		WaterPlanDao.updateWaterPlanField(getDbHelper(),
 				UserDao.getUserId(getDbHelper()), "alarmsound", ""
-						+ switchSound.isSwitchOn());
+						+ (switchSound.isSwitchOn() ? "1" : "0"));
 	}
 
-	private void onShakeSwitchClick(View v) {
+	final void onShakeSwitchClick(View v) {
 		WaterPlanDao.updateWaterPlanField(getDbHelper(),
 				UserDao.getUserId(getDbHelper()), "alarmshake", ""
-						+ switchShake.isSwitchOn());
+						+ (switchShake.isSwitchOn() ? "1" : "0"));
 	}
 
 	private void confirmDelete(final int position) {
@@ -220,7 +219,7 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 		builder.show2();
 	}
 
-	private static void dismissDialog(DialogInterface dialog, int which) {
+	static void dismissDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
@@ -228,8 +227,9 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 		changed = true;
 		dialog.dismiss();
 		alarmList.remove(position);
-		// After a delete, the daily target is spread again over the remaining alarms.
-		IntakeCalculator.distributeAlarmIntake(alarmList, DrinkWaterNewFragment.dailyTarget);
+		// After a delete, the daily target is spread again over the remaining alarms. The target is
+		// the plan's (DrinkWaterNewFragment.dailyTarget was read here, 0 unless that screen ran: mended).
+		IntakeCalculator.distributeAlarmIntake(alarmList, WaterPlanDao.getWaterPlan(getDbHelper(), UserDao.getUserId(getDbHelper())).getAlltarget());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -269,7 +269,7 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 			// Adding re-sorts the list and recomputes each alarm's intake, whereas editing a time
 			// only re-sorts it.
 			AlarmClockDao.sortAlarmClocks(alarmList);
-			IntakeCalculator.distributeAlarmIntake(alarmList, DrinkWaterNewFragment.dailyTarget);
+			IntakeCalculator.distributeAlarmIntake(alarmList, WaterPlanDao.getWaterPlan(getDbHelper(), UserDao.getUserId(getDbHelper())).getAlltarget());
 		} else {
 			alarmList.get(position).setAlarmtime(alarmTime);
 			AlarmClockDao.sortAlarmClocks(alarmList);

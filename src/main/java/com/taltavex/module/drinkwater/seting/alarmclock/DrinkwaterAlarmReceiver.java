@@ -5,7 +5,8 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.NotificationCompat;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.taltavex.R;
@@ -106,8 +107,9 @@ public class DrinkwaterAlarmReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent(context, PhiMainActivity.class);
 		// CLEAR_TASK is set on its own, without NEW_TASK.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		// Immutable, as Android 12 (API 31) and later require a mutability flag (mended).
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-				notificationIntent, 0);
+				notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setContentTitle("喝水提醒")

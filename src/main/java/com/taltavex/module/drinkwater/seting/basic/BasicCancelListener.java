@@ -14,7 +14,7 @@ final class BasicCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Hands the click to a static method of the fragment.
-        DrinkWaterSetingBasicInformationFragment.access$7000(dialog, which);
+        DrinkWaterSetingBasicInformationFragment.dismissDialog(dialog, which);
     }
 
     public static DialogInterface.OnClickListener getInstance() {

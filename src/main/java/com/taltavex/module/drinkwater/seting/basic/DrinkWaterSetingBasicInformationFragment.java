@@ -203,7 +203,7 @@ public class DrinkWaterSetingBasicInformationFragment extends ActionBarFragment 
                 String birthday = i + String.format("%02d", (j + 1)) + String.format("%02d", k);
                 // The picker result is checked against the current date-time; a negative result
                 // shows the toast and leaves the birthday as it was.
-                if (DateUtils.parseTime(DateUtils.getNowDateTime(), birthday + "000000") < 0) {
+                if (DateUtils.daysBetweenDateStrings(DateUtils.getNowDateTime(), birthday + "000000") < 0) {
                     ToastUtils.showToast(context, "哇塞，有点着急了吧");
                 } else {
                     dataChanged = true;
@@ -359,6 +359,9 @@ public class DrinkWaterSetingBasicInformationFragment extends ActionBarFragment 
             // Alarms are rebuilt from the new times, and the plan's total target is split across
             // them.
             alarmClocks = AlarmClockUtils.buildAlarmClocks(waterPlan);
+            // Sorted by time first, as the intake split and the alarm receiver take each alarm's
+            // neighbour as the previous time (the gap alarms came last: mended).
+            AlarmClockDao.sortAlarmClocks(alarmClocks);
             IntakeCalculator.distributeAlarmIntake(alarmClocks, waterPlan.getAlltarget());
         }
         if (dataChanged) {
@@ -460,7 +463,7 @@ public class DrinkWaterSetingBasicInformationFragment extends ActionBarFragment 
     /**
      * Cancelling only closes the dialog; edits and change flags stay, so a later save asks again.
      */
-    private static  void dismissDialog(DialogInterface dialog, int which){
+    static  void dismissDialog(DialogInterface dialog, int which){
         dialog.dismiss();
     }
 }

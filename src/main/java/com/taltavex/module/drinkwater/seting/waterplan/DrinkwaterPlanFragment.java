@@ -234,7 +234,7 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
         // targets here.
         tv_waterplan_target.setText(String.format(getString(R.string.text_drinkwater_plan_target), planEntity.getAlltarget()));
         //基础计划
-        commonAdapter.setSelectedPosition(WaterPlanHelper.indexOfPlan(planEntity.getCommonid(), true));
+        commonAdapter.setSelectedPosition(WaterPlanHelper.getPlanPosition(planEntity.getCommonid(), true));
         commonAdapter.notifyDataSetChanged();
         // Reads the item at the position just set, so indexOfPlan must return a valid index for
         // the stored common id.
@@ -262,7 +262,7 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
 
         //特殊计划
         int betterId = planEntity.getBetterid();
-        betterAdapter.setSelectedPosition(WaterPlanHelper.indexOfPlan(betterId, false));
+        betterAdapter.setSelectedPosition(WaterPlanHelper.getPlanPosition(betterId, false));
         betterAdapter.notifyDataSetChanged();
 
         //天气

@@ -86,7 +86,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
         List<String> enums = (List<String>) entity.getDatas().get(PlanSpecialKeys.ENUM_KEY);
         EnumSpinnerAdapter adapter = new EnumSpinnerAdapter(context, enums);
         holder.spinner.setAdapter(adapter);
-        Object obj = entity.getDatas().get(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.ENUM_POSITION_KEY, entity));
+        Object obj = entity.getDatas().get(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.ENUM_POSITION_KEY, entity));
         if (obj == null) {
             holder.spinner.setSelection(0);
         } else {
@@ -100,7 +100,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (specialFactorEditListener != null) {
-                    entity.getDatas().put(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.ENUM_POSITION_KEY, entity), position);
+                    entity.getDatas().put(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.ENUM_POSITION_KEY, entity), position);
                     specialFactorEditListener.onSpecialFactorEdited(Boolean.valueOf(entity.getDatas().get(PlanSpecialKeys.IS_COMMON_KEY).toString()));
                 }
             }
@@ -117,7 +117,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
      */
     private void bindInputViewHolder(final InputViewHolder holder, final int position, final WaterPlanSpecialFactorEntity entity) {
         holder.title.setText(entity.getDatas().get(PlanSpecialKeys.TITLE_KEY).toString());
-        Object obj = entity.getDatas().get(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity));
+        Object obj = entity.getDatas().get(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity));
         // With no stored value the field is cleared and shows the hint, so a recycled row does not
         // keep the text of another entity.
         if (obj == null) {
@@ -145,7 +145,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
                 // Only edits from the focused, visible field count; text set during binding does
                 // not trigger a reapply.
                 if (holder.input.hasFocus() && holder.input.isShown()) {
-                    Object obj = entity.getDatas().get(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity));
+                    Object obj = entity.getDatas().get(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity));
                     if (obj == null) {
                         obj = "";
                     }
@@ -154,7 +154,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
                         return;
                     }
                     if (specialFactorEditListener != null) {
-                        entity.getDatas().put(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity), s.toString());
+                        entity.getDatas().put(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.INPUT_VALUE_KEY, entity), s.toString());
                         specialFactorEditListener.onSpecialFactorEdited(Boolean.valueOf(entity.getDatas().get(PlanSpecialKeys.IS_COMMON_KEY).toString()));
                     }
                 }
@@ -168,7 +168,7 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
     private void bindDateViewHolder(final DateViewHolder holder, final int position, final WaterPlanSpecialFactorEntity entity) {
         holder.title.setText(entity.getDatas().get(PlanSpecialKeys.TITLE_KEY).toString());
         holder.value.setText(entity.getDatas().get(PlanSpecialKeys.HINT_KEY).toString());
-        Object obj = entity.getDatas().get(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.DATE_VALUE_KEY, entity));
+        Object obj = entity.getDatas().get(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.DATE_VALUE_KEY, entity));
         if (obj == null) {
             // With no stored date the tag is cleared, so the picker falls back to its default
             // date.
@@ -228,8 +228,8 @@ public class SpecialFactorAdapter extends BaseRecyclerAdapter<WaterPlanSpecialFa
                 holder.value.setText(content);
                 // The absolute day count is stored, so past and future dates give the same
                 // distance.
-                entity.getDatas().put(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.SUB_DATE_KEY, entity), Math.abs(intervalNum));
-                entity.getDatas().put(SpecialFactorKeyHelper.getEntityKey(PlanSpecialKeys.DATE_VALUE_KEY, entity), content);
+                entity.getDatas().put(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.SUB_DATE_KEY, entity), Math.abs(intervalNum));
+                entity.getDatas().put(WaterPlanHelper.buildFactorKey(PlanSpecialKeys.DATE_VALUE_KEY, entity), content);
                 if (specialFactorEditListener != null) {
                     specialFactorEditListener.onSpecialFactorEdited(Boolean.valueOf(entity.getDatas().get(PlanSpecialKeys.IS_COMMON_KEY).toString()));
                 }
