@@ -32,9 +32,11 @@ for lib in "$target"/aars-main/*.apklib; do
   x="$target/aar/$(basename "$lib" .apklib)"
   if [ ! -d "$x" ]; then
     mkdir -p "$x" "$target/apklib-src" && unzip -qo "$lib" -d "$x" && cp -r "$x"/src/. "$target/apklib-src/"
-    # What the app calls and the library lacks: setHeaderLayout/setFooterLayout on PullToRefreshBase.
+    # What the app calls and the library lacks: setHeaderLayout/setFooterLayout on PullToRefreshBase,
+    # and the refresh listener told of a refresh started by setRefreshing.
     base="$target/apklib-src/com/handmark/pulltorefresh/library/PullToRefreshBase.java"
-    [ ! -f "$base" ] || { sed -i '$ d' "$base"; cat tools/pulltorefresh-fork.java >> "$base"; }
+    [ ! -f "$base" ] || { sed -i '$ d' "$base"; cat tools/pulltorefresh-fork.java >> "$base"
+      sed -i 's/^\(\t*\)setState(State.MANUAL_REFRESHING, doScroll);$/&\n\1notifyManualRefresh();/' "$base"; }
   fi
   res_args+=(-S "$x/res")
   extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")

@@ -168,6 +168,7 @@ public class Accounts {
 
     public synchronized Account byToken(String token) { return token == null ? null : byToken.get(token); }
     public synchronized Account account(String mobile) { return byMobile.get(mobile); }
+    public synchronized Account byUserId(String userId) { for (Account a : byMobile.values()) if (a.userId.equals(userId)) return a; return null; }
     /** The last code the SMS gateway sent to this mobile and not yet used, or null. */
     public synchronized String lastSmsCode(String mobile) { Code c = codes.get(mobile); return c == null ? null : c.code; }
     public synchronized void expireSmsCode(String mobile) {

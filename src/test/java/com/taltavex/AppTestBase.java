@@ -62,6 +62,22 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /** Runs the main looper until the condition holds (at most 15 s). */
+    protected void waitUntil(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Waits for the next screen and opens it. */
     @SuppressWarnings("unchecked")
     protected Activity follow(Activity from) throws ClassNotFoundException {

@@ -3,6 +3,13 @@ package com.taltavex.main;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
+import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
+import com.taltavex.module.homepage.HomePageFragment;
+import com.taltavex.module.me.fragment.MeFragment;
+import com.taltavex.module.service.ServiceFragment;
+import com.taltavex.module.watercircle.fragment.WaterCircleFragment;
+import com.taltavex.module.waterpurification.WaterPurficationFragment;
+
 /**
  * Makes and keeps the fragment of each main tab, by the tab's module code.
  */
@@ -25,6 +32,18 @@ public class FragmentFactory {
 
     private static Fragment createFragment(int moduleCode) {
         switch (moduleCode) {
+            case 1:
+                return HomePageFragment.newInstance();
+            case 2:
+                return DrinkWaterMainFragment.newInstance();
+            case 3:
+                return WaterCircleFragment.newInstance();
+            case 4:
+                return MeFragment.newInstance();
+            case 5:
+                return new WaterPurficationFragment();
+            case 6:
+                return ServiceFragment.newInstance();
             default:
                 return null;
         }

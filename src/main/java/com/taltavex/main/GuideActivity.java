@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ public class GuideActivity extends BaseActivity {
      * 引导画面组
      */
     private ArrayList<View> guideViews;
-    private EdgeEffectCompat leftEdgeEffect;
+    private EdgeEffect leftEdgeEffect;
 
     public static final String KEY_GUIDE_ACTIVITY = "guide_activity";
 
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
             if (leftField != null && rightField != null) {
                 leftField.setAccessible(true);
                 rightField.setAccessible(true);
-                leftEdgeEffect = (EdgeEffectCompat) rightField.get(viewPager);
+                leftEdgeEffect = (EdgeEffect) rightField.get(viewPager);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -116,8 +116,8 @@ public class SyClearInfoActivity extends BaseActivity implements PullToRefreshBa
      */
     private void showGuideImages() {
         scrollView = (PullToRefreshScrollView) findViewById(R.id.layout_refresh_view);
-        // The served PullToRefreshScrollView has no setHeaderLayout(RefreshHeaderView); its default
-        // header (PULL_FROM_START, rotate style) is the same rotating header.
+        RefreshHeaderView header = new RefreshHeaderView(this);
+        scrollView.setHeaderLayout(header);
         scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         scrollView.setOnRefreshListener(this);
 

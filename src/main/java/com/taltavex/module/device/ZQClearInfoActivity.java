@@ -141,8 +141,8 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
     }
 
     private void showGuideImages() {
-        // The served PullToRefreshScrollView has no setHeaderLayout(RefreshHeaderView); its default
-        // header (PULL_FROM_START, rotate style) is the same rotating header.
+        RefreshHeaderView refreshView = new RefreshHeaderView(this);
+        layout_refresh_view.setHeaderLayout(refreshView);
         layout_refresh_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // 设置下拉刷新监听器
         layout_refresh_view.setOnRefreshListener(this);

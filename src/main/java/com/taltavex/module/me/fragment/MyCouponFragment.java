@@ -177,7 +177,9 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
 
                 footer.reset();
                 rl_coupon_empty.setVisibility(View.GONE);
-                adapter.setData(datas);
+                // replaceData redraws the list (setData only swapped the list, so the first page
+                // was not shown).
+                adapter.replaceData(datas);
 
                 // The load-more footer is attached only when more than 3 items are shown and q()
                 // on the list is false, and only on a refresh; load-more results never re-check

@@ -85,15 +85,16 @@ public class ScratchPopup extends BasePopup implements View.OnClickListener, Vie
     }
 
     /**
-     * Calls revealAll even though the method is named resetScratch.
+     * Covers the card again. (It called revealAll and showAll called resetScratch, so a finished
+     * card was covered again and a dismissed one revealed; the two are swapped back.)
      */
     public void resetScratch(){
-        scratchLayout.revealAll();
+        scratchLayout.resetScratch();
     }
     /**
-     * Calls resetScratch even though the method is named showAll.
+     * Reveals the whole card.
      */
     public void showAll(){
-        scratchLayout.resetScratch();
+        scratchLayout.revealAll();
     }
 }

@@ -405,7 +405,7 @@ public class WheelView extends View {
         justifying = false;
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, itemsToScroll * getItemHeight() + scrollingOffset, time);
-        post(animationStep);
+        postOnAnimation(animationStep);
     }
 
     /**
@@ -420,9 +420,12 @@ public class WheelView extends View {
         justifying = true;
         lastScrollY = 0;
         scroller.startScroll(0, 0, 0, scrollingOffset, SCROLL_DURATION);
-        post(animationStep);
+        postOnAnimation(animationStep);
     }
 
+    /**
+     * One frame of a scroll animation; the next frame is asked for until the scroller is done.
+     */
     private final Runnable animationStep = new Runnable() {
         @Override
         public void run() {
@@ -438,7 +441,7 @@ public class WheelView extends View {
                 doScroll(delta);
             }
             if (!scroller.isFinished()) {
-                post(this);
+                postOnAnimation(this);
             } else if (!justifying) {
                 justify();
             } else {
@@ -475,7 +478,7 @@ public class WheelView extends View {
             int minY = -(currentItem * itemH + itemH / 2);
             int maxY = (count - 1 - currentItem) * itemH + itemH / 2;
             scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, minY, maxY);
-            post(animationStep);
+            postOnAnimation(animationStep);
             return true;
         }
     };

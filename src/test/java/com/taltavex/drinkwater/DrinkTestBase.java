@@ -1,0 +1,84 @@
+package com.taltavex.drinkwater;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.taltavex.AppTestBase;
+import com.taltavex.R;
+import com.taltavex.application.AppContext;
+import com.taltavex.cache.IWaterDatabaseHelper;
+import com.taltavex.dao.UserDao;
+import com.taltavex.main.PhiMainActivity;
+import com.taltavex.module.user.LoginActivity;
+import com.taltavex.module.user.LoginFragment;
+
+import stubs.server.Accounts.Account;
+import stubs.server.Devices;
+import stubs.server.DrinkWater;
+
+/**
+ * Logs a user in through the app's login screen against the stand-in server and opens the main
+ * screen's tabs, as the drink-water and device tests start.
+ */
+public abstract class DrinkTestBase extends AppTestBase {
+    protected static final String MOBILE = "13900000002", PASSWORD = "secret12";
+    protected Account account;
+
+    protected DrinkWater drink() { return DrinkWater.of(server); }
+
+    protected Devices devices() { return Devices.of(server); }
+
+    protected IWaterDatabaseHelper db() { return AppContext.getInstance().getDbHelper(); }
+
+    protected String userId() { return UserDao.getUserId(db()); }
+
+    /** Creates the account with a water plan (common target in ml) and its default alarms on the server. */
+    protected Account createAccount(int commonTarget) {
+        account = server.accounts.createAccount(MOBILE, PASSWORD);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("commonId", 1);
+        plan.addProperty("commontarget", commonTarget);
+        plan.addProperty("betterId", -1);
+        plan.addProperty("weathertarget", 0);
+        for (String f : new String[]{"alarmall", "alarmsound", "alarmshake"}) plan.addProperty(f, "1");
+        plan.addProperty("alarmweekend", "0");
+        plan.addProperty("getuptime", "0700");
+        plan.addProperty("lunchtime", "1200");
+        plan.addProperty("supertime", "1800");
+        plan.addProperty("sleeptime", "2200");
+        drink().setPlan(account, plan);
+        return account;
+    }
+
+    /** Logs in with the password on the login screen; answers the main screen it opens. */
+    protected PhiMainActivity logIn() throws Exception {
+        if (account == null) createAccount(2000);
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
+        LoginFragment tab = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && !f.getArguments().getBoolean("isQuick", true)) tab = (LoginFragment) f;
+        }
+        ((EditText) tab.getView().findViewById(R.id.edit_login_username)).setText(MOBILE);
+        ((EditText) tab.getView().findViewById(R.id.edit_login_userpass)).setText(PASSWORD);
+        tab.getView().findViewById(R.id.btn_login_ok).performClick();
+        Intent next = waitForNextScreen(login);
+        assertEquals(PhiMainActivity.class.getName(), next.getComponent().getClassName());
+        return open(PhiMainActivity.class, next);
+    }
+
+    /** Taps the main screen's tab of that module code; answers its fragment. */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F showTab(PhiMainActivity main, Class<F> type) {
+        int position = main.getBGABadgePostion(type);
+        main.mBadgeTextView[position].performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_main);
+        waitUntil("the tab " + type.getSimpleName(), () -> pager.getCurrentItem() == position);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
+        throw new AssertionError("no tab fragment " + type.getSimpleName());
+    }
+}

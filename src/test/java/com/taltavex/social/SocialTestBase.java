@@ -1,0 +1,67 @@
+package com.taltavex.social;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.taltavex.AppTestBase;
+import com.taltavex.R;
+import com.taltavex.main.PhiMainActivity;
+import com.taltavex.module.user.LoginActivity;
+import com.taltavex.module.user.LoginFragment;
+
+import stubs.server.Accounts;
+import stubs.server.Social;
+
+/**
+ * The social tests' shared steps: users made on the stand-in, a password login through the app's
+ * login screen, and the main screen it opens.
+ */
+public abstract class SocialTestBase extends AppTestBase {
+    protected static final String PASSWORD = "secret12";
+
+    /** An account on the stand-in with that nickname. */
+    protected Accounts.Account user(String mobile, String nick) {
+        Accounts.Account a = server.accounts.createAccount(mobile, PASSWORD);
+        a.profile.addProperty("usernick", nick);
+        return a;
+    }
+
+    protected Social social() {
+        return Social.of(server);
+    }
+
+    /** Logs the user in on the login screen (account tab) and opens the main screen it starts. */
+    protected PhiMainActivity logIn(Accounts.Account a) throws Exception {
+        LoginActivity login = open(LoginActivity.class,
+                new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
+        LoginFragment tab = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment && !f.getArguments().getBoolean("isQuick", true)) {
+                tab = (LoginFragment) f;
+            }
+        }
+        ((EditText) tab.getView().findViewById(R.id.edit_login_username)).setText(a.mobile);
+        ((EditText) tab.getView().findViewById(R.id.edit_login_userpass)).setText(PASSWORD);
+        tab.getView().findViewById(R.id.btn_login_ok).performClick();
+        Activity main = follow(login);
+        assertEquals(PhiMainActivity.class, main.getClass());
+        return (PhiMainActivity) main;
+    }
+
+    /** Shows the main screen's tab that holds that fragment, as a tap on the tab does. */
+    @SuppressWarnings("unchecked")
+    protected <F extends Fragment> F showTab(PhiMainActivity main, Class<F> tab) {
+        int position = main.getBGABadgePostion(tab);
+        main.mBadgeTextView[position].performClick();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (F) f;
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+}
