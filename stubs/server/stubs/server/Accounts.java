@@ -70,6 +70,9 @@ public class Accounts {
         s.command("30006.206", this::userLogin);
         s.command("30008.206", this::registerForApp);
         s.command("30011.206", this::fastLogin);
+        s.command("30007.206", r -> { throw new ApiError(1, "第三方登录失败"); }); // no platform can vouch for the openId
+        s.path("v1/user/thirdSendAuthCode/v1.json", this::bindCode);
+        s.path("v1/usercenter/updateMobile/v1.json", this::updateMobile);
     }
 
     // ---- endpoints ----
@@ -80,9 +83,40 @@ public class Accounts {
         if (!mobile.matches("1\\d{10}")) throw new ApiError(1, "手机号码格式不正确");
         if ("1".equals(type) && byMobile.containsKey(mobile)) throw new ApiError(1, "用户已存在");
         if ("2".equals(type) && !byMobile.containsKey(mobile)) throw new ApiError(1, "该手机号未注册");
+        sendCode(mobile);
+        return null;
+    }
+
+    /** The SMS gateway: a new 4-digit code for the mobile (the last one sent replaces any earlier). */
+    synchronized void sendCode(String mobile) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(mobile, new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
         if (printSms) System.out.println("stand-in SMS to " + mobile + ": code " + code);
+    }
+
+    /** Bind a phone (RegActivity in bind mode): {mobile, type} sends a code; {mobile, authCode} binds it to the caller. */
+    synchronized Object bindCode(Request r) {
+        Account a = r.user();
+        String mobile = r.need("mobile"), code = r.str("authCode");
+        if (!mobile.matches("1\\d{10}")) throw new ApiError(1, "手机号码格式不正确");
+        Account other = byMobile.get(mobile);
+        if (other != null && other != a) throw new ApiError(1, "该手机号已绑定其他账号");
+        if (code == null || code.isEmpty()) {
+            sendCode(mobile);
+            return null;
+        }
+        useCode(mobile, code);
+        setMobile(a, mobile);
+        return a.profile.deepCopy();
+    }
+
+    /** Change or set the caller's phone: {mobile, authCode}, the code sent to the new number (type 1). */
+    synchronized Object updateMobile(Request r) {
+        Account a = r.user();
+        String mobile = r.need("mobile");
+        if (byMobile.containsKey(mobile)) throw new ApiError(1, "该手机号已被使用");
+        useCode(mobile, r.need("authCode"));
+        setMobile(a, mobile);
         return null;
     }
 
@@ -132,11 +166,18 @@ public class Accounts {
 
     // ---- rules ----
 
-    private void useCode(String mobile, String code) {
+    synchronized void useCode(String mobile, String code) {
         Code c = codes.get(mobile);
         if (c == null || !c.code.equals(code)) throw new ApiError(1, "验证码错误");
         codes.remove(mobile);
         if (System.currentTimeMillis() > c.expires) throw new ApiError(1, "验证码已过期，请重新获取");
+    }
+
+    private void setMobile(Account a, String mobile) {
+        if (a.mobile != null) byMobile.remove(a.mobile);
+        a.mobile = mobile;
+        byMobile.put(mobile, a);
+        a.profile.addProperty("usermobile", mobile);
     }
 
     private Account newAccount(String mobile) {
@@ -168,7 +209,10 @@ public class Accounts {
 
     public synchronized Account byToken(String token) { return token == null ? null : byToken.get(token); }
     public synchronized Account account(String mobile) { return byMobile.get(mobile); }
-    public synchronized Account byUserId(String userId) { for (Account a : byMobile.values()) if (a.userId.equals(userId)) return a; return null; }
+    public synchronized Account byUserId(String userId) {
+        for (Account a : byMobile.values()) if (a.userId.equals(userId)) return a;
+        return null;
+    }
     /** The last code the SMS gateway sent to this mobile and not yet used, or null. */
     public synchronized String lastSmsCode(String mobile) { Code c = codes.get(mobile); return c == null ? null : c.code; }
     public synchronized void expireSmsCode(String mobile) {

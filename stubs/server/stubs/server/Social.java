@@ -540,6 +540,29 @@ public class Social {
         return id;
     }
 
+    /** Seeds a comment by that user on an essay; returns its commentId. */
+    public synchronized String comment(Accounts.Account user, String essayId, String text) {
+        return add(new Comment(String.valueOf(nextId++), essay(essayId).id, user.userId, text, null, ++clock)).id;
+    }
+
+    public synchronized void collect(Accounts.Account user, String essayId) { essay(essayId).collects.add(user.userId); }
+
+    public synchronized void follow(Accounts.Account user, Accounts.Account other) {
+        following.computeIfAbsent(user.userId, k -> new HashSet<>()).add(other.userId);
+    }
+
+    /** Seeds a waiting friend request; returns its friendId. */
+    public synchronized int requestFriend(Accounts.Account from, Accounts.Account to) {
+        Friendship f = new Friendship(nextId++, from.userId, to.userId);
+        friendships.add(f);
+        return f.id;
+    }
+
+    /** Seeds a private letter. */
+    public synchronized void letter(Accounts.Account from, Accounts.Account to, String text) {
+        letters.add(new Letter(String.valueOf(nextId++), from.userId, to.userId, text, ++clock));
+    }
+
     public synchronized List<Essay> essays() { return new ArrayList<>(essays); }
     public synchronized List<Comment> comments() { return new ArrayList<>(comments); }
     public synchronized List<Letter> letters() { return new ArrayList<>(letters); }

@@ -78,6 +78,24 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Logs the stand-in's account in with its password on the login screen's account tab, as a
+     * user does, and opens the main screen the login starts.
+     */
+    protected com.taltavex.main.PhiMainActivity logIn(String mobile, String password) throws Exception {
+        com.taltavex.module.user.LoginActivity login = open(com.taltavex.module.user.LoginActivity.class,
+                new Intent().putExtra(com.taltavex.module.user.LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
+        for (android.support.v4.app.Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.taltavex.module.user.LoginFragment && !f.getArguments().getBoolean("isQuick", true)) {
+                android.view.View tab = f.getView();
+                ((android.widget.EditText) tab.findViewById(com.taltavex.R.id.edit_login_username)).setText(mobile);
+                ((android.widget.EditText) tab.findViewById(com.taltavex.R.id.edit_login_userpass)).setText(password);
+                tab.findViewById(com.taltavex.R.id.btn_login_ok).performClick();
+            }
+        }
+        return (com.taltavex.main.PhiMainActivity) follow(login);
+    }
+
     /** Waits for the next screen and opens it. */
     @SuppressWarnings("unchecked")
     protected Activity follow(Activity from) throws ClassNotFoundException {

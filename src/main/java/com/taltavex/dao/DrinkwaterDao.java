@@ -192,7 +192,7 @@ public class DrinkwaterDao {
             // match's flag.
             if(result != null && !result.isEmpty() && result.get(0).isUpLoaded()){
                 long drinktime = result.get(0).getDrinktime();
-                EventBus.getDefault().post(drinktime, "action_drinkwater_delete_drink");
+                EventBus.getDefault().post(String.valueOf(drinktime), "action_drinkwater_delete_drink"); // the subscribers take a String
             }
         }catch (SQLException e){
             e.printStackTrace();

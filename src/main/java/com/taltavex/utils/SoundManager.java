@@ -32,6 +32,7 @@ public class SoundManager {
         int resId = getSoundResId(type);
         if (resId != -1 && (mediaPlayer == null || !mediaPlayer.isPlaying())) {
             mediaPlayer = MediaPlayer.create(context, resId);
+            if (mediaPlayer == null) return; // create answers null when the sound can't be played
             mediaPlayer.setLooping(isLooping);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -71,6 +71,18 @@ public abstract class DrinkTestBase extends AppTestBase {
         return open(PhiMainActivity.class, next);
     }
 
+    /** Taps a view as a user does, then lets the main looper run (ButterKnife takes one tap per pass). */
+    protected void tap(android.view.View v) {
+        v.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the text view shows exactly this text. */
+    protected void shows(android.view.View root, int id, String text) {
+        android.widget.TextView v = (android.widget.TextView) root.findViewById(id);
+        waitUntil(text + " on screen", () -> v.getText().toString().equals(text));
+    }
+
     /** Taps the main screen's tab of that module code; answers its fragment. */
     @SuppressWarnings("unchecked")
     protected <F extends Fragment> F showTab(PhiMainActivity main, Class<F> type) {

@@ -23,6 +23,15 @@ import stubs.server.Social;
 public abstract class SocialTestBase extends AppTestBase {
     protected static final String PASSWORD = "secret12";
 
+    /** -Dsocial.debug=true prints each call and the app's log. */
+    @org.junit.Before
+    public void debugOutput() {
+        if (Boolean.getBoolean("social.debug")) {
+            server.verbose = true;
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+    }
+
     /** An account on the stand-in with that nickname. */
     protected Accounts.Account user(String mobile, String nick) {
         Accounts.Account a = server.accounts.createAccount(mobile, PASSWORD);

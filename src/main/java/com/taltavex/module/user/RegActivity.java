@@ -197,7 +197,7 @@ public class RegActivity extends BaseActivity {
 					.showToast(this, getString(R.string.error_reg_code_empty));
 			return;
 		}
-		if (!ValidateUtils.validatePassword(this, pass)) {
+		if (!isBindMode && !ValidateUtils.validatePassword(this, pass)) {// bind mode hides the password
 			return;
 		}
 		if (!TextUtils.equals(pass, confirm_pass)) {

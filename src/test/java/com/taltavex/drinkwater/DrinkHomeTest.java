@@ -1,0 +1,111 @@
+package com.taltavex.drinkwater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.taltavex.R;
+import com.taltavex.dao.DrinkwaterDao;
+import com.taltavex.main.PhiMainActivity;
+import com.taltavex.module.drinkwater.CupPagerAdapter;
+import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** D1, D2, D4: the drink-water tab, recording and undoing a drink with a cup, and the upload. */
+public class DrinkHomeTest extends DrinkTestBase {
+
+    static JsonObject record(long time, int ml) {
+        JsonObject o = new JsonObject();
+        o.addProperty("drinkintake", ml);
+        o.addProperty("drinktime", time);
+        o.addProperty("drinktype", 1);
+        o.addProperty("drinktypeid", 1);
+        o.addProperty("drinkcupid", "1");
+        return o;
+    }
+
+    static JsonObject alarm(int hhmm, int ml, int type) {
+        JsonObject o = new JsonObject();
+        o.addProperty("androidAlarmtime", hhmm);
+        o.addProperty("iosAlarmtime", String.format("%02d:%02d", hhmm / 100, hhmm % 100));
+        o.addProperty("isopen", "1");
+        o.addProperty("alarmtype", type);
+        o.addProperty("alarmintake", ml);
+        return o;
+    }
+
+    /** Logs in with 300 ml drunk today (kept by the server) and opens the drink-water tab. */
+    private DrinkWaterMainFragment openTab() throws Exception {
+        createAccount(2000);
+        account.drinkHistoryList.add(record(System.currentTimeMillis() - 1000, 300));
+        account.remindList.add(alarm(700, 400, 1));
+        account.remindList.add(alarm(1200, 800, 2));
+        account.remindList.add(alarm(2200, 800, 4));
+        PhiMainActivity main = logIn();
+        return showTab(main, DrinkWaterMainFragment.class);
+    }
+
+    private View cup(DrinkWaterMainFragment tab) {
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.viewpager_drinkwater_choicecup);
+        return ((CupPagerAdapter) pager.getAdapter()).getCupView(pager.getCurrentItem());
+    }
+
+    /** D1: today's intake against the plan's target, the alarm ring, the tip note and the drop-down. */
+    @Test
+    public void homeTabShowsTodayAgainstTarget() throws Exception {
+        View root = openTab().getView();
+        shows(root, R.id.magic_drinkwater_taday, "300ml");
+        shows(root, R.id.magic_drinkwater_target, "2000ml");
+        shows(root, R.id.magic_drinkwater_dvalue, "1700ml");
+
+        android.view.ViewGroup ring = (android.view.ViewGroup) root.findViewById(R.id.alarmview_drinkwatermain);
+        assertEquals(3, ring.getChildCount());
+        tap(ring.getChildAt(2));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_drinkwater_alarmstate).getVisibility());
+        assertEquals("22:00", ((TextView) root.findViewById(R.id.tv_drinkwater_alarmstate_time)).getText().toString());
+        assertEquals("目标800ml", ((TextView) root.findViewById(R.id.tv_drinkwater_alarmstate_target)).getText().toString());
+
+        tap(root.findViewById(R.id.iv_drinkwater_bianqian));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_drinkwater_suggest).getVisibility());
+        assertTrue(((TextView) root.findViewById(R.id.tv_drinkwater_suggest)).getText().length() > 0);
+
+        tap(root.findViewById(R.id.iv_drinkwater_toppop));
+        PopupWindow top = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(top.isShowing());
+        RecyclerView records = (RecyclerView) top.getContentView().findViewById(R.id.recyclerview_drinkwater_toppop);
+        assertEquals(1, records.getAdapter().getItemCount());
+    }
+
+    /** D2 and D4: the drink button repeats the last drink, undo takes it back; both reach the server. */
+    @Test
+    public void drinkWithCupThenUndoAndUpload() throws Exception {
+        DrinkWaterMainFragment tab = openTab();
+        View root = tab.getView();
+        shows(root, R.id.magic_drinkwater_taday, "300ml");
+
+        tap(cup(tab));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_drinkwater_dink).getVisibility());
+        assertEquals("300ml", ((TextView) root.findViewById(R.id.tv_drinkwater_priviousdrink_intake)).getText().toString());
+        tap(root.findViewById(R.id.iv_drinkwater_drink));
+        shows(root, R.id.magic_drinkwater_taday, "600ml");
+        assertEquals(2, DrinkwaterDao.getDrinkwaterBetween(db(), userId(), 0, 2359, true).size());
+
+        tab.onDataRefresh(); // leaving the tab uploads the new record
+        waitUntil("the upload", () -> drink().todayIntakeOf(account) == 600);
+        waitUntil("the record marked sent", () -> DrinkwaterDao.getUnuploadedDrinkwater(db(), userId()).isEmpty());
+
+        tap(cup(tab));
+        tap(root.findViewById(R.id.iv_drinkwater_cancel));
+        shows(root, R.id.magic_drinkwater_taday, "300ml");
+        tab.onDataRefresh();
+        waitUntil("the deletion sent", () -> drink().todayIntakeOf(account) == 300);
+    }
+}
