@@ -322,7 +322,7 @@ public class DrinkWater {
         DailyJob j = job(Integer.parseInt(key.substring(key.lastIndexOf('/') + 1)));
         if (todayIntake(a) < j.targetMl()) throw new ApiError(1, "任务还没有完成");
         if (!claimedJobs.add(id)) throw new ApiError(1, "奖励已经领取过了");
-        addDrops(a, j.drops());
+        addDrops(a, j.drops(), "完成任务 " + j.name());
         a.profile.addProperty("waterVitality", vitality(a) + j.vitality());
         return "领取成功，获得" + j.drops() + "水滴";
     }
@@ -353,7 +353,7 @@ public class DrinkWater {
             if (!Integer.valueOf(jobId).equals(acceptedMedals.getOrDefault(a.userId, Map.of()).get(m.id()))) continue;
             if (totalIntake(a) < m.targetMl()) throw new ApiError(1, "勋章任务还没有完成");
             if (!awardedMedalJobs.add(jobId)) throw new ApiError(1, "奖励已经领取过了");
-            addDrops(a, m.drops());
+            addDrops(a, m.drops(), "获得勋章 " + m.name());
             return "获得勋章" + m.name();
         }
         throw new ApiError(1, "勋章任务不存在");
@@ -492,7 +492,8 @@ public class DrinkWater {
         }
     }
 
-    private static void addDrops(Account a, int n) { a.profile.addProperty("balance", String.valueOf(drops(a) + n)); }
+    /** Drops go to the balance the "me" part keeps (with its details line). */
+    private void addDrops(Account a, int n, String why) { server.me.addDrops(a, n, why); }
 
     private Level level(Account a) {
         Level cur = new Level(1, "", "", 0, "", "");

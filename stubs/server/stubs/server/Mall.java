@@ -167,7 +167,7 @@ public class Mall {
     synchronized JsonObject createOrder(Request r) {
         Account a = r.user();
         JsonArray items = new JsonParser().parse(r.need("productList")).getAsJsonArray();
-        if (items.isEmpty()) throw new ApiError(1, "请选择商品");
+        if (items.size() == 0) throw new ApiError(1, "请选择商品");
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         BigDecimal money = BigDecimal.ZERO, postage = BigDecimal.ZERO;
         int coins = 0, count = 0;

@@ -149,7 +149,7 @@ public class LauncherActivity extends BaseActivity {
                 UserWorkUtils.replaceUserWorks(getDBHelper(), entity.getOccuptionList());
             }
             if (entity.isAdviceAlert()) {
-                PreferenceHelper.getBoolean2(this, AppConstants.NEED_ALERT_FEED_PREF_KEY, true);
+                PreferenceHelper.putBoolean2(this, AppConstants.NEED_ALERT_FEED_PREF_KEY, true);
 
             }
             AppConfigDao.save(getDBHelper(), entity);

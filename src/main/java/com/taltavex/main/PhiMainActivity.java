@@ -13,10 +13,17 @@ import android.widget.LinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
+import com.taltavex.config.AppConstants;
 import com.taltavex.dao.AppFunctionDao;
+import com.taltavex.entity.AppVersionEntity;
 import com.taltavex.entity.MenuEntity;
 import com.taltavex.entity.WaterCorpInfoEntity;
+import com.taltavex.exception.ApiException;
+import com.taltavex.protocol.HttpMethods;
+import com.taltavex.protocol.ProgressSubscriber;
+import com.taltavex.utils.DialogUtils;
 import com.taltavex.utils.IntentUtils;
+import com.taltavex.utils.PreferenceHelper;
 import com.taltavex.view.badgeview.BGABadgeTextView;
 
 import java.util.ArrayList;
@@ -70,8 +77,27 @@ public class PhiMainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Offers a newer app version (DialogUtils.checkAppUpdate), and the feedback dialog when the
+     * app config asked for it.
+     */
     @Override
     public void initNetData() {
+        ProgressSubscriber<AppVersionEntity> subscriber = new ProgressSubscriber<AppVersionEntity>(this) {
+            @Override
+            public void onSuccess(AppVersionEntity entity) {
+                DialogUtils.checkAppUpdate(PhiMainActivity.this, entity);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        };
+        subscriber.setNeddProgress(false);
+        HttpMethods.getInstance().checkAppVersion(subscriber);
+        if (PreferenceHelper.getBoolean2(this, AppConstants.NEED_ALERT_FEED_PREF_KEY, false)) {
+            DialogUtils.showFeedbackDialog(this);
+        }
     }
 
     private void buildTabs() {

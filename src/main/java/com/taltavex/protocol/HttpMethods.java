@@ -1368,7 +1368,7 @@ public class HttpMethods {
 		// 和其他普通参数一样创建,注意这里是String类型
 		String paraStr = getParams(params);
 		RequestBody pictureType = RequestBody.create(MediaType.parse("multipart/form-data"), paraStr);
-		toSubscribe(protocol.uploadUserHeadPic(pictureType, partList), subscriber);
+		toSubscribe(protocol.uploadUserHeadPic(pictureType, partList).map(new HttpResultFunc<>()), subscriber);
     }
 	/**
 	 * 上传委员会文章

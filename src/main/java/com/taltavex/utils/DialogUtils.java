@@ -145,8 +145,8 @@ public class DialogUtils {
     }
 
     public static void showFeedbackDialog(final Context context) {
-        // The returned value is not used here.
-        PreferenceHelper.getBoolean2(context, AppConstants.NEED_ALERT_FEED_PREF_KEY, false);
+        // Shown once for each time the app config asks for it.
+        PreferenceHelper.putBoolean2(context, AppConstants.NEED_ALERT_FEED_PREF_KEY, false);
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_alert_feedback, null);
         final EditText editText = ((EditText) contentView.findViewById(R.id.edit_alert_feedback));
 

@@ -16,10 +16,18 @@ import com.taltavex.main.PhiMainActivity;
 import com.taltavex.module.drinkwater.CupPagerAdapter;
 import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
 
+import com.amap.api.location.AMapLocation;
+import com.taltavex.application.AppContext;
+import com.taltavex.entity.UserDrinkwaterEntity;
+import com.taltavex.module.drinkwater.DrinkwaterMainChoiceDrinkActivity;
+
+import java.util.List;
+
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1, D2, D4: the drink-water tab, recording and undoing a drink with a cup, and the upload. */
+/** D1-D5: the drink-water tab, drinking with a cup or a chosen drink, the upload, the weather target. */
 public class DrinkHomeTest extends DrinkTestBase {
 
     static JsonObject record(long time, int ml) {
@@ -107,5 +115,63 @@ public class DrinkHomeTest extends DrinkTestBase {
         shows(root, R.id.magic_drinkwater_taday, "300ml");
         tab.onDataRefresh();
         waitUntil("the deletion sent", () -> drink().todayIntakeOf(account) == 300);
+    }
+
+    static void pick(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** D3: choosing a drink, a cup and an amount records that drink on the home tab. */
+    @Test
+    public void chooseDrinkAndAmount() throws Exception {
+        DrinkWaterMainFragment tab = openTab();
+        View root = tab.getView();
+        tap(cup(tab));
+        tap(root.findViewById(R.id.iv_drinkwater_choicecup));
+        DrinkwaterMainChoiceDrinkActivity choice = (DrinkwaterMainChoiceDrinkActivity) follow(tab.getActivity());
+
+        pick((RecyclerView) choice.findViewById(R.id.recyclerview_drinkwater_choicedrink_dink), 1);
+        pick((RecyclerView) choice.findViewById(R.id.recyclerview_drinkwater_choicedrink_cup), 0);
+        ((android.widget.SeekBar) choice.findViewById(R.id.seekbar_drinkwater_choicedrink)).setProgress(50);
+        String capacity = ((TextView) choice.findViewById(R.id.tv_drinkwater_choicedrink_capacity)).getText().toString();
+        int half = Integer.parseInt(capacity.replace("ml", "")) / 2;
+        assertEquals(half + "ml", ((TextView) choice.findViewById(R.id.tv_drinkwater_choicedrink_intake)).getText().toString());
+        tap(choice.findViewById(R.id.iv_drinkwater_choicedrink_ok));
+
+        assertTrue(choice.isFinishing());
+        shows(root, R.id.magic_drinkwater_taday, (300 + half) + "ml");
+        List<UserDrinkwaterEntity> today = DrinkwaterDao.getDrinkwaterBetween(db(), userId(), 0, 2359, true);
+        UserDrinkwaterEntity chosen = today.get(today.size() - 1);
+        assertEquals(half, chosen.getDrinkintake());
+        assertEquals(1, chosen.getDrinktype());
+        assertEquals(2, chosen.getDrinktypeid()); // the second drink of the list
+    }
+
+    /** D5: a located city's weather is shown; a high above 30 adds weight x 10 ml to the target. */
+    @Test
+    public void hotWeatherRaisesTarget() throws Exception {
+        account = null;
+        createAccount(2000);
+        account.profile.addProperty("userweight", "60");
+        drink().setWeather("杭州市", 35, "33", "晴", "40%", "50", "1");
+        DrinkWaterMainFragment tab = showTab(logIn(), DrinkWaterMainFragment.class);
+        View root = tab.getView();
+        shows(root, R.id.magic_drinkwater_target, "2000ml");
+
+        // The location SDK's answer, delivered as LocationUtils' listener delivers it.
+        AMapLocation here = new AMapLocation("lbs");
+        here.setProvince("浙江省");
+        here.setCity("杭州市");
+        here.setDistrict("西湖区");
+        AppContext.getInstance().setmLocation(here);
+        EventBus.getDefault().post(here, "action_location_success");
+
+        shows(root, R.id.tv_drinkwater_city_name, "西湖区");
+        shows(root, R.id.tv_drinkwater_city_now_tmp, "33");
+        assertEquals("AQI:50", ((TextView) root.findViewById(R.id.tv_drinkwater_city_aqi)).getText().toString());
+        shows(root, R.id.magic_drinkwater_target, "2600ml");
     }
 }

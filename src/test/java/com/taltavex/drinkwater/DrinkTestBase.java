@@ -77,6 +77,15 @@ public abstract class DrinkTestBase extends AppTestBase {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The row at that position, laid out as on a phone screen. */
+    protected static android.support.v7.widget.RecyclerView.ViewHolder row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     /** Waits until the text view shows exactly this text. */
     protected void shows(android.view.View root, int id, String text) {
         android.widget.TextView v = (android.widget.TextView) root.findViewById(id);

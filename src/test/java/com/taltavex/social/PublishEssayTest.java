@@ -79,7 +79,7 @@ public class PublishEssayTest extends SocialTestBase {
         }
         picker.findViewById(R.id.action_bar_right).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(publish).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(publish).receiveResult(toPicker, shadowOf(picker).getResultCode(), parceled(shadowOf(picker).getResultIntent()));
         waitUntil("the two photos", () -> grid.getAdapter().getItemCount() == 3); // 2 + add cell
 
         // the first photo opens in the gallery, where it is deleted
@@ -87,12 +87,12 @@ public class PublishEssayTest extends SocialTestBase {
         grid.getChildAt(0).performClick();
         Intent toGallery = waitForNextScreen(publish);
         assertTrue(toGallery.getBooleanExtra("has_delete", false));
-        GalleryActivity gallery = open(GalleryActivity.class, toGallery);
+        GalleryActivity gallery = open(GalleryActivity.class, parceled(toGallery));
         String deleted = toGallery.getStringArrayListExtra("pic_list").get(0);
         gallery.findViewById(R.id.iv_delete_pic).performClick();
         assertFalse(new File(deleted).exists());
         gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(publish).receiveResult(toGallery, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(publish).receiveResult(toGallery, shadowOf(gallery).getResultCode(), parceled(shadowOf(gallery).getResultIntent()));
         assertEquals(2, grid.getAdapter().getItemCount());
 
         // write and publish

@@ -61,6 +61,21 @@ public abstract class SocialTestBase extends AppTestBase {
         return (PhiMainActivity) main;
     }
 
+    /** The intent as another activity gets it: through a parcel, as the system passes it. */
+    protected static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** Shows the main screen's tab that holds that fragment, as a tap on the tab does. */
     @SuppressWarnings("unchecked")
     protected <F extends Fragment> F showTab(PhiMainActivity main, Class<F> tab) {

@@ -13,6 +13,10 @@ import java.util.Set;
  * once, on the calling thread, with 0 (success) and the values given.
  */
 public class JPushInterface {
+    /** The broadcast a custom (pass-through) message arrives in, and its extras' keys. */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static boolean initialized;
     private static boolean debugMode;

@@ -71,8 +71,8 @@ public class MeProfileTest extends MeTestBase {
     public void profileDetailsSaveTheSex() throws Exception {
         Accounts.Account me = loggedIn();
         ProfileActivity screen = open(ProfileActivity.class, new Intent());
-        view(screen, R.id.mine_profile_sex).performClick();
-        popup().findViewById(R.id.btn_sex_man).performClick();
+        click(view(screen, R.id.mine_profile_sex));
+        click(popup().findViewById(R.id.btn_sex_man));
         assertEquals("男", ((TextView) view(screen, R.id.mine_profile_sex)).getText().toString());
         view(screen, R.id.action_bar_tvitem_right).performClick();
 

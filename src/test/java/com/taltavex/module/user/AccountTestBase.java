@@ -41,10 +41,18 @@ public abstract class AccountTestBase extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Creates the account on the stand-in and logs it in on the login screen; the main screen is opened. */
+    /**
+     * Creates the account on the stand-in and logs it in on the login screen's account tab, as a
+     * screen's login gate does (the login screen closes; no main screen is started).
+     */
     protected Accounts.Account loggedIn() throws Exception {
         Accounts.Account a = server.accounts.createAccount(MOBILE, PASSWORD);
-        logIn(MOBILE, PASSWORD);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        android.view.View tab = tab(login, false).getView();
+        type(tab, R.id.edit_login_username, MOBILE);
+        type(tab, R.id.edit_login_userpass, PASSWORD);
+        tab.findViewById(R.id.btn_login_ok).performClick();
+        waitUntil("the login", login::isFinishing);
         return a;
     }
 
@@ -56,8 +64,18 @@ public abstract class AccountTestBase extends AppTestBase {
         return UserDao.getCurrentUser(db());
     }
 
+    /** A tap, then the main looper runs (ButterKnife ignores a second tap until it has). */
+    protected static void click(android.view.View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     protected void waitForToast(String text) {
-        waitUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        try {
+            waitUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Taps the latest CustomDialog's button (tv_confirm = positive, tv_cancel = negative). */

@@ -117,6 +117,7 @@ public class UserAccountTest extends AccountTestBase {
     /** U2 rule (quick tab): a code the gateway did not send is refused and nobody is logged in. */
     @Test
     public void quickTabRefusesAWrongCode() throws Exception {
+        server.verbose = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         LoginActivity login = open(LoginActivity.class, new Intent());
         View tab = tab(login, true).getView();
         type(tab, R.id.edit_login_username, MOBILE);

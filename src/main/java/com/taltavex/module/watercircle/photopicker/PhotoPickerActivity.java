@@ -55,6 +55,7 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
 
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_PERMISSION_READ = 2;
+    private static final int REQUEST_PERMISSION_CAMERA = 3;
     private static final String TAG = "PhotoPickerActivity";
 
     private boolean showCamera;
@@ -111,6 +112,12 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
                 loadPhotos();
             } else {
                 ToastUtils.showToast(this, "没有读取图片的权限");
+            }
+        } else if (requestCode == REQUEST_PERMISSION_CAMERA) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePhoto();
+            } else {
+                ToastUtils.showToast(this, "没有使用相机的权限");
             }
         }
     }
@@ -199,6 +206,12 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
             ToastUtils.showToast(this, "最多选择" + maxNum + "张图片");
             return;
         }
+        // The app declares the camera permission, so the camera app may only be started once it is
+        // granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_CAMERA);
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) == null) {
             ToastUtils.showToast(this, "没有可用的相机");
@@ -215,7 +228,7 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (SecurityException e) {
-            // The camera permission is declared but not granted.
+            // The camera app refused the request.
             getContentResolver().delete(cameraUri, null, null);
             cameraUri = null;
             ToastUtils.showToast(this, "没有使用相机的权限");

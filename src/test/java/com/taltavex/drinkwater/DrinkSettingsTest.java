@@ -1,0 +1,142 @@
+package com.taltavex.drinkwater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.taltavex.R;
+import com.taltavex.dao.AlarmClockDao;
+import com.taltavex.dao.UserDao;
+import com.taltavex.dao.WaterPlanDao;
+import com.taltavex.entity.UserAlarmClockEntity;
+import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
+import com.taltavex.module.drinkwater.seting.DrinkWaterSetingActivity;
+import com.taltavex.module.drinkwater.seting.alarmclock.DrinkWaterSetingAlarmClockFragment;
+import com.taltavex.module.drinkwater.seting.basic.DrinkWaterSetingBasicInformationFragment;
+import com.taltavex.module.drinkwater.seting.waterplan.DrinkwaterPlanFragment;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** D6-D9: the drink-water settings (basic information, plan, alarm clocks) and the alarm notification. */
+public class DrinkSettingsTest extends DrinkTestBase {
+    private DrinkWaterMainFragment home;
+
+    /** A woman teacher born 1990 with the 9 default alarms of 2000 ml, opening the settings from the tab. */
+    private DrinkWaterSetingActivity openSettings() throws Exception {
+        createAccount(2000);
+        account.profile.addProperty("usersex", "2");
+        account.profile.addProperty("userbirthday", "1990-01-01");
+        account.profile.addProperty("userwork", "教师");
+        account.profile.addProperty("userweight", "60");
+        account.profile.addProperty("userheight", "165");
+        int[] times = {710, 930, 1100, 1230, 1430, 1600, 1730, 1930, 2200};
+        for (int t : times) account.remindList.add(DrinkHomeTest.alarm(t, 2000 / 9, 0));
+        home = showTab(logIn(), DrinkWaterMainFragment.class);
+        tap(home.getView().findViewById(R.id.iv_drinkwater_seting));
+        return (DrinkWaterSetingActivity) follow(home.getActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F page(DrinkWaterSetingActivity s, Class<F> type) {
+        for (Fragment f : s.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private <F extends Fragment> F showPage(DrinkWaterSetingActivity s, int radio, Class<F> type) {
+        tap(s.findViewById(radio));
+        waitUntil(type.getSimpleName(), () -> s.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return page(s, type);
+    }
+
+    /** D6: changing the sex recomputes the basic target; saving sends the profile and stores it. */
+    @Test
+    public void basicInformationRecomputesTarget() throws Exception {
+        DrinkWaterSetingActivity settings = openSettings();
+        View basic = showPage(settings, R.id.radiobtn_basic_drinkwater_seting, DrinkWaterSetingBasicInformationFragment.class).getView();
+        assertEquals("60kg", ((TextView) basic.findViewById(R.id.tv_weight_dinkwater_seting_basic)).getText().toString());
+        assertEquals("1990-01-01", ((TextView) basic.findViewById(R.id.tv_birthday_dinkwater_seting_basic)).getText().toString());
+
+        tap(basic.findViewById(R.id.radiobtn_man_dinkwater_seting_basic));
+        tap(basic.findViewById(R.id.tv_btn_save_dinkwater_seting_basic));
+
+        waitUntil("the profile on the server", () -> "1".equals(account.profile.get("usersex").getAsString()));
+        waitUntil("the saved user", () -> "1".equals(UserDao.getCurrentUser(db()).getUsersex()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // The plan's target is computed again for a man and the home tab shows it.
+        int target = WaterPlanDao.getWaterPlan(db(), userId()).getAlltarget();
+        assertTrue(target > 0 && target != 2000);
+        shows(home.getView(), R.id.magic_drinkwater_target, target + "ml");
+    }
+
+    /** D7: picking the 康复 plan (2500 ml) and leaving the page saves, uploads and spreads it over the alarms. */
+    @Test
+    public void waterPlanSavedOnLeave() throws Exception {
+        DrinkWaterSetingActivity settings = openSettings();
+        DrinkwaterPlanFragment plan = page(settings, DrinkwaterPlanFragment.class);
+        tap(row((RecyclerView) plan.getView().findViewById(R.id.recyclerview_waterplan_common), 2).itemView);
+
+        tap(settings.findViewById(R.id.radiobtn_alarm_drinkwater_seting));
+        assertEquals(3, WaterPlanDao.getWaterPlan(db(), userId()).getCommonid());
+        int sum = 0;
+        for (UserAlarmClockEntity a : AlarmClockDao.getAlarmClocks(db(), userId())) sum += a.getAlarmintake();
+        assertEquals(2500, sum);
+        waitUntil("the plan on the server", () -> account.planInfo.has("commontarget") && account.planInfo.get("commontarget").getAsInt() == 2500);
+        shows(home.getView(), R.id.magic_drinkwater_target, "2500ml");
+    }
+
+    /** D8: adding an alarm, switching one off and deleting one; leaving the page uploads the list. */
+    @Test
+    public void alarmClocksAddSwitchDelete() throws Exception {
+        DrinkWaterSetingActivity settings = openSettings();
+        DrinkWaterSetingAlarmClockFragment alarms = showPage(settings, R.id.radiobtn_alarm_drinkwater_seting, DrinkWaterSetingAlarmClockFragment.class);
+        View root = alarms.getView();
+
+        tap(root.findViewById(R.id.iv_add_drinkwater_seting_alarmclock));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerview_drinkwater_set_alarmclock);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        tap(row(list, 0).itemView.findViewById(R.id.switch_item_drinkwater_alarmclock));
+        row(list, 1).itemView.performLongClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        tap(settings.findViewById(R.id.radiobtn_plan_drinkwater_seting));
+        List<UserAlarmClockEntity> saved = AlarmClockDao.getAlarmClocks(db(), userId());
+        assertEquals(9, saved.size());
+        assertEquals("0", saved.get(0).getIsopen());
+        boolean at1515 = false;
+        int sum = 0;
+        for (UserAlarmClockEntity a : saved) { at1515 |= a.getAlarmtime() == 1515; sum += a.getAlarmintake(); }
+        assertTrue(at1515);
+        assertEquals(2000, sum);
+        waitUntil("the alarms on the server", () -> account.remindList.size() == 9);
+        boolean served = false;
+        for (JsonElement e : account.remindList) served |= e.getAsJsonObject().get("androidAlarmtime").getAsInt() == 1515;
+        assertTrue(served);
+    }
+}
