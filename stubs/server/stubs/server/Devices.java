@@ -45,6 +45,7 @@ public class Devices {
     private final Map<String, JsonObject> readings = new HashMap<>();
     private final List<String> commands = new ArrayList<>();
     private String seedCupProductId = "0";
+    private int listed;
     private int nextTask = 1;
 
     private static final Map<StandInServer, Devices> ON = Collections.synchronizedMap(new WeakHashMap<>());
@@ -75,6 +76,7 @@ public class Devices {
     /** The caller's devices; status 4 when there are none. */
     synchronized Object list(Request r) {
         Account a = r.user();
+        listed++;
         JsonArray list = new JsonArray();
         for (Device d : devices) {
             if (!d.userId.equals(a.userId)) continue;
@@ -244,6 +246,12 @@ public class Devices {
     public synchronized JsonObject readings(String addr) { JsonObject o = readings.get(addr); return o == null ? null : o.deepCopy(); }
 
     public synchronized void setSeedCupProduct(String productId) { seedCupProductId = productId; }
+
+    /** A device the account bound earlier (type 1 cup / 2 purifier, specID, address). */
+    public synchronized Device seed(Account a, String type, String specID, String addr) { return add(a, type, specID, addr, ""); }
+
+    /** How many device lists the server has answered. */
+    public synchronized int listed() { return listed; }
 
     /** The devices bound to the account. */
     public synchronized List<Device> of(Account a) {

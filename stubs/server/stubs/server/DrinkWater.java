@@ -622,17 +622,30 @@ public class DrinkWater {
 
     public synchronized void setTaskBanner(String title, String androidAction) { taskBannerTitle = title; taskBannerAction = androidAction; }
 
-    /** Note, weather and remind texts of the suggestions (SuggestionEntity field names). */
-    public synchronized void setSuggestionTexts(String[] notes, String[] weatherTexts) {
-        JsonArray n = new JsonArray(), w = new JsonArray();
-        for (String s : notes) n.add(s);
-        for (String s : weatherTexts) w.add(s);
-        suggestionTexts.add("noteSuggestions", n);
-        suggestionTexts.add("weatherSuggestions", w);
+    /** Note, weather and reminder texts of the suggestions (SuggestionEntity field names); reminders serve every time of day. */
+    public synchronized void setSuggestionTexts(String[] notes, String[] weatherTexts, String[] reminders) {
+        suggestionTexts.add("noteSuggestions", strings(notes));
+        suggestionTexts.add("weatherSuggestions", strings(weatherTexts));
+        JsonObject remind = new JsonObject();
+        for (String group : new String[]{"getup", "lunch", "dinner", "nightWater", "randomHints"}) remind.add(group, strings(reminders));
+        suggestionTexts.add("remindSuggestions", remind);
+    }
+
+    private static JsonArray strings(String[] texts) {
+        JsonArray a = new JsonArray();
+        for (String t : texts) a.add(t);
+        return a;
     }
 
     /** Lets an account take part in the ranking, as if it had used the drink-water area. */
     public synchronized void join(Account a) { seen(a); }
+
+    /** The medal tasks as the account sees them (45000.207). */
+    public synchronized JsonArray medalListOf(Account a) {
+        JsonArray list = new JsonArray();
+        for (Medal m : medals) list.add(medal(a, m));
+        return list;
+    }
 
     /** Today's intake the server holds for the account. */
     public synchronized int todayIntakeOf(Account a) { return todayIntake(a); }

@@ -240,6 +240,7 @@ public class Mall {
         o.addProperty("orderPrice", money.add(postage).subtract(coupon).max(BigDecimal.ZERO));
         o.addProperty("postage", postage);
         o.addProperty("couponMoney", coupon);
+        o.addProperty("couponId", coupon.signum() > 0 ? couponId : "");
         o.addProperty("waterPrice", coins);
         o.addProperty("orderTotal", String.valueOf(count));
         o.addProperty("orderPayType", coins > 0 ? (money.signum() > 0 ? "2" : "3") : "1");
@@ -262,8 +263,14 @@ public class Mall {
         return pay;
     }
 
+    /** A paid order: status 1 (paid), and its coupon is spent. */
     private synchronized void paid(String orderId) {
-        for (JsonObject o : orders) if (o.get("orderId").getAsString().equals(orderId) && o.get("orderStatus").getAsString().equals("0")) o.addProperty("orderStatus", "1");
+        for (JsonObject o : orders) {
+            if (!o.get("orderId").getAsString().equals(orderId) || !o.get("orderStatus").getAsString().equals("0")) continue;
+            o.addProperty("orderStatus", "1");
+            String coupon = o.get("couponId").getAsString();
+            if (!coupon.isEmpty()) server.me.markCouponUsed(server.accounts.byUserId(o.get("owner").getAsString()), coupon);
+        }
     }
 
     /** {page}: the caller's orders, newest first. */
@@ -284,6 +291,7 @@ public class Mall {
         JsonObject c = o.deepCopy();
         c.remove("owner");
         c.remove("items");
+        c.remove("couponId");
         c.addProperty("walletBalance", walletOf(o.get("owner").getAsString()));
         c.add("payWayList", server.payments.payWays());
         return c;
@@ -490,6 +498,32 @@ public class Mall {
         ad.addProperty("resourceType", "1");
         ad.addProperty("resourceId", productId);
         ads.add(ad);
+    }
+
+    /** Puts the product in the account's cart as the detail screen's "add to cart" does. */
+    public synchronized void putInCart(Account a, String productId, int num) {
+        JsonObject p = new JsonObject();
+        p.addProperty("token", a.token);
+        p.addProperty("productId", productId);
+        p.addProperty("productNum", String.valueOf(num));
+        p.addProperty("payType", products.get(productId).getAsJsonArray("priceList").get(0).getAsJsonObject().get("priceType").getAsString());
+        addToCart(new Request("POST", "v1/shop/addProductToCart/v1.json", p, List.of(), server.accounts));
+    }
+
+    /** An order the account placed earlier (buy now, first pay type, its default address); answers the order id. */
+    public synchronized String placeOrder(Account a, String productId, int num) {
+        JsonObject p = new JsonObject(), item = new JsonObject();
+        item.addProperty("productId", productId);
+        item.addProperty("total", String.valueOf(num));
+        item.addProperty("type", products.get(productId).getAsJsonArray("priceList").get(0).getAsJsonObject().get("priceType").getAsString());
+        JsonArray items = new JsonArray();
+        items.add(item);
+        p.addProperty("token", a.token);
+        p.addProperty("productList", items.toString());
+        List<JsonObject> addresses = server.me.addressesOf(a);
+        p.addProperty("addressId", addresses.isEmpty() ? "" : addresses.get(0).get("addressId").getAsString());
+        p.addProperty("orderType", "2");
+        return createOrder(new Request("POST", StandInServer.GATEWAY, p, List.of(), server.accounts)).get("orderId").getAsString();
     }
 
     public synchronized int stock(String productId) { return products.get(productId).get("productTotal").getAsInt(); }

@@ -640,28 +640,37 @@ public class Me {
         state(a).exchanges.add(e);
     }
 
-    /** A bank WaterBao works with; cities and branches where it has them. */
+    /** A bank WaterBao works with (WaterBaoBankEntity), with a city (WaterBaoCityEntity.cityList) and branch it has. */
     public synchronized void addBank(int bankId, String name, String province, String city, String branch) {
         if (banks.stream().noneMatch(b -> b.get("channelId").getAsString().equals(String.valueOf(bankId)))) {
-            JsonObject b = new JsonObject();
+            JsonObject b = new JsonObject(), describe = new JsonObject();
             b.addProperty("channelId", String.valueOf(bankId));
             b.addProperty("code", String.valueOf(bankId));
+            b.addProperty("ptyalsnm", name);
             b.addProperty("bankName", name);
             b.addProperty("bankIcon", "");
             b.addProperty("bankLimit", "5000");
             b.addProperty("maxAmount", "5000");
+            describe.addProperty("bankIcon", "");
+            describe.addProperty("bankName", name);
+            describe.addProperty("code", String.valueOf(bankId));
+            b.add("describe", describe);
             banks.add(b);
         }
         JsonObject c = filter(bankCities, x -> x.get("bankId").getAsInt() == bankId && x.get("provsName").getAsString().equals(province))
                 .stream().findFirst().orElse(null);
         if (c == null) {
             c = new JsonObject();
+            JsonObject list = new JsonObject();
+            list.add("cityName", new JsonArray());
             c.addProperty("bankId", bankId);
             c.addProperty("provsName", province);
-            c.add("cityName", new JsonArray());
+            c.add("cityList", list);
             bankCities.add(c);
         }
-        if (!c.getAsJsonArray("cityName").toString().contains("\"" + city + "\"")) c.getAsJsonArray("cityName").add(city);
+        JsonArray names = c.getAsJsonObject("cityList").getAsJsonArray("cityName");
+        if (!names.contains(new com.google.gson.JsonPrimitive(city))) names.add(city);
+        c.add("cityName", names.deepCopy());
         JsonObject br = new JsonObject();
         br.addProperty("bankId", bankId);
         br.addProperty("city", city);

@@ -235,7 +235,11 @@ public class WaterFee {
         }
         String orderId = "WF" + (nextId++);
         BigDecimal credit = money.add(coupon), paid = money;
-        server.payments.track(orderId, a.userId, () -> settle(a, h, credit, paid));
+        String couponId = coupon.signum() > 0 ? r.need("couponId") : null;
+        server.payments.track(orderId, a.userId, () -> {
+            settle(a, h, credit, paid);
+            if (couponId != null) server.me.markCouponUsed(a, couponId);
+        });
         return payOrder(orderId, a);
     }
 
@@ -472,6 +476,18 @@ public class WaterFee {
         for (JsonObject m : mine(meters, a)) out.add(m.get("meterNumber").getAsString() + ":" + m.get("meterNick").getAsString()
                 + ":" + m.get("meterAlert").getAsInt() + m.get("meterAutPayment").getAsInt());
         return out;
+    }
+
+    /** The account paid the household's whole bill earlier (an order the test marks paid); answers the order id. */
+    public String paidEarlier(Account a, String userID) {
+        JsonObject p = new JsonObject();
+        p.addProperty("token", a.token);
+        p.addProperty("meterNum", userID);
+        synchronized (this) { p.addProperty("money", arrears(household(null, userID)).toPlainString()); }
+        p.addProperty("type", "1");
+        String orderId = feeOrder(new Request("POST", StandInServer.GATEWAY, p, List.of(), server.accounts)).get("orderId").getAsString();
+        server.payments.markPaid(orderId, false);
+        return orderId;
     }
 
     /** Binds a meter directly (for a screen that starts with one bound). */

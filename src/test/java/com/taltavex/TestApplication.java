@@ -19,6 +19,7 @@ public class TestApplication extends SampleApplication {
             {"com.taltavex.dao.RequestErrorDao", "cachedErrors"},
             {"com.taltavex.utils.ToastUtils", "toast"},
             {"com.taltavex.utils.ShareHelper", "instance"},
+            {"com.taltavex.utils.LGImgCompressor", "instance"},
             {"com.taltavex.utils.SoundManager", "instance"},
             {"com.taltavex.utils.LocationUtils", "locationClient"},
             {"com.taltavex.utils.LocationUtils", "assistantClient"},
@@ -39,6 +40,8 @@ public class TestApplication extends SampleApplication {
         setStatic("com.j256.ormlite.android.apptools.OpenHelperManager", "instanceCount", 0);
         setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         com.taltavex.main.FragmentFactory.clearFragments();
+        // The app keeps files under a fixed path; a new install starts without them.
+        com.taltavex.utils.FileUtils.deleteRecursively(new java.io.File(com.taltavex.utils.FileUtils.APP_DATA_PATH));
     }
 
     private static void setStatic(String className, String field, Object value) {

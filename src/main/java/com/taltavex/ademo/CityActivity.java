@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.taltavex.R;
 import com.taltavex.adapter.CityListAdapter;
 import com.taltavex.entity.CityEntity;
+import com.taltavex.utils.PinyinUtils;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.view.BladeView;
 import com.taltavex.view.PinnedHeaderListView;
@@ -184,6 +185,7 @@ public class CityActivity extends BaseActivity {
                     if (args[0].endsWith("0000000")) {
                         CityEntity city = new CityEntity("");
                         city.setName(args[1]);
+                        city.setPinyin(PinyinUtils.getPinyin(args[1]));
                         provinces.add(city);
                     }
                 }

@@ -1,17 +1,22 @@
 package com.taltavex.ademo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import butterknife.OnClick;
 
 import com.taltavex.R;
+import com.taltavex.entity.AppConfigEntity;
 import com.taltavex.entity.CityEntity;
+import com.taltavex.exception.ApiException;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.main.CityPickerActivity;
+import com.taltavex.protocol.ProgressSubscriber;
 import com.taltavex.utils.LogUtils;
 import com.taltavex.utils.PinyinUtils;
 import com.taltavex.utils.RxUtils;
+import com.taltavex.utils.ToastUtils;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.table.TableUtils;
 
@@ -102,5 +107,59 @@ public class DemoActivity extends BaseActivity {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Subscriber that saves fetched cities on a new plain thread, so the database work does not run on
+     * the calling thread.
+     */
+    static class CitySaveSubscriber extends ProgressSubscriber<List<CityEntity>> {
+      final DemoActivity activity;
+
+      CitySaveSubscriber(final DemoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+      }
+
+      @Override
+      public void onSuccess(List<CityEntity> cityEntities) {
+        saveInBackground(cityEntities);
+      }
+
+      public void saveInBackground(final List<CityEntity> cities) {
+        new Thread() {
+          @Override
+          public void run() {
+            super.run();
+            activity.saveCities(cities);
+          }
+        }.start();
+      }
+    }
+
+    /**
+     * Subscriber that shows a toast when config is fetched; errors are handled silently.
+     */
+    static class ConfigFetchSubscriber extends ProgressSubscriber<AppConfigEntity> {
+      final DemoActivity activity;
+
+      ConfigFetchSubscriber(final DemoActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+      }
+
+      @Override
+      public void onSuccess(AppConfigEntity appConfigEntity) {
+        showFetchSuccess(appConfigEntity);
+      }
+
+      @Override
+      public void onError(ApiException e) {
+
+      }
+
+      public void showFetchSuccess(AppConfigEntity config) {
+        ToastUtils.show(activity, "获取成功");
+      }
     }
 }

@@ -126,6 +126,7 @@ public class RecyclerActivity extends AppCompatActivity implements PullToRefresh
                         break;
                     case DOWN:
                         adapter.setData(movieEntities);
+                        adapter.notifyDataSetChanged();
                         break;
                 }
             }

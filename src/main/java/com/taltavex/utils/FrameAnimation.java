@@ -37,7 +37,7 @@ public class FrameAnimation {
             this.frameDuration = duration;
             this.lastFrame = frames.length -1;
             mImageView.setBackgroundResource(this.frames[0]);
-            scheduleLoopFrame(1);
+            scheduleLoopFrame(Math.min(1, lastFrame)); // a single frame loops on itself
         }
 
         // loop animation with duration, the last frame uses firstFrameDuration when it is positive

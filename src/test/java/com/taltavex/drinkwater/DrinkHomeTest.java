@@ -53,6 +53,7 @@ public class DrinkHomeTest extends DrinkTestBase {
     /** Logs in with 300 ml drunk today (kept by the server) and opens the drink-water tab. */
     private DrinkWaterMainFragment openTab() throws Exception {
         createAccount(2000);
+        drink().setSuggestionTexts(new String[]{"饭前半小时喝一杯水"}, new String[]{"天热多喝水"}, new String[]{"该喝水了"});
         account.drinkHistoryList.add(record(System.currentTimeMillis() - 1000, 300));
         account.remindList.add(alarm(700, 400, 1));
         account.remindList.add(alarm(1200, 800, 2));
@@ -83,13 +84,14 @@ public class DrinkHomeTest extends DrinkTestBase {
 
         tap(root.findViewById(R.id.iv_drinkwater_bianqian));
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_drinkwater_suggest).getVisibility());
-        assertTrue(((TextView) root.findViewById(R.id.tv_drinkwater_suggest)).getText().length() > 0);
+        assertEquals("饭前半小时喝一杯水", ((TextView) root.findViewById(R.id.tv_drinkwater_suggest)).getText().toString());
 
         tap(root.findViewById(R.id.iv_drinkwater_toppop));
         PopupWindow top = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(top.isShowing());
         RecyclerView records = (RecyclerView) top.getContentView().findViewById(R.id.recyclerview_drinkwater_toppop);
         assertEquals(1, records.getAdapter().getItemCount());
+        assertEquals("天热多喝水", ((TextView) top.getContentView().findViewById(R.id.tv_drinkwater_toppop_suggest)).getText().toString());
     }
 
     /** D2 and D4: the drink button repeats the last drink, undo takes it back; both reach the server. */

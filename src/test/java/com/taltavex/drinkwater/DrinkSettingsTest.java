@@ -120,7 +120,7 @@ public class DrinkSettingsTest extends DrinkTestBase {
         RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerview_drinkwater_set_alarmclock);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        tap(row(list, 0).itemView.findViewById(R.id.switch_item_drinkwater_alarmclock));
+        tap(row(list, 0).itemView.findViewById(R.id.switch_item_drinkwater_alarmclock).findViewById(R.id.toogle_view_cusomswitch));
         row(list, 1).itemView.performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals(9, list.getAdapter().getItemCount());
@@ -138,5 +138,48 @@ public class DrinkSettingsTest extends DrinkTestBase {
         boolean served = false;
         for (JsonElement e : account.remindList) served |= e.getAsJsonObject().get("androidAlarmtime").getAsInt() == 1515;
         assertTrue(served);
+    }
+
+    /** Logs in with reminders 5 and 6 minutes from now (the minute may turn meanwhile); answers the scheduled check. */
+    private ShadowAlarmManager.ScheduledAlarm loginWithAlarmDue(String alarmAll) throws Exception {
+        createAccount(2000);
+        drink().setSuggestionTexts(new String[]{"多喝水"}, new String[]{"多喝水"}, new String[]{"记得喝水"});
+        account.planInfo.addProperty("alarmall", alarmAll);
+        Calendar c = Calendar.getInstance();
+        for (int lead = 5; lead <= 6; lead++) {
+            Calendar t = (Calendar) c.clone();
+            t.add(Calendar.MINUTE, lead);
+            account.remindList.add(DrinkHomeTest.alarm(t.get(Calendar.HOUR_OF_DAY) * 100 + t.get(Calendar.MINUTE), 200, 0));
+        }
+        logIn();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm check = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("the minute check is scheduled", check);
+        assertEquals(60_000L, check.getIntervalMs());
+        return check;
+    }
+
+    private Notification reminder() {
+        NotificationManager n = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(n).getNotification(1);
+    }
+
+    /** D9: the minute check scheduled at login fires the reminder due in 5 minutes, not yet drunk. */
+    @Test
+    public void alarmNotificationFiresAheadOfReminder() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm check = loginWithAlarmDue("1");
+        check.operation.send();
+        waitUntil("the reminder", () -> reminder() != null);
+        assertEquals("喝水提醒", shadowOf(reminder()).getContentTitle().toString());
+        assertEquals("记得喝水", shadowOf(reminder()).getContentText().toString());
+    }
+
+    /** With all reminders switched off the same check posts nothing. */
+    @Test
+    public void alarmNotificationSilentWhenSwitchedOff() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm check = loginWithAlarmDue("0");
+        check.operation.send();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(reminder());
     }
 }

@@ -29,6 +29,38 @@ public abstract class DrinkTestBase extends AppTestBase {
     protected static final String MOBILE = "13900000002", PASSWORD = "secret12";
     protected Account account;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Opens the screen as the base does, and keeps it to close it when the test ends. */
+    @Override
+    protected <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        System.out.println("screen: " + screen.getName());
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /**
+     * Lets the screens' delayed work (refreshes, uploads) finish against this test's server, then
+     * closes them (their timers stop), so nothing of this test reaches the next one.
+     */
+    @org.junit.After
+    public void closeScreens() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("closing " + opened.get(i).get() + ": " + e);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     protected DrinkWater drink() { return DrinkWater.of(server); }
 
     protected Devices devices() { return Devices.of(server); }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.taltavex.R;
 import com.taltavex.application.AppContext;
 import com.taltavex.dao.FriendDao;
 import com.taltavex.main.PhiMainActivity;
-import com.taltavex.module.me.fragment.MeFragment;
 import com.taltavex.module.watercircle.activity.FriendHomePageActivity;
 import com.taltavex.module.waterfriend.FriendApplyListActivity;
 import com.taltavex.module.waterfriend.FriendSearchActivity;
@@ -34,37 +32,6 @@ import stubs.server.Accounts;
  * asks to be friends, and answers the requests sent to them.
  */
 public class FriendsTest extends SocialTestBase {
-
-    Intent toFriends;
-
-    /** Logs in and taps 好友 in the Me tab's menu grid. */
-    WaterFriendActivity openFriends(Accounts.Account me) throws Exception {
-        PhiMainActivity main = logIn(me);
-        MeFragment tab = showTab(main, MeFragment.class);
-        GridView grid = tab.getView().findViewById(R.id.mine_grid_indicator);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (textIn(item).contains("好友")) {
-                grid.performItemClick(item, i, i);
-                toFriends = waitForNextScreen(main);
-                return open(WaterFriendActivity.class, toFriends);
-            }
-        }
-        throw new AssertionError("no 好友 in the Me tab");
-    }
-
-    static String textIn(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder s = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                s.append(textIn(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return s.toString();
-    }
 
     /** Taps row i of the friends list. */
     static void tapFriend(WaterFriendActivity friends, int i) {
@@ -125,7 +92,6 @@ public class FriendsTest extends SocialTestBase {
         tapFriend(friends, 0);
         Intent toApplies = waitForNextScreen(friends);
         FriendApplyListActivity applies = open(FriendApplyListActivity.class, toApplies);
-        RecyclerView list = applies.findViewById(android.R.id.list) != null ? null : null;
         RecyclerView rows = ((com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView)
                 applies.findViewById(R.id.friend_apply_recycler)).getRefreshableView();
         waitUntil("the two requests", () -> rows.getChildCount() == 2);

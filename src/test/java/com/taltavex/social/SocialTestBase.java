@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.taltavex.AppTestBase;
 import com.taltavex.R;
 import com.taltavex.main.PhiMainActivity;
+import com.taltavex.module.me.fragment.MeFragment;
+import com.taltavex.module.waterfriend.WaterFriendActivity;
 import com.taltavex.module.user.LoginActivity;
 import com.taltavex.module.user.LoginFragment;
 
@@ -59,6 +64,37 @@ public abstract class SocialTestBase extends AppTestBase {
         Activity main = follow(login);
         assertEquals(PhiMainActivity.class, main.getClass());
         return (PhiMainActivity) main;
+    }
+
+    protected Intent toFriends;
+
+    /** Logs in and taps 好友 in the Me tab's menu grid. */
+    protected WaterFriendActivity openFriends(Accounts.Account me) throws Exception {
+        PhiMainActivity main = logIn(me);
+        MeFragment tab = showTab(main, MeFragment.class);
+        GridView grid = tab.getView().findViewById(R.id.mine_grid_indicator);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (textIn(item).contains("好友")) {
+                grid.performItemClick(item, i, i);
+                toFriends = waitForNextScreen(main);
+                return open(WaterFriendActivity.class, toFriends);
+            }
+        }
+        throw new AssertionError("no 好友 in the Me tab");
+    }
+
+    static String textIn(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder s = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                s.append(textIn(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return s.toString();
     }
 
     /** The intent as another activity gets it: through a parcel, as the system passes it. */

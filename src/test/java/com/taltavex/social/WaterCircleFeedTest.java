@@ -2,7 +2,6 @@ package com.taltavex.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -63,7 +62,8 @@ public class WaterCircleFeedTest extends SocialTestBase {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(share);
         share.getContentView().findViewById(R.id.tv_share_wx).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.text_error_install_weixin), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) all.getChildAt(0).findViewById(R.id.tv_share)).getText().toString());
 
         // the following page: this user follows nobody
         RecyclerView following = feed(tab, 1);

@@ -794,9 +794,10 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         DataGranularity flag = DataGranularity.Raw;
         DataGranularity flagDay = DataGranularity.Day;
         CupDrinkRecord[] records = cup.getDataStore().getRecords(date, flag);
-        // The marker is advanced to now even when the query returns nothing.
-        PreferenceHelper.putLong2(this.getActivity(), this.getPrefKey(), System.currentTimeMillis());
         if (records != null && records.length > 0) {
+            // The marker moves only when records were read (it moved on every call, so records
+            // the cup delivered after an empty first look were skipped: mended).
+            PreferenceHelper.putLong2(this.getActivity(), this.getPrefKey(), System.currentTimeMillis());
             this.onRecordsReceived(records);
         }
         CupDrinkRecord[] dayRecords = cup.getDataStore().getRecords(new Date(this.getTodayStartMillis()), flagDay);

@@ -853,8 +853,10 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             DataGranularity dailyGranularity = DataGranularity.Day;
 
             CupDrinkRecord[] records = caldevanCup.getDataStore().getRecords(startTime, dataGranularity);
-            PreferenceHelper.putLong2(this, getCurrentCupId(), System.currentTimeMillis());
             if (records != null && records.length > 0) {
+                // The marker moves only when records were read (it moved on every call, so records
+                // the cup delivered after an empty first look were skipped: mended).
+                PreferenceHelper.putLong2(this, getCurrentCupId(), System.currentTimeMillis());
                 // 读到饮水记录后回调
                 onCaldevanRecords(records);
             }

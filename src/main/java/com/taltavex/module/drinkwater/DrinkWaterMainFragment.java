@@ -159,6 +159,8 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
             tv_drinkwater_waterqulity.setVisibility(View.GONE);
         }
         setupCityLocation();
+        // The suggestion texts and the weekly analysis (tip note, drop-down, reminders, week report).
+        SuggestionHelper.refresh(context);
         initCupPager();
         refreshDrinkData();
         initAlarmView();

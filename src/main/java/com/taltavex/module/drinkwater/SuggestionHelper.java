@@ -7,6 +7,10 @@ import com.taltavex.application.AppContext;
 import com.taltavex.entity.SuggestionEntity;
 import com.taltavex.entity.SuggestionsRemindEntity;
 import com.taltavex.entity.SuggestionsWeeklyAnalysisEntity;
+import com.taltavex.exception.ApiException;
+import com.taltavex.protocol.HttpMethods;
+import com.taltavex.protocol.ProgressSubscriber;
+import com.taltavex.utils.DateUtils;
 import com.taltavex.utils.PreferenceHelper;
 
 import java.util.Random;
@@ -27,6 +31,30 @@ public class SuggestionHelper {
         suggestionEntity=null;
         PreferenceHelper.putString2(context, KEY_SUGGEST_TIME,"");
         PreferenceHelper.putString2(context, KEY_SUGGEST_DATA,"");
+    }
+
+    /**
+     * Fetches the suggestions (with the user's weekly analysis) once a day: KEY_SUGGEST_TIME keeps
+     * the day of the last fetch and KEY_SUGGEST_DATA the answer, which the readers below parse.
+     */
+    public static void refresh(final Context context) {
+        final String today = DateUtils.formatMillis("yyyy-MM-dd", System.currentTimeMillis());
+        if (today.equals(PreferenceHelper.getString2(context, KEY_SUGGEST_TIME, ""))) return;
+        ProgressSubscriber<Object> subscriber = new ProgressSubscriber<Object>(context) {
+            @Override
+            public void onSuccess(Object data) {
+                clear(context);
+                PreferenceHelper.putString2(context, KEY_SUGGEST_DATA, AppContext.getInstance().getGson().toJson(data));
+                PreferenceHelper.putString2(context, KEY_SUGGEST_TIME, today);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                // The fallback texts stay until the next fetch.
+            }
+        };
+        subscriber.setNeddProgress(false);
+        HttpMethods.getInstance().getDrinkwaterSuggest(subscriber, null);
     }
 
     /**

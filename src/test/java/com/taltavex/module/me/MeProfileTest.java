@@ -30,7 +30,7 @@ public class MeProfileTest extends MeTestBase {
         Accounts.Account me = loggedIn();
         ChangenickActivity screen = open(ChangenickActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.change_nick_edit, "水友小王");
-        view(screen, R.id.action_bar_tvitem_right).performClick();
+        click(view(screen, R.id.action_bar_tvitem_right));
 
         waitUntil("the screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -45,7 +45,7 @@ public class MeProfileTest extends MeTestBase {
         Accounts.Account me = loggedIn();
         ChangenickActivity screen = open(ChangenickActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.change_nick_edit, "一二三四五六七八九十一二三四五六七");
-        view(screen, R.id.action_bar_tvitem_right).performClick();
+        click(view(screen, R.id.action_bar_tvitem_right));
 
         waitForToast("昵称不能超过16个字");
         assertEquals(MOBILE, me.profile.get("usernick").getAsString());
@@ -58,7 +58,7 @@ public class MeProfileTest extends MeTestBase {
         Accounts.Account me = loggedIn();
         ChangeSignActivity screen = open(ChangeSignActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.change_sign_edit, "  多喝水  ");
-        view(screen, R.id.action_bar_tvitem_right).performClick();
+        click(view(screen, R.id.action_bar_tvitem_right));
 
         waitUntil("the screen to close", screen::isFinishing);
         assertEquals("多喝水", shadowOf(screen).getResultIntent().getStringExtra(ChangeSignActivity.SIGN_TEXT));
@@ -74,7 +74,7 @@ public class MeProfileTest extends MeTestBase {
         click(view(screen, R.id.mine_profile_sex));
         click(popup().findViewById(R.id.btn_sex_man));
         assertEquals("男", ((TextView) view(screen, R.id.mine_profile_sex)).getText().toString());
-        view(screen, R.id.action_bar_tvitem_right).performClick();
+        click(view(screen, R.id.action_bar_tvitem_right));
 
         waitForToast("保存成功");
         assertEquals("1", me.profile.get("usersex").getAsString());
@@ -88,10 +88,10 @@ public class MeProfileTest extends MeTestBase {
         loggedIn();
         ChangePhoneActivity screen = open(ChangePhoneActivity.class, new Intent());
         assertEquals("138****0001", ((TextView) view(screen, R.id.change_phone_oldnumber)).getText().toString());
-        view(screen, R.id.change_phone_msgcode).performClick();
+        click(view(screen, R.id.change_phone_msgcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(MOBILE) != null);
         type(screen.getWindow().getDecorView(), R.id.change_phone_inputcode, server.lastSmsCode(MOBILE));
-        view(screen, R.id.change_phone_next).performClick();
+        click(view(screen, R.id.change_phone_next));
 
         assertEquals(SetupNewPhoneActivity.class.getName(), waitForNextScreen(screen).getComponent().getClassName());
         assertNull("the code is used up", server.lastSmsCode(MOBILE));
@@ -104,10 +104,10 @@ public class MeProfileTest extends MeTestBase {
         String newMobile = "13900000009";
         SetupNewPhoneActivity screen = open(SetupNewPhoneActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.setup_phone_newPhone, newMobile);
-        view(screen, R.id.setup_phone_msgcode).performClick();
+        click(view(screen, R.id.setup_phone_msgcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(newMobile) != null);
         type(screen.getWindow().getDecorView(), R.id.setup_phone_inputCode, server.lastSmsCode(newMobile));
-        view(screen, R.id.setup_phone_sure).performClick();
+        click(view(screen, R.id.setup_phone_sure));
 
         waitForToast("更新手机号成功");
         assertEquals(newMobile, storedUser().getUsermobile());
@@ -122,7 +122,7 @@ public class MeProfileTest extends MeTestBase {
         server.accounts.createAccount("13900000009", "other123");
         SetupNewPhoneActivity screen = open(SetupNewPhoneActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.setup_phone_newPhone, "13900000009");
-        view(screen, R.id.setup_phone_msgcode).performClick();
+        click(view(screen, R.id.setup_phone_msgcode));
 
         waitForToast("用户已存在");
         assertNull(server.lastSmsCode("13900000009"));
@@ -133,7 +133,7 @@ public class MeProfileTest extends MeTestBase {
     public void accountSecurityOpensPhoneChange() throws Exception {
         loggedIn();
         SecurityActivity screen = open(SecurityActivity.class, new Intent());
-        view(screen, R.id.security_change_phone).performClick();
+        click(view(screen, R.id.security_change_phone));
         Activity next = follow(screen);
         assertEquals(ChangePhoneActivity.class, next.getClass());
         assertEquals("138****0001", ((TextView) view(next, R.id.change_phone_oldnumber)).getText().toString());

@@ -50,7 +50,7 @@ public class MeServiceTest extends MeTestBase {
         AboutActivity about = open(AboutActivity.class, new Intent());
         TextView latest = (TextView) view(about, R.id.tv_latest_ver);
         waitUntil("the version check", () -> "发现新版本,点击下载".equals(latest.getText().toString()));
-        latest.performClick();
+        click(latest);
         tapDialog(true);
         assertEquals("正在下载...", latest.getText().toString());
 
@@ -73,7 +73,7 @@ public class MeServiceTest extends MeTestBase {
         AboutActivity about = open(AboutActivity.class, new Intent());
         TextView latest = (TextView) view(about, R.id.tv_latest_ver);
         waitUntil("the version check", () -> "已是最新版本".equals(latest.getText().toString()));
-        latest.performClick();
+        click(latest);
         assertEquals(null, customDialog());
     }
 
@@ -83,7 +83,7 @@ public class MeServiceTest extends MeTestBase {
         Accounts.Account me = loggedIn();
         FeedBackActivity screen = open(FeedBackActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.feed_back_edit, "水费怎么交？");
-        view(screen, R.id.feed_back_commit).performClick();
+        click(view(screen, R.id.feed_back_commit));
 
         waitForToast("发送反馈成功!");
         assertEquals(java.util.List.of("水费怎么交？"), server.me.feedback(me));
@@ -96,7 +96,7 @@ public class MeServiceTest extends MeTestBase {
         loggedIn();
         SetServiceApiActivity screen = open(SetServiceApiActivity.class, new Intent());
         ((RadioGroup) view(screen, R.id.radio_group)).check(R.id.develop);
-        view(screen, R.id.btn_save_service_api).performClick();
+        click(view(screen, R.id.btn_save_service_api));
 
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("http://203.0.113.10:9002/", PreferenceHelper.getString2(app, AppConstants.SERVICE_API_PREF_KEY, null));
@@ -111,7 +111,7 @@ public class MeServiceTest extends MeTestBase {
     public void h5TestOpensTheTypedPage() throws Exception {
         H5TestActivity screen = open(H5TestActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.test_edit, "http://page.example/test.html");
-        view(screen, R.id.action_bar_tvitem_right).performClick();
+        click(view(screen, R.id.action_bar_tvitem_right));
 
         Intent next = waitForNextScreen(screen);
         assertEquals(GlobalWebViewFullscreenActivity.class.getName(), next.getComponent().getClassName());

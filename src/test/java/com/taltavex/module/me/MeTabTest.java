@@ -41,7 +41,7 @@ public class MeTabTest extends MeTestBase {
         me.profile.addProperty("signature", "天天喝水");
         PhiMainActivity main = logIn(MOBILE, PASSWORD);
         me.profile.addProperty("waterVitality", 120); // changed on the server after the login
-        main.mBadgeTextView[main.getBGABadgePostion(MeFragment.class)].performClick();
+        click(main.mBadgeTextView[main.getBGABadgePostion(MeFragment.class)]);
         MeFragment tab = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MeFragment) tab = (MeFragment) f;
@@ -50,7 +50,7 @@ public class MeTabTest extends MeTestBase {
         waitUntil("the user info", () -> "120".equals(((TextView) field(meTab, "energyText")).getText().toString()));
         assertEquals("天天喝水", ((TextView) field(meTab, "signText")).getText().toString());
 
-        meTab.getView().findViewById(R.id.action_bar_ivitem_left).performClick();
+        click(meTab.getView().findViewById(R.id.action_bar_ivitem_left));
         assertEquals(SettingActivity.class.getName(), waitForNextScreen(main).getComponent().getClassName());
     }
 
@@ -60,10 +60,10 @@ public class MeTabTest extends MeTestBase {
         loggedIn();
         SettingActivity settings = open(SettingActivity.class, new Intent());
         assertEquals("修改手机号", ((TextView) view(settings, R.id.mine_info_securityText)).getText().toString());
-        settings.findViewById(R.id.toogle_view_cusomswitch).performClick();
+        click(settings.findViewById(R.id.toogle_view_cusomswitch));
         assertFalse(PreferenceHelper.getBoolean2(settings, AppConstants.SWITCH_PLAY_SOUND_PREF_KEY, true));
 
-        view(settings, R.id.mine_setting_aboutlayout).performClick();
+        click(view(settings, R.id.mine_setting_aboutlayout));
         assertEquals(AboutActivity.class.getName(), waitForNextScreen(settings).getComponent().getClassName());
     }
 
@@ -74,12 +74,12 @@ public class MeTabTest extends MeTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity settings = open(SettingActivity.class, new Intent());
-        view(settings, R.id.mine_userinfo_layout).performClick();
+        click(view(settings, R.id.mine_userinfo_layout));
         MineInfoActivity info = (MineInfoActivity) follow(settings);
         assertEquals(MOBILE, ((TextView) view(info, R.id.mine_info_nickname)).getText().toString());
 
-        view(info, R.id.mine_info_headlayout).performClick();
-        popup().findViewById(R.id.btn_pick_photo).performClick();
+        click(view(info, R.id.mine_info_headlayout));
+        click(popup().findViewById(R.id.btn_pick_photo));
         ShadowActivity shadow = shadowOf(info);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -107,11 +107,11 @@ public class MeTabTest extends MeTestBase {
     public void personalInfoNicknameRow() throws Exception {
         loggedIn();
         MineInfoActivity info = open(MineInfoActivity.class, new Intent());
-        view(info, R.id.mine_info_nicklayout).performClick();
+        click(view(info, R.id.mine_info_nicklayout));
         ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
         ChangenickActivity nick = open(ChangenickActivity.class, started.intent);
         type(nick.getWindow().getDecorView(), R.id.change_nick_edit, "小水滴");
-        view(nick, R.id.action_bar_tvitem_right).performClick();
+        click(view(nick, R.id.action_bar_tvitem_right));
         waitUntil("the nickname screen to close", nick::isFinishing);
 
         shadowOf(info).receiveResult(started.intent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
@@ -123,7 +123,7 @@ public class MeTabTest extends MeTestBase {
     public void personalInfoThirdPartyLinkFails() throws Exception {
         Accounts.Account me = loggedIn();
         MineInfoActivity info = open(MineInfoActivity.class, new Intent());
-        view(info, R.id.mine_info_qqlayout).performClick();
+        click(view(info, R.id.mine_info_qqlayout));
 
         waitForToast("登录失败");
         assertEquals("未绑定", ((TextView) view(info, R.id.mine_info_qqbindText)).getText().toString());

@@ -27,6 +27,15 @@ public abstract class AccountTestBase extends AppTestBase {
     protected static final String MOBILE = "13800000001";
     protected static final String PASSWORD = "secret12";
 
+    /** -Dme.debug=true prints each call to the stand-in and the app's log. */
+    @org.junit.Before
+    public void debugOutput() {
+        if (Boolean.getBoolean("me.debug")) {
+            server.verbose = true;
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+    }
+
     /** The login screen's tab: quick = SMS code, else account and password. */
     protected static LoginFragment tab(LoginActivity login, boolean quick) {
         for (Fragment f : login.getSupportFragmentManager().getFragments()) {
@@ -51,7 +60,7 @@ public abstract class AccountTestBase extends AppTestBase {
         android.view.View tab = tab(login, false).getView();
         type(tab, R.id.edit_login_username, MOBILE);
         type(tab, R.id.edit_login_userpass, PASSWORD);
-        tab.findViewById(R.id.btn_login_ok).performClick();
+        click(tab.findViewById(R.id.btn_login_ok));
         waitUntil("the login", login::isFinishing);
         return a;
     }

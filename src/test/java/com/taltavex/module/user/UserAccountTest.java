@@ -30,7 +30,7 @@ public class UserAccountTest extends AccountTestBase {
         View tab = tab(login, false).getView();
         type(tab, R.id.edit_login_username, MOBILE);
         type(tab, R.id.edit_login_userpass, password);
-        tab.findViewById(R.id.btn_login_ok).performClick();
+        click(tab.findViewById(R.id.btn_login_ok));
     }
 
     /** U4 */
@@ -39,14 +39,14 @@ public class UserAccountTest extends AccountTestBase {
         Intent intent = new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true);
         RegActivity reg = open(RegActivity.class, intent);
         type(reg.getWindow().getDecorView(), R.id.edit_regist_phone, MOBILE);
-        reg.findViewById(R.id.tv_regist_getcode).performClick();
+        click(reg.findViewById(R.id.tv_regist_getcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(MOBILE) != null);
 
         View form = reg.getWindow().getDecorView();
         type(form, R.id.edit_regist_code, server.lastSmsCode(MOBILE));
         type(form, R.id.edit_regist_pass, PASSWORD);
         type(form, R.id.edit_regist_pass_confirm, PASSWORD);
-        reg.findViewById(R.id.btn_regist_ok).performClick();
+        click(reg.findViewById(R.id.btn_regist_ok));
 
         Intent next = waitForNextScreen(reg);
         assertEquals(PhiMainActivity.class.getName(), next.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class UserAccountTest extends AccountTestBase {
         server.accounts.createAccount(MOBILE, PASSWORD);
         RegActivity reg = open(RegActivity.class, new Intent());
         type(reg.getWindow().getDecorView(), R.id.edit_regist_phone, MOBILE);
-        reg.findViewById(R.id.tv_regist_getcode).performClick();
+        click(reg.findViewById(R.id.tv_regist_getcode));
         tapDialog(true);
 
         ShadowActivity shadow = shadowOf(reg);
@@ -100,15 +100,15 @@ public class UserAccountTest extends AccountTestBase {
     public void smsCodeLoginOnFastLoginScreen() throws Exception {
         LoginActivity login = open(LoginActivity.class,
                 new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
-        tab(login, false).getView().findViewById(R.id.tv_login_fastlogin).performClick();
+        click(tab(login, false).getView().findViewById(R.id.tv_login_fastlogin));
         FastLoginActivity fast = (FastLoginActivity) follow(login);
 
         View form = fast.getWindow().getDecorView();
         type(form, R.id.edit_regist_phone, MOBILE);
-        fast.findViewById(R.id.tv_regist_getcode).performClick();
+        click(fast.findViewById(R.id.tv_regist_getcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(MOBILE) != null);
         type(form, R.id.edit_regist_code, server.lastSmsCode(MOBILE));
-        fast.findViewById(R.id.btn_regist_ok).performClick();
+        click(fast.findViewById(R.id.btn_regist_ok));
 
         assertEquals(PhiMainActivity.class.getName(), waitForNextScreen(fast).getComponent().getClassName());
         assertEquals(server.accounts.account(MOBILE).token, UserDao.getToken(db()));
@@ -117,15 +117,14 @@ public class UserAccountTest extends AccountTestBase {
     /** U2 rule (quick tab): a code the gateway did not send is refused and nobody is logged in. */
     @Test
     public void quickTabRefusesAWrongCode() throws Exception {
-        server.verbose = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         LoginActivity login = open(LoginActivity.class, new Intent());
         View tab = tab(login, true).getView();
         type(tab, R.id.edit_login_username, MOBILE);
-        tab.findViewById(R.id.tv_login_getcode).performClick();
+        click(tab.findViewById(R.id.tv_login_getcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(MOBILE) != null);
         String wrong = server.lastSmsCode(MOBILE).equals("0000") ? "1111" : "0000";
         type(tab, R.id.edit_login_userpass, wrong);
-        tab.findViewById(R.id.btn_login_ok).performClick();
+        click(tab.findViewById(R.id.btn_login_ok));
 
         waitForToast("验证码错误");
         assertFalse(UserDao.isLoggedIn(db()));
@@ -136,7 +135,7 @@ public class UserAccountTest extends AccountTestBase {
     @Test
     public void thirdPartyLoginFailsAndStaysOnLogin() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
-        tab(login, false).getView().findViewById(R.id.iv_login_qq).performClick();
+        click(tab(login, false).getView().findViewById(R.id.iv_login_qq));
 
         waitForToast("登录失败");
         assertFalse(UserDao.isLoggedIn(db()));
@@ -148,15 +147,14 @@ public class UserAccountTest extends AccountTestBase {
     @Test
     public void bindPhoneInBindMode() throws Exception {
         Accounts.Account me = loggedIn();
-        server.verbose = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         String newMobile = "13900000002";
         RegActivity reg = open(RegActivity.class, new Intent().putExtra(RegActivity.ISOPEN, true).putExtra(RegActivity.OPEN_TYPE, "1"));
         View form = reg.getWindow().getDecorView();
         type(form, R.id.edit_regist_phone, newMobile);
-        reg.findViewById(R.id.tv_regist_getcode).performClick();
+        click(reg.findViewById(R.id.tv_regist_getcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(newMobile) != null);
         type(form, R.id.edit_regist_code, server.lastSmsCode(newMobile));
-        reg.findViewById(R.id.btn_regist_ok).performClick();
+        click(reg.findViewById(R.id.btn_regist_ok));
 
         waitForToast("绑定手机号成功");
         assertTrue(reg.isFinishing());
@@ -170,18 +168,18 @@ public class UserAccountTest extends AccountTestBase {
         server.accounts.createAccount(MOBILE, PASSWORD);
         LoginActivity login = open(LoginActivity.class,
                 new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
-        tab(login, false).getView().findViewById(R.id.tv_login_forgetpass).performClick();
+        click(tab(login, false).getView().findViewById(R.id.tv_login_forgetpass));
         Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
         ForgetPassActivity forget = (ForgetPassActivity) follow(login);
 
         View form = forget.getWindow().getDecorView();
         type(form, R.id.edit_forgetpass_phone, MOBILE);
-        forget.findViewById(R.id.tv_forgetpass_getcode).performClick();
+        click(forget.findViewById(R.id.tv_forgetpass_getcode));
         waitUntil("the SMS code", () -> server.lastSmsCode(MOBILE) != null);
         type(form, R.id.edit_forgetpass_code, server.lastSmsCode(MOBILE));
         type(form, R.id.edit_forgetpass_pass, "newpass34");
         type(form, R.id.edit_forgetpass_pass_confirm, "newpass34");
-        forget.findViewById(R.id.btn_forgetpass_ok).performClick();
+        click(forget.findViewById(R.id.btn_forgetpass_ok));
         waitForToast("修改密码成功");
         assertTrue(forget.isFinishing());
 
@@ -190,7 +188,7 @@ public class UserAccountTest extends AccountTestBase {
         View tab = tab(login, false).getView();
         assertEquals(MOBILE, ((android.widget.EditText) tab.findViewById(R.id.edit_login_username)).getText().toString());
         type(tab, R.id.edit_login_userpass, "newpass34");
-        tab.findViewById(R.id.btn_login_ok).performClick();
+        click(tab.findViewById(R.id.btn_login_ok));
         assertEquals(PhiMainActivity.class.getName(), waitForNextScreen(login).getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(login.getString(R.string.success_login)));
     }

@@ -25,7 +25,7 @@ public class UserSessionTest extends AccountTestBase {
         Accounts.Account me = loggedIn();
         server.me.addAddress(me, "张三", MOBILE, "北京市北京市朝阳区", "一号院");
         SettingActivity settings = open(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.mine_setting_exitlayout).performClick();
+        click(settings.findViewById(R.id.mine_setting_exitlayout));
         tapDialog(false); // the dialog's confirm is its negative button
 
         Intent next = waitForNextScreen(settings);
@@ -43,7 +43,7 @@ public class UserSessionTest extends AccountTestBase {
         server.expireToken(me.token);
         ChangenickActivity screen = open(ChangenickActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.change_nick_edit, "新昵称");
-        screen.findViewById(R.id.action_bar_tvitem_right).performClick();
+        click(screen.findViewById(R.id.action_bar_tvitem_right));
 
         waitForToast("登录已失效，请重新登录");
         assertFalse(UserDao.isLoggedIn(db()));

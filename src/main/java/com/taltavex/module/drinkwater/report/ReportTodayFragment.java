@@ -159,42 +159,41 @@ public class ReportTodayFragment extends ActionBarFragment {
 			float percentOfFruit = sumOfFruit / total;
 
 			TreeMap<String, Float> map = new TreeMap<>();
-			List<Integer> colors = new ArrayList<>();
+			// Colours are kept by label, so they come out in the map's (sorted) order, the order
+			// the pie gives its slices (a list in insertion order, rotated, coloured the wrong
+			// slices: mended).
+			TreeMap<String, Integer> colorByLabel = new TreeMap<>();
 			if (percentOfWater != 0.0f) {
 				map.put("清水", percentOfWater);
-				colors.add(Color.parseColor("#3bb2e7"));
+				colorByLabel.put("清水", Color.parseColor("#3bb2e7"));
 			}
 			if (percentOfSoftDrink != 0.0f) {
 				map.put("饮料", percentOfSoftDrink);
-				colors.add(Color.parseColor("#ee7c7c"));
+				colorByLabel.put("饮料", Color.parseColor("#ee7c7c"));
 			}
 			if (percentOfTea != 0.0f) {
 				map.put("茶", percentOfTea);
-				colors.add(Color.parseColor("#e7b800"));
+				colorByLabel.put("茶", Color.parseColor("#e7b800"));
 			}
 			if (percentOfCoffee != 0.0f) {
 				map.put("咖啡", percentOfCoffee);
-				colors.add(Color.parseColor("#4b3719"));
+				colorByLabel.put("咖啡", Color.parseColor("#4b3719"));
 			}
 			if (percentOfMilk != 0.0f) {
 				map.put("乳制品", percentOfMilk);
-				colors.add(Color.parseColor("#d0d1d1"));
+				colorByLabel.put("乳制品", Color.parseColor("#d0d1d1"));
 			}
 			if (percentOfFruit != 0.0f) {
 				map.put("果蔬", percentOfFruit);
-				colors.add(Color.parseColor("#49b892"));
+				colorByLabel.put("果蔬", Color.parseColor("#49b892"));
 			}
 
+			List<Integer> colors = new ArrayList<>(colorByLabel.values());
 			// If every share is zero, this returns early and leaves the pie and the suggestion
 			// untouched.
 			if (colors == null || colors.isEmpty()) {
 				return;
 			}
-
-			// Rotates the colours so the first one moves to the end, for example [a,b,c] becomes
-			// [b,c,a].
-			colors.add(colors.get(0));
-			colors.remove(0);
 
 			ChartHelper.showPieChart(piechart_drinkwater_report_today, map, colors);
 

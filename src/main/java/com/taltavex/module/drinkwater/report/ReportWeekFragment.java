@@ -78,27 +78,25 @@ public class ReportWeekFragment extends ActionBarFragment {
 					"目标饮水量", Color.parseColor("#52c0ff"), Color.parseColor("#bebebe"), true);
 
 			TreeMap<String, Float> map = new TreeMap<>();
-			List<Integer> colors = new ArrayList<>();
+			// Colours kept by label come out in the slices' sorted order (mended as in the today pie).
+			TreeMap<String, Integer> colorByLabel = new TreeMap<>();
 			for (SuggestionsWeekIngredientEntity ingredientEntity : analysisEntity.getIngredients()) {
 				map.put(ingredientEntity.getLabel(), ingredientEntity.getPercentage());
 				// An unparsable colour falls back to blue, so each ingredient still adds exactly
 				// one colour.
 				try {
 					Integer color = Color.parseColor(ingredientEntity.getColor());
-					colors.add(color);
+					colorByLabel.put(ingredientEntity.getLabel(), color);
 				} catch (Exception e) {
 					e.printStackTrace();
-					colors.add(Color.parseColor("#0000ff"));
+					colorByLabel.put(ingredientEntity.getLabel(), Color.parseColor("#0000ff"));
 				}
 			}
 
+			List<Integer> colors = new ArrayList<>(colorByLabel.values());
 			if (colors == null || colors.isEmpty()) {
 				return;
 			}
-
-			// Same rotation as the today pie: the first colour moves to the end before drawing.
-			colors.add(colors.get(0));
-			colors.remove(0);
 			ChartHelper.showPieChart(piechart_drinkwater_report_week, map, colors);
 		}
 	}
