@@ -38,6 +38,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Work the test left pending on RxJava's threads must not reach the next test's server.
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
     }
 
     /** Creates, starts and resumes the screen, as the system does. */

@@ -44,7 +44,7 @@ public class CupTest extends DeviceTestBase {
     private Intent bindCaldevanCup(CaldevanCupPeer cup) throws Exception {
         AddCaldevanCupActivity add = open(AddCaldevanCupActivity.class, new Intent());
         TextView result = (TextView) add.findViewById(R.id.tv_scan_cup_result);
-        waitUntil("the cup found", () -> {
+        waitForDevice("the cup found", () -> {
             cup.advertise(adapter());
             return result.getText().toString().equals(add.getString(R.string.result_scan_succ_caldevan_cup));
         });
@@ -61,13 +61,13 @@ public class CupTest extends DeviceTestBase {
 
     /** The bound cup is found again, connects, and answers the phone's request with two records of today. */
     private void cupSyncs(CaldevanCupPeer cup, long now) {
-        waitUntil("the phone connecting", () -> {
+        waitForDevice("the phone connecting", () -> {
             cup.advertise(adapter());
             return cup.asked();
         });
         cup.connect();
         assertEquals(0x01, cup.lastRequest()[0]); // "records since"
-        cup.sendRecords(new long[]{now - 60_000, 150, 40, 35}, new long[]{now - 30_000, 100, 42, 30});
+        cup.sendRecords(new long[]{now - 6_000, 150, 40, 35}, new long[]{now - 3_000, 100, 42, 30});
     }
 
     /** V4: the Caldevan cup is scanned, bound, and its screen reads its records. */
@@ -127,7 +127,7 @@ public class CupTest extends DeviceTestBase {
         BluetoothDevice cup = adapter().getRemoteDevice("C0:1D:A5:00:00:0A");
         shadowOf(cup).setName("Moikit Seed");
         RecyclerView list = (RecyclerView) add.findViewById(R.id.rv_cup);
-        waitUntil("the cup listed", () -> {
+        waitForDevice("the cup listed", () -> {
             moikitAdvert(cup);
             return list.getAdapter().getItemCount() == 1;
         });

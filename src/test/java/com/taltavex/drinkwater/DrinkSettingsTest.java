@@ -78,7 +78,10 @@ public class DrinkSettingsTest extends DrinkTestBase {
         assertEquals("60kg", ((TextView) basic.findViewById(R.id.tv_weight_dinkwater_seting_basic)).getText().toString());
         assertEquals("1990-01-01", ((TextView) basic.findViewById(R.id.tv_birthday_dinkwater_seting_basic)).getText().toString());
 
+        TextView basicTarget = (TextView) basic.findViewById(R.id.tv_basictarget_dinkwater_seting_basic);
+        assertEquals("1575 ml", basicTarget.getText().toString()); // an adult woman, work type 2
         tap(basic.findViewById(R.id.radiobtn_man_dinkwater_seting_basic));
+        assertEquals("1875 ml", basicTarget.getText().toString());
         tap(basic.findViewById(R.id.tv_btn_save_dinkwater_seting_basic));
 
         waitUntil("the profile on the server", () -> "1".equals(account.profile.get("usersex").getAsString()));
@@ -96,6 +99,7 @@ public class DrinkSettingsTest extends DrinkTestBase {
         DrinkWaterSetingActivity settings = openSettings();
         DrinkwaterPlanFragment plan = page(settings, DrinkwaterPlanFragment.class);
         tap(row((RecyclerView) plan.getView().findViewById(R.id.recyclerview_waterplan_common), 2).itemView);
+        assertEquals("2500 ml", ((TextView) plan.getView().findViewById(R.id.tv_waterplan_target)).getText().toString());
 
         tap(settings.findViewById(R.id.radiobtn_alarm_drinkwater_seting));
         assertEquals(3, WaterPlanDao.getWaterPlan(db(), userId()).getCommonid());
@@ -134,10 +138,12 @@ public class DrinkSettingsTest extends DrinkTestBase {
         for (UserAlarmClockEntity a : saved) { at1515 |= a.getAlarmtime() == 1515; sum += a.getAlarmintake(); }
         assertTrue(at1515);
         assertEquals(2000, sum);
-        waitUntil("the alarms on the server", () -> account.remindList.size() == 9);
-        boolean served = false;
-        for (JsonElement e : account.remindList) served |= e.getAsJsonObject().get("androidAlarmtime").getAsInt() == 1515;
-        assertTrue(served);
+        waitUntil("the alarms on the server", () -> {
+            boolean served = false;
+            for (JsonElement e : account.remindList.deepCopy()) served |= e.getAsJsonObject().get("androidAlarmtime").getAsInt() == 1515;
+            return served;
+        });
+        assertEquals(9, account.remindList.size());
     }
 
     /** Logs in with reminders 5 and 6 minutes from now (the minute may turn meanwhile); answers the scheduled check. */

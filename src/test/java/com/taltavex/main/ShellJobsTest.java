@@ -52,6 +52,8 @@ public class ShellJobsTest extends AppTestBase {
     private static byte[] h5Package() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("reactProject/"));
+            zip.putNextEntry(new ZipEntry("reactProject/html/"));
             zip.putNextEntry(new ZipEntry("reactProject/html/page.html"));
             zip.write("<html></html>".getBytes("UTF-8"));
             zip.closeEntry();

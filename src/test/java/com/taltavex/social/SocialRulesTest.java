@@ -55,7 +55,7 @@ public class SocialRulesTest extends SocialTestBase {
         afterTheTapThrottle();
         all.getChildAt(0).findViewById(R.id.rl_like).performClick();
         waitUntil("the toast", () -> "您已经点赞".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", ((TextView) all.getChildAt(0).findViewById(R.id.tv_like)).getText().toString());
+        waitUntil("one like shown", () -> "1".equals(((TextView) all.getChildAt(0).findViewById(R.id.tv_like)).getText().toString()));
 
         all.getChildAt(0).findViewById(R.id.rl_collect).performClick();
         waitUntil("collected", () -> essay.collects.contains(me.userId));

@@ -104,6 +104,8 @@ public class MeServiceTest extends MeTestBase {
         assertFalse(UserDao.isLoggedIn(db()));
         SetServiceApiActivity again = open(SetServiceApiActivity.class, new Intent());
         assertEquals(R.id.develop, ((RadioGroup) view(again, R.id.radio_group)).getCheckedRadioButtonId());
+        // No request may reach the address the code names: the setting points back at the stand-in.
+        PreferenceHelper.putString2(app, AppConstants.SERVICE_API_PREF_KEY, server.baseUrl());
     }
 
     /** M22: the typed address opens in the full-screen web view. */

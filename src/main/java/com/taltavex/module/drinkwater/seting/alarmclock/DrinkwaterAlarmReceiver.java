@@ -1,5 +1,6 @@
 package com.taltavex.module.drinkwater.seting.alarmclock;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -100,6 +101,8 @@ public class DrinkwaterAlarmReceiver extends BroadcastReceiver {
 		}
 	}
 
+	private static final String CHANNEL_ID = "drinkwater_alarm";
+
 	private void showNotification(Context context, int waterLack) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -111,7 +114,12 @@ public class DrinkwaterAlarmReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
 				notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+		// Android 8 (API 26) and later show a notification only in a channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "喝水提醒",
+					NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		mBuilder.setContentTitle("喝水提醒")
 				.setAutoCancel(true)
 				.setContentText(
