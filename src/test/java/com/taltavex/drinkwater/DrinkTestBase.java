@@ -90,17 +90,7 @@ public abstract class DrinkTestBase extends AppTestBase {
     /** Logs in with the password on the login screen; answers the main screen it opens. */
     protected PhiMainActivity logIn() throws Exception {
         if (account == null) createAccount(2000);
-        LoginActivity login = open(LoginActivity.class, new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
-        LoginFragment tab = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment && !f.getArguments().getBoolean("isQuick", true)) tab = (LoginFragment) f;
-        }
-        ((EditText) tab.getView().findViewById(R.id.edit_login_username)).setText(MOBILE);
-        ((EditText) tab.getView().findViewById(R.id.edit_login_userpass)).setText(PASSWORD);
-        tab.getView().findViewById(R.id.btn_login_ok).performClick();
-        Intent next = waitForNextScreen(login);
-        assertEquals(PhiMainActivity.class.getName(), next.getComponent().getClassName());
-        return open(PhiMainActivity.class, next);
+        return logIn(MOBILE, PASSWORD);
     }
 
     /** Taps a view as a user does, then lets the main looper run (ButterKnife takes one tap per pass). */

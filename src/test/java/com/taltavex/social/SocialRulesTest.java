@@ -62,7 +62,7 @@ public class SocialRulesTest extends SocialTestBase {
         afterTheTapThrottle();
         all.getChildAt(0).findViewById(R.id.rl_collect).performClick();
         waitUntil("uncollected", () -> essay.collects.isEmpty());
-        assertEquals("0", ((TextView) all.getChildAt(0).findViewById(R.id.tv_collect)).getText().toString());
+        waitUntil("no collect shown", () -> "0".equals(((TextView) all.getChildAt(0).findViewById(R.id.tv_collect)).getText().toString()));
     }
 
     /** A publish after the session has expired is refused; the app logs the user out. */

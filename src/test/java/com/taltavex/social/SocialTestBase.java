@@ -50,20 +50,7 @@ public abstract class SocialTestBase extends AppTestBase {
 
     /** Logs the user in on the login screen (account tab) and opens the main screen it starts. */
     protected PhiMainActivity logIn(Accounts.Account a) throws Exception {
-        LoginActivity login = open(LoginActivity.class,
-                new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
-        LoginFragment tab = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment && !f.getArguments().getBoolean("isQuick", true)) {
-                tab = (LoginFragment) f;
-            }
-        }
-        ((EditText) tab.getView().findViewById(R.id.edit_login_username)).setText(a.mobile);
-        ((EditText) tab.getView().findViewById(R.id.edit_login_userpass)).setText(PASSWORD);
-        tab.getView().findViewById(R.id.btn_login_ok).performClick();
-        Activity main = follow(login);
-        assertEquals(PhiMainActivity.class, main.getClass());
-        return (PhiMainActivity) main;
+        return logIn(a.mobile, PASSWORD);
     }
 
     protected Intent toFriends;
