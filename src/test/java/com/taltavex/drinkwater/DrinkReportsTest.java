@@ -39,21 +39,6 @@ import stubs.server.Accounts.Account;
 public class DrinkReportsTest extends DrinkTestBase {
 
 
-    private static <F extends Fragment> F fragment(android.support.v4.app.FragmentActivity a, Class<F> type, java.util.function.Predicate<F> which) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && which.test((F) f)) return (F) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private DrinkWaterMainFragment home(int waterMl, int coffeeMl) throws Exception {
-        createAccount(2000);
-        long now = System.currentTimeMillis();
-        account.drinkHistoryList.add(DrinkHomeTest.record(now - 2000, waterMl));
-        JsonObject coffee = DrinkHomeTest.record(now - 1000, coffeeMl);
-        coffee.addProperty("drinktypeid", 4);
-        account.drinkHistoryList.add(coffee);
-        return showTab(logIn(), DrinkWaterMainFragment.class);
-    }
-
     /** D10: today's line and shares, and the week's bars from the server's analysis. */
     @Test
     public void reportsTodayAndWeek() throws Exception {

@@ -39,21 +39,6 @@ import stubs.server.Accounts.Account;
 public class DrinkTasksTest extends DrinkTestBase {
 
 
-    private static <F extends Fragment> F fragment(android.support.v4.app.FragmentActivity a, Class<F> type, java.util.function.Predicate<F> which) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && which.test((F) f)) return (F) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private DrinkWaterMainFragment home(int waterMl, int coffeeMl) throws Exception {
-        createAccount(2000);
-        long now = System.currentTimeMillis();
-        account.drinkHistoryList.add(DrinkHomeTest.record(now - 2000, waterMl));
-        JsonObject coffee = DrinkHomeTest.record(now - 1000, coffeeMl);
-        coffee.addProperty("drinktypeid", 4);
-        account.drinkHistoryList.add(coffee);
-        return showTab(logIn(), DrinkWaterMainFragment.class);
-    }
-
     private RecyclerView taskList(DrinkWaterTaskActivity tasks, int index) {
         DrinkWaterTaskFragment page = fragment(tasks, DrinkWaterTaskFragment.class, f -> f.getArguments().getInt("fragment_index") == index);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.mine_news_refresh_recycler)

@@ -124,4 +124,22 @@ public abstract class DrinkTestBase extends AppTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
         throw new AssertionError("no tab fragment " + type.getSimpleName());
     }
+
+    /** The first fragment of that type in the screen that the condition picks. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F fragment(android.support.v4.app.FragmentActivity a, Class<F> type, java.util.function.Predicate<F> which) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && which.test((F) f)) return (F) f;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Logs in with today's water and coffee records on the server and shows the drink-water tab. */
+    protected com.taltavex.module.drinkwater.DrinkWaterMainFragment home(int waterMl, int coffeeMl) throws Exception {
+        createAccount(2000);
+        long now = System.currentTimeMillis();
+        account.drinkHistoryList.add(DrinkHomeTest.record(now - 2000, waterMl));
+        JsonObject coffee = DrinkHomeTest.record(now - 1000, coffeeMl);
+        coffee.addProperty("drinktypeid", 4);
+        account.drinkHistoryList.add(coffee);
+        return showTab(logIn(), com.taltavex.module.drinkwater.DrinkWaterMainFragment.class);
+    }
 }
