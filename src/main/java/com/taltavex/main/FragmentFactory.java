@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
+import com.taltavex.module.family.FamilyFragment;
 import com.taltavex.module.homepage.HomePageFragment;
 import com.taltavex.module.me.fragment.MeFragment;
 import com.taltavex.module.service.ServiceFragment;
@@ -44,6 +45,8 @@ public class FragmentFactory {
                 return new WaterPurficationFragment();
             case 6:
                 return ServiceFragment.newInstance();
+            case 7:
+                return FamilyFragment.newInstance();
             default:
                 return null;
         }

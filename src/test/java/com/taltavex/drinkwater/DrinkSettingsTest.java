@@ -93,6 +93,29 @@ public class DrinkSettingsTest extends DrinkTestBase {
         shows(home.getView(), R.id.magic_drinkwater_target, target + "ml");
     }
 
+    /** D6: a time outside its range is refused with the range, supper must be an hour from bedtime. */
+    @Test
+    public void basicTimesKeepToTheirRules() throws Exception {
+        DrinkWaterSetingActivity settings = openSettings();
+        View basic = showPage(settings, R.id.radiobtn_basic_drinkwater_seting, DrinkWaterSetingBasicInformationFragment.class).getView();
+        TextView getup = (TextView) basic.findViewById(R.id.tv_qic_dinkwater_seting_basic);
+        String before = getup.getText().toString();
+        pickTime(getup, 3, 0);
+        assertEquals("04:00-10:00", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, getup.getText().toString());
+        pickTime(getup, 6, 30);
+        assertEquals("06:30", getup.getText().toString());
+        pickTime((TextView) basic.findViewById(R.id.tv_wanc_dinkwater_seting_basic), 21, 30);
+        assertEquals(settings.getString(R.string.alarm_error_space), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void pickTime(TextView field, int hour, int minute) {
+        tap(field);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     /** D7: picking the 康复 plan (2500 ml) and leaving the page saves, uploads and spreads it over the alarms. */
     @Test
     public void waterPlanSavedOnLeave() throws Exception {

@@ -28,6 +28,7 @@ import com.taltavex.module.drinkwater.report.ReportTodayFragment;
 import com.taltavex.module.drinkwater.report.ReportWeekFragment;
 import com.taltavex.module.drinkwater.task.DrinkWaterTaskActivity;
 import com.taltavex.module.drinkwater.task.DrinkWaterTaskFragment;
+import com.taltavex.module.me.fragment.MeFragment;
 import com.taltavex.module.shoppingmall.ProductDetailActivity;
 
 import org.junit.Test;
@@ -89,6 +90,16 @@ public class DrinkTasksTest extends DrinkTestBase {
         assertEquals("水花", data.getLevelNick());
         LevelPopActivity pop = (LevelPopActivity) open(LevelPopActivity.class, next);
         shows(pop.getWindow().getDecorView(), R.id.tv_minlevel_levelnick, "水花");
+    }
+
+    /** D13: a level change seen by the Me tab reaches the drink-water header. */
+    @Test
+    public void levelChangeRefreshesDrinkHeader() throws Exception {
+        DrinkWaterMainFragment home = home(300, 200);
+        account.profile.addProperty("level", "2");
+        account.profile.addProperty("waterVitality", 120);
+        showTab((PhiMainActivity) home.getActivity(), MeFragment.class);
+        shows(home.getView(), R.id.tv_drinkwater_userinfo_huoli, "120");
     }
 
     /** D14: the running events are listed; tapping one opens its page with the version and token. */

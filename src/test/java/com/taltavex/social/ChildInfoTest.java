@@ -1,33 +1,36 @@
 package com.taltavex.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.webkit.WebView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.taltavex.R;
-import com.taltavex.entity.IsJavascript;
+import com.taltavex.dao.AppFunctionDao;
+import com.taltavex.entity.WaterCorpInfoEntity;
 import com.taltavex.main.PhiMainActivity;
 import com.taltavex.module.family.ChildInfoActivity;
-import com.taltavex.module.homepage.HomePageFragment;
-import com.taltavex.view.X5WebView;
+import com.taltavex.module.family.FamilyFragment;
 
 import org.junit.Test;
 
 /**
- * H13: the child information screen (FamilyFragment, its host, has no tab in the app), opened as
- * the home page's web bridge opens app screens, charts the daily water need of boys and girls by
- * age band.
+ * H13: the family tab of a water corp that offers it opens the child information screen, which
+ * charts the daily water need of boys and girls by age band.
  */
 public class ChildInfoTest extends SocialTestBase {
 
     @Test
-    public void childInfoChartsTheWaterNeedByAge() throws Exception {
+    public void familyTabChartsTheWaterNeedByAge() throws Exception {
+        JsonArray tabs = new JsonArray();
+        tabs.add(server.startup.addTab("家庭", 7));
+        JsonObject corp = server.startup.addWaterCorp(1, "甲城水务", "江西省", "甲城市", "").deepCopy();
+        corp.add("function", tabs);
+        AppFunctionDao.saveCorpInfo(new Gson().fromJson(corp, WaterCorpInfoEntity.class), null, "江西省", "甲城市", "示例区", true);
         PhiMainActivity main = logIn(user("13800000091", "小明"));
-        HomePageFragment home = showTab(main, HomePageFragment.class);
-        WebView web = (WebView) ((X5WebView) home.getView().findViewById(R.id.webView)).getView();
-        ((IsJavascript) shadowOf(web).getJavascriptInterface("obj")).forwardPage(ChildInfoActivity.class.getName(), "");
+        FamilyFragment family = showTab(main, FamilyFragment.class);
+        family.getView().findViewById(R.id.btn_child_info).performClick();
         ChildInfoActivity info = open(ChildInfoActivity.class, waitForNextScreen(main));
 
         BarChart chart = info.findViewById(R.id.barchart_child_info);
