@@ -99,6 +99,19 @@ public abstract class AppTestBase {
         return (com.taltavex.main.PhiMainActivity) follow(login);
     }
 
+    /**
+     * Saves the stand-in's water corp with these tabs as the app's corp for that place, as the
+     * home tab does on a location fix.
+     */
+    protected com.taltavex.entity.WaterCorpInfoEntity saveCorp(com.google.gson.JsonObject corp, com.google.gson.JsonArray tabs,
+                                                               String province, String city, String district) {
+        com.google.gson.JsonObject saved = corp.deepCopy();
+        saved.add("function", tabs);
+        com.taltavex.entity.WaterCorpInfoEntity entity = new com.google.gson.Gson().fromJson(saved, com.taltavex.entity.WaterCorpInfoEntity.class);
+        com.taltavex.dao.AppFunctionDao.saveCorpInfo(entity, null, province, city, district, true);
+        return entity;
+    }
+
     /** Waits for the next screen and opens it. */
     @SuppressWarnings("unchecked")
     protected Activity follow(Activity from) throws ClassNotFoundException {

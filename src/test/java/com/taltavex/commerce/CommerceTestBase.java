@@ -8,11 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.amap.api.location.AMapLocation;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltavex.application.AppContext;
-import com.taltavex.dao.AppFunctionDao;
 import com.taltavex.entity.WaterCorpInfoEntity;
 import com.taltavex.module.user.AccountTestBase;
 
@@ -61,11 +59,7 @@ public abstract class CommerceTestBase extends AccountTestBase {
         server.startup.addMenuItem(6, "网点导航", "wangdiandaohang", 2, 10, "com.taltavex.module.service.WaterNavigationActivity");
         JsonObject corp = server.startup.addWaterCorp(CORP, "甲城水务", "江西省", "甲城市", "");
         server.startup.addWaterCorp(OTHER_CORP, "乙镇水务", "江西省", "乙镇市", "");
-        JsonObject saved = corp.deepCopy();
-        saved.add("function", tabs);
-        WaterCorpInfoEntity entity = new Gson().fromJson(saved, WaterCorpInfoEntity.class);
-        AppFunctionDao.saveCorpInfo(entity, null, "江西省", "甲城市", "示例区", true);
-        return entity;
+        return saveCorp(corp, tabs, "江西省", "甲城市", "示例区");
     }
 
     /** A household of corp 1 with one unpaid bill, bound by the user. */

@@ -109,7 +109,8 @@ public class DrinkSettingsTest extends DrinkTestBase {
         assertEquals(settings.getString(R.string.alarm_error_space), ShadowToast.getTextOfLatestToast());
     }
 
-    private void pickTime(TextView field, int hour, int minute) {
+    /** Taps the view and sets that time in the time picker it opens. */
+    private void pickTime(View field, int hour, int minute) {
         tap(field);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
@@ -140,10 +141,7 @@ public class DrinkSettingsTest extends DrinkTestBase {
         DrinkWaterSetingAlarmClockFragment alarms = showPage(settings, R.id.radiobtn_alarm_drinkwater_seting, DrinkWaterSetingAlarmClockFragment.class);
         View root = alarms.getView();
 
-        tap(root.findViewById(R.id.iv_add_drinkwater_seting_alarmclock));
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(15, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(root.findViewById(R.id.iv_add_drinkwater_seting_alarmclock), 15, 15);
         RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerview_drinkwater_set_alarmclock);
         assertEquals(10, list.getAdapter().getItemCount());
 

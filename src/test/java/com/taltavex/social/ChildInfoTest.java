@@ -3,12 +3,8 @@ package com.taltavex.social;
 import static org.junit.Assert.assertEquals;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.taltavex.R;
-import com.taltavex.dao.AppFunctionDao;
-import com.taltavex.entity.WaterCorpInfoEntity;
 import com.taltavex.main.PhiMainActivity;
 import com.taltavex.module.family.ChildInfoActivity;
 import com.taltavex.module.family.FamilyFragment;
@@ -25,9 +21,7 @@ public class ChildInfoTest extends SocialTestBase {
     public void familyTabChartsTheWaterNeedByAge() throws Exception {
         JsonArray tabs = new JsonArray();
         tabs.add(server.startup.addTab("家庭", 7));
-        JsonObject corp = server.startup.addWaterCorp(1, "甲城水务", "江西省", "甲城市", "").deepCopy();
-        corp.add("function", tabs);
-        AppFunctionDao.saveCorpInfo(new Gson().fromJson(corp, WaterCorpInfoEntity.class), null, "江西省", "甲城市", "示例区", true);
+        saveCorp(server.startup.addWaterCorp(1, "甲城水务", "江西省", "甲城市", ""), tabs, "江西省", "甲城市", "示例区");
         PhiMainActivity main = logIn(user("13800000091", "小明"));
         FamilyFragment family = showTab(main, FamilyFragment.class);
         family.getView().findViewById(R.id.btn_child_info).performClick();
