@@ -206,6 +206,12 @@ public class PhiMainActivity extends BaseActivity {
             return fragments.get(position);
         }
 
+        /** Each tab fragment is stored under its own id, so a rebuilt tab list shows its own fragments. */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(position));
+        }
+
         @Override
         public int getCount() {
             return fragments.size();

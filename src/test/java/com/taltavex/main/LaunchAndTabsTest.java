@@ -12,7 +12,9 @@ import com.taltavex.R;
 import com.taltavex.application.AppContext;
 import com.taltavex.config.AppConstants;
 import com.taltavex.dao.UserWorkUtils;
+import com.taltavex.module.family.FamilyFragment;
 import com.taltavex.module.me.fragment.MeFragment;
+import com.taltavex.module.service.ServiceFragment;
 import com.taltavex.module.user.LoginActivity;
 import com.taltavex.utils.AppUtils;
 import com.taltavex.utils.PreferenceHelper;
@@ -76,5 +78,23 @@ public class LaunchAndTabsTest extends AppTestBase {
 
         org.simple.eventbus.EventBus.getDefault().post(4, "action_tab_main_to_other");
         assertEquals(main.getBGABadgePostion(MeFragment.class), pager.getCurrentItem());
+
+        // A water corp with other tabs: each rebuilt page shows its own tab's fragment.
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
+        tabs.add(server.startup.addTab("主页", 1));
+        tabs.add(server.startup.addTab("服务", 6));
+        tabs.add(server.startup.addTab("家人", 7));
+        tabs.add(server.startup.addTab("我", 4));
+        saveCorp(server.startup.addWaterCorp(1, "甲城水务", "江西省", "甲城市", ""), tabs, "江西省", "甲城市", "示例区");
+        assertEquals(4, pager.getAdapter().getCount());
+        main.mBadgeTextView[1].performClick();
+        java.util.List<Class<?>> shown = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().getParent() == pager) {
+                shown.add(f.getClass());
+            }
+        }
+        assertTrue(shown.toString(), shown.contains(ServiceFragment.class) && shown.contains(FamilyFragment.class));
+        assertEquals(4, shown.size());
     }
 }
