@@ -206,13 +206,14 @@ def main():
         views = layout_ids.get(lay, {})
         body = "".join('    <%s\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n'
                        '        android:layout_height="wrap_content"%s />\n'
-                       % (tag, i, '\n        android:text="%s"' % word(i) if tag.split(".")[-1] in ("Button", "TextView", "CheckBox", "RadioButton", "EditText") else "")
+                       % (tag, i, '\n        android:%s="%s"' % ("hint" if tag.endswith("EditText") else "text", word(i)) if tag.split(".")[-1] in ("Button", "TextView", "CheckBox", "RadioButton", "EditText") else "")
                        for i, tag in sorted(views.items()))
         os.makedirs(RES + "/layout", exist_ok=True)
         open(RES + "/layout/%s.xml" % lay, "w", encoding="utf-8").write(
             '<?xml version="1.0" encoding="utf-8"?>\n<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-            '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n'
-            '    android:orientation="vertical">\n' + body + '</LinearLayout>\n')
+            '    android:layout_width="match_parent"\n    android:layout_height="%s"\n'
+            '    android:orientation="vertical">\n' % ("wrap_content" if lay.startswith("item_") or lay.endswith("_item") else "match_parent")
+            + body + '</LinearLayout>\n')
     have = defined()
     ids = [n for n in miss("id")]
     if ids:

@@ -70,7 +70,7 @@ public class DrinkSettingsTest extends DrinkTestBase {
         return page(s, type);
     }
 
-    /** D6: changing the sex recomputes the basic target; saving sends the profile and stores it. */
+    /** D6: changing the sex either way recomputes the basic target; saving sends the profile and stores it. */
     @Test
     public void basicInformationRecomputesTarget() throws Exception {
         DrinkWaterSetingActivity settings = openSettings();
@@ -82,6 +82,9 @@ public class DrinkSettingsTest extends DrinkTestBase {
         assertEquals("1575 ml", basicTarget.getText().toString()); // an adult woman, work type 2
         tap(basic.findViewById(R.id.radiobtn_man_dinkwater_seting_basic));
         assertEquals("1875 ml", basicTarget.getText().toString());
+        tap(basic.findViewById(R.id.radiobtn_women_dinkwater_seting_basic));
+        assertEquals("1575 ml", basicTarget.getText().toString());
+        tap(basic.findViewById(R.id.radiobtn_man_dinkwater_seting_basic));
         tap(basic.findViewById(R.id.tv_btn_save_dinkwater_seting_basic));
 
         waitUntil("the profile on the server", () -> "1".equals(account.profile.get("usersex").getAsString()));

@@ -26,6 +26,7 @@ import com.taltavex.module.me.fragment.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class MeListsTest extends MeTestBase {
         assertEquals("天津市天津市和平区二号楼", ((TextView) view(award, R.id.tv_get_award_address)).getText().toString());
     }
 
-    /** M13: from the personal info to the addresses, a new address with its region picked in the picker. */
+    /** M13: from the personal info to the addresses, a new address refused until its region is picked in the picker. */
     @Test
     public void addAnAddressWithTheRegionPicker() throws Exception {
         Accounts.Account me = loggedIn();
@@ -71,10 +72,13 @@ public class MeListsTest extends MeTestBase {
         type(form, R.id.name_of_owner, "王五");
         type(form, R.id.phone_of_owner, "13700000003");
         type(form, R.id.address_of_street, "三里屯路1号");
+        click(view(add, R.id.btn_save_address));
+        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
         click(view(add, R.id.address_city_relative));
         click(popup().findViewById(R.id.btn_myinfo_sure));
         String region = ((TextView) view(add, R.id.address_of_city)).getText().toString();
         assertTrue(region, region.endsWith("朝阳区"));
+        Thread.sleep(1100); // the save button takes one tap a second (RxUtils.throttleClicks)
         click(view(add, R.id.btn_save_address));
 
         waitUntil("the save", add::isFinishing);
