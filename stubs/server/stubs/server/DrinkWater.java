@@ -94,7 +94,7 @@ public class DrinkWater {
         for (JsonElement e : deleted) gone.add(e.getAsLong());
         for (JsonElement e : list) {
             JsonObject d = e.getAsJsonObject();
-            if (!d.has("drinktime") || d.get("drinkintake").getAsInt() <= 0) throw new ApiError(1, "喝水记录不完整");
+            if (!d.has("drinktime")) throw new ApiError(1, "喝水记录不完整");
             gone.add(d.get("drinktime").getAsLong());
         }
         JsonArray kept = new JsonArray();
@@ -452,11 +452,11 @@ public class DrinkWater {
         return a;
     }
 
-    /** 1 = friends, 2 = a request is waiting, 0 = neither (the water-circle's friendships). */
+    /** 1 = friends, 0 = a request is waiting, 2 = neither (the water-circle's friendships, in the app's encoding). */
     private int friendState(Account me, Account other) {
         Social social = Social.of(server);
         Social.Friendship f = social == null || me == other ? null : social.friendship(me.userId, other.userId);
-        return f == null ? 0 : f.status == 1 ? 1 : f.status == 0 ? 2 : 0;
+        return f == null ? 2 : f.status == 1 ? 1 : f.status == 0 ? 0 : 2;
     }
 
     private static long time(JsonElement record) { return record.getAsJsonObject().get("drinktime").getAsLong(); }

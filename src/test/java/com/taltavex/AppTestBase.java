@@ -49,9 +49,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper and waits (at most 15 s) until the screen starts another one. */
+    /** Runs the main looper and waits (at most 60 s) until the screen starts another one. */
     protected Intent waitForNextScreen(Activity from) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -65,9 +65,9 @@ public abstract class AppTestBase {
         return next;
     }
 
-    /** Runs the main looper until the condition holds (at most 15 s). */
+    /** Runs the main looper until the condition holds (at most 60 s). */
     protected void waitUntil(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -160,7 +160,7 @@ public class HttpMethods {
 			} 
 			
 			AMapLocation location = AppContext.getInstance().getLocation();
-			if (location != null) {
+			if (location != null && !map.containsKey("longitude") && !map.containsKey("latitude")) {
 				map.put("longitude", location.getLongitude());
 				map.put("latitude", location.getLatitude());
 			}

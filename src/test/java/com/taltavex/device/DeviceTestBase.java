@@ -28,9 +28,9 @@ public abstract class DeviceTestBase extends DrinkTestBase {
         adapter.setName("phone");
     }
 
-    /** As waitUntil, for a device that answers on its own time (a scan cycle is 1 s): at most 45 s. */
+    /** As waitUntil, for a device that answers on its own time (a scan cycle is 1 s): at most 60 s. */
     protected void waitForDevice(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 45000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

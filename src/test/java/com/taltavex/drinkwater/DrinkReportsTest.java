@@ -79,6 +79,9 @@ public class DrinkReportsTest extends DrinkTestBase {
         waitUntil("the ranking", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals("小明", ((TextView) row(list, 0).itemView.findViewById(R.id.rank_item_usernick)).getText().toString());
         assertEquals("喝水量500", ((TextView) row(list, 1).itemView.findViewById(R.id.rank_item_wateryield)).getText().toString());
+        // A stranger's row offers the add button, not the "invited" label.
+        assertEquals(View.VISIBLE, row(list, 0).itemView.findViewById(R.id.checkbox_rank_item_addFriend).getVisibility());
+        assertEquals(View.GONE, row(list, 0).itemView.findViewById(R.id.text_rank_item_hasInvite).getVisibility());
     }
 
     /**

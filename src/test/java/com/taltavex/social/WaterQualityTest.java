@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.github.mikephil.charting.charts.LineChart;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
+import com.taltavex.entity.CityEntity;
 import com.taltavex.main.PhiMainActivity;
 import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
 import com.taltavex.module.waterquality.WaterQualityActivity;
@@ -20,8 +21,8 @@ import stubs.server.WaterQuality;
 
 /**
  * H14: the drink-water tab's water-quality entry opens the map at the phone's location with the
- * nearest station's readings; the history shows the readings by date and the index mode lists
- * the indexes of the area in view.
+ * nearest station's readings; the history shows the readings by date, the index mode lists
+ * the indexes of the area in view, and a picked city shows its own readings.
  */
 public class WaterQualityTest extends SocialTestBase {
 
@@ -62,5 +63,14 @@ public class WaterQualityTest extends SocialTestBase {
         assertEquals(View.VISIBLE, indexes.getVisibility());
         assertEquals(2, indexes.getAdapter().getItemCount());
         assertEquals(View.GONE, map.findViewById(R.id.layout_waterqulity_history).getVisibility());
+
+        // Another city picked: its readings, not those at the phone's location.
+        quality.addReading(quality.addStation("南昌市", 28.68, 115.86), "1", "2016-02", 0.5);
+        CityEntity city = new CityEntity("南昌市");
+        city.setLatitude(28.68);
+        city.setLongitude(115.86);
+        AppContext.getInstance().addRecentCity(city);
+        TextView info = map.findViewById(R.id.tv_fragment_waterqulity_index_info);
+        waitUntil("the other city's readings", () -> info.getText().toString().startsWith("南昌市"));
     }
 }
