@@ -89,7 +89,7 @@ public class SmartConfigSender {
 		int pkt_len;
         byte[] invar = new byte[256];
         byte[] outvar = new byte[256];
-		// mended: the lengths were counted in chars, which cut non-ASCII names short
+		// The lengths are byte counts, so a non-ASCII name is sent whole.
 		int ssid_len = ssid.getBytes().length;
 		int pwd_len = pwd.getBytes().length;
         

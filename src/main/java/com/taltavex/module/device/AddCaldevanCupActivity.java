@@ -126,7 +126,7 @@ public class AddCaldevanCupActivity extends BlutoothDeviceBaseAcitivity implemen
 	 * callback after unbinding leaves no state behind.
 	 */
 	@Override
-	protected void onCaldevanCupFound(DeviceConnection deviceConnection) { // mended: was onCaldevanSensor, which the scan never calls
+	protected void onCaldevanCupFound(DeviceConnection deviceConnection) { // the hook the scan calls; onCaldevanSensor is for sensor broadcasts
 		if (iv_add_cup != null) {
 			this.scannedCup = deviceConnection;
 			writeCurrentTime();

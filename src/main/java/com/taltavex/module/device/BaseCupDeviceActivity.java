@@ -413,8 +413,6 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     }
 
     public void disconnect() {
-        // Mended: this called readRecords on the connector, so each "disconnect" in the handler
-        // started a record read instead.
         bleManager.disconnect();
     }
 
@@ -795,8 +793,8 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
         DataGranularity flagDay = DataGranularity.Day;
         CupDrinkRecord[] records = cup.getDataStore().getRecords(date, flag);
         if (records != null && records.length > 0) {
-            // The marker moves only when records were read (it moved on every call, so records
-            // the cup delivered after an empty first look were skipped: mended).
+            // The marker moves only when records were read, so records the cup delivers after an
+            // empty first look are still read.
             PreferenceHelper.putLong2(this.getActivity(), this.getPrefKey(), System.currentTimeMillis());
             this.onRecordsReceived(records);
         }
@@ -821,7 +819,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
                 String action = intent.getAction();
                 String strAdr = intent.getStringExtra("Address");
 
-                if (getMacAddress().equals(strAdr)) { // mended: device.change may carry no Address
+                if (getMacAddress().equals(strAdr)) { // device.change may carry no Address
                     // Each getConnectState call fetches the device again; a null device would
                     // throw here.
                     if (getCurrentDevice().getConnectState() == DeviceConnection.ConnectState.Connected) {

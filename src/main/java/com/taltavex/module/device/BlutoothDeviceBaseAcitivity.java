@@ -854,8 +854,8 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
 
             CupDrinkRecord[] records = caldevanCup.getDataStore().getRecords(startTime, dataGranularity);
             if (records != null && records.length > 0) {
-                // The marker moves only when records were read (it moved on every call, so records
-                // the cup delivered after an empty first look were skipped: mended).
+                // The marker moves only when records were read, so records the cup delivers after
+                // an empty first look are still read.
                 PreferenceHelper.putLong2(this, getCurrentCupId(), System.currentTimeMillis());
                 // 读到饮水记录后回调
                 onCaldevanRecords(records);
@@ -881,7 +881,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             final String action = intent.getAction();
             String intentAddress = intent.getStringExtra("Address");
 
-            if(getCurrentMac().equals(intentAddress)) { // mended: device.change may carry no Address
+            if(getCurrentMac().equals(intentAddress)) { // device.change may carry no Address
                 if (getCurrCaldevanCup().getConnectState() == DeviceConnection.ConnectState.Connected) {
                     onCaldevanConnected();
                 }

@@ -324,7 +324,7 @@ public class CaldevanCupActivity extends BlutoothDeviceBaseAcitivity implements 
     }
 
     @Override
-    protected void onCaldevanSensor(CaldevanCup currCup) { // mended: afterCaldevanCupFound has no caller; sensor broadcasts call onCaldevanSensor
+    protected void onCaldevanSensor(CaldevanCup currCup) { // sensor broadcasts call onCaldevanSensor
         updateDeviceInfo();
     }
 

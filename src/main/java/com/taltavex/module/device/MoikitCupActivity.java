@@ -405,7 +405,7 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 			// 判断时间戳
 			MoikitDrinkRecord r = records.get(i);
 			// r.getTimestamp() is checked against the seconds strings held in drinkTimes.
-			// Mended: the number never matched the strings, and return dropped every later record.
+			// A record already held is skipped, and the later records are still checked.
 			if (drinkTimes.contains(r.getTimestamp() + "")) {
 				continue;
 			}

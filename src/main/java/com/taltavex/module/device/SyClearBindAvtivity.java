@@ -134,7 +134,7 @@ public class SyClearBindAvtivity extends BaseActivity {
         String wifiPsw = wifiPassEdit.getText().toString();
         // Passwords shorter than 8 characters are rejected before any config attempt.
         if (!TextUtils.isEmpty(wifiPsw) && wifiPsw.length() >= 8) {
-            // Mended: sent wifiSsid from WifiInfo (null without Wi-Fi), not the edited name.
+            // The SSID sent is the edited name, not WifiInfo's (null without Wi-Fi).
             boolean allPermissionsGranted = DeviceSdk.getInstance().startSmartConfigAlt(wifiNameEdit.getText().toString(), wifiPsw, TIME_OUT);
             // The loading state starts whenever the SDK is called; when the start call returns
             // false, message 1 undoes it right away.

@@ -1155,8 +1155,8 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
             rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             iv_drinkwater_sync.startAnimation(rotateAnimation);
-            // Records the cup already holds are read first, then the receiver waits for new ones
-            // (this called the base's private setMacAddress with the cup: mended as the Activity does).
+            // Records the cup already holds are read first, then the receiver waits for new ones,
+            // as the Activity does.
             onRecordComplete(getCurrentDevice());
             startStateReceiverIfEnabled();
         }

@@ -990,7 +990,7 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
             //通知刷新
             todayRecords.addAll(0, addDrinkwaters);
             // The adapter holds todayRecords itself (refreshToday), so it is only told to redraw;
-            // adding the records to it as well showed each row twice (mended).
+            // adding the records to it as well would show each row twice.
             recordAdapter.notifyDataSetChanged();
             updateRecordStats();
         }

@@ -115,7 +115,7 @@ public class ChooseCouponActivity extends BaseActivity implements PullToRefreshB
             rl_coupon_empty.setVisibility(View.VISIBLE);
         } else {
             rl_coupon_empty.setVisibility(View.GONE);
-            couponAdapter.replaceData(coupons);//mended: setData did not notify the list of the new rows
+            couponAdapter.replaceData(coupons);//replaceData, unlike setData, tells the list of the new rows
         }
     }
 

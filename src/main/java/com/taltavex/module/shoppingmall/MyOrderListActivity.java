@@ -150,7 +150,7 @@ public class MyOrderListActivity extends BaseActivity implements
 							rl_order_empty.setVisibility(View.GONE);
 							recycler_order_list.setVisibility(View.VISIBLE);
 							footerView.hide();
-							adapter.replaceData(orders);//mended: setData did not notify the list of the new rows
+							adapter.replaceData(orders);//replaceData, unlike setData, tells the list of the new rows
 							// The load-more footer is attached only once the list holds more than
 							// two rows, and only if the control does not already report one
 							// through q().

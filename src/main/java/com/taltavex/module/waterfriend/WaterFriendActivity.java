@@ -44,7 +44,7 @@ public class WaterFriendActivity extends BaseActivity
   @Subscriber(tag = "action_friend_remind") private void initObserverable(
       String remindMsg) {
     // The list's own load posts this event before its first build, when there is no adapter or
-    // list to refresh yet; that crashed the screen while friend requests were pending (mended).
+    // list to refresh yet, so the event is ignored until the adapter exists.
     if (PushDataDao.countByType(getDBHelper(), 2)>0 && cityListHelper.getAdapter() != null) {
       // The count is queried a second time and not reused from the check above.
       newFriendCount = PushDataDao.countByType(getDBHelper(), 2);

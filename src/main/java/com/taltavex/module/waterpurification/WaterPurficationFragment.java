@@ -59,7 +59,8 @@ public class WaterPurficationFragment extends LazyLoadFragment implements View.O
             viewCreated = true;
         }
         setupWebView();
-        // Mended: the lazy-load hooks and onVisible's postAction(104) ran only after a dispatch.
+        // Dispatched once the view exists, so the lazy-load hooks and onVisible's postAction(104)
+        // run even when the visible hint came first.
         dispatchLazyLoad();
         return getRootView();
     }
@@ -198,7 +199,7 @@ public class WaterPurficationFragment extends LazyLoadFragment implements View.O
                 return false;
             }
             if (url.startsWith("myscheme://")) {
-                // Mended: "file://android_asset/" (two slashes) named android_asset as a host.
+                // Three slashes: android_asset is the start of the path, not a host.
                 url = url.replace("myscheme://", "file:///android_asset/");
                 overriding = true;
             }

@@ -75,7 +75,7 @@ public class ReportNewActivity extends BaseActivity {
 
 		ChartHelper.showBarChart(barchart_drinkwater_report_today, labels, values,
 				Color.parseColor("#00AEFF"));
-		// The target line goes on the value axis (it was built and never added: mended).
+		// The target line goes on the value axis.
 		barchart_drinkwater_report_today.getAxisLeft().addLimitLine(targetLine);
 		// With more than five bars, the x axis is stretched so the bars keep a readable width. The
 		// factor is size*4/30 as a float, so 10 records give about 1.33. At exactly 6 records the

@@ -160,8 +160,7 @@ public class ReportTodayFragment extends ActionBarFragment {
 
 			TreeMap<String, Float> map = new TreeMap<>();
 			// Colours are kept by label, so they come out in the map's (sorted) order, the order
-			// the pie gives its slices (a list in insertion order, rotated, coloured the wrong
-			// slices: mended).
+			// the pie gives its slices.
 			TreeMap<String, Integer> colorByLabel = new TreeMap<>();
 			if (percentOfWater != 0.0f) {
 				map.put("清水", percentOfWater);

@@ -78,7 +78,7 @@ public class ReportWeekFragment extends ActionBarFragment {
 					"目标饮水量", Color.parseColor("#52c0ff"), Color.parseColor("#bebebe"), true);
 
 			TreeMap<String, Float> map = new TreeMap<>();
-			// Colours kept by label come out in the slices' sorted order (mended as in the today pie).
+			// Colours kept by label come out in the slices' sorted order, as in the today pie.
 			TreeMap<String, Integer> colorByLabel = new TreeMap<>();
 			for (SuggestionsWeekIngredientEntity ingredientEntity : analysisEntity.getIngredients()) {
 				map.put(ingredientEntity.getLabel(), ingredientEntity.getPercentage());

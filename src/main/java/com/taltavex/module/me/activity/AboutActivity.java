@@ -57,8 +57,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initNetData() {
-        // The key is "downloadstate" followed by the version code (UpdateVersionService writes
-        // it); the code used to be appended to the stored value instead, so this never matched.
+        // The key is "downloadstate" followed by the version code, as UpdateVersionService
+        // writes it.
         if ("1".equals(PreferenceHelper.getString2(this, "downloadstate" + AppUtils.getVersionCode(this), null))) {
             //正在下载
             tv_latest_ver.setText("正在下载...");

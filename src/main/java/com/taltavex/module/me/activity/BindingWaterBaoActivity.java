@@ -280,7 +280,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onSuccess(Object obj) {
-                        // 绑定成功, back to WaterBaoActivity (this used to restart the SMS countdown only)
+                        // 绑定成功, back to WaterBaoActivity
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -163,7 +163,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 		}else{
 			qqLayout.setVisibility(View.VISIBLE);
 			weixinLayout.setVisibility(View.VISIBLE);
-			weiboLayout.setVisibility(View.VISIBLE); // was left out, so Weibo stayed hidden once a phone was bound
+			weiboLayout.setVisibility(View.VISIBLE);
 			tv_third_show_mineinfo.setVisibility(View.VISIBLE);
 		}
 	}

@@ -150,7 +150,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         if (numFilter) {
             user.setRealName(nameText.getText().toString().trim());
-            // An unpicked sex keeps the stored value (it used to be saved as "2", 女)
+            // An unpicked sex keeps the stored value
             user.setUsersex(TextUtils.equals(sexText.getText().toString().trim(), "男") ? "1" : TextUtils.equals(sexText.getText().toString().trim(), "女") ? "2" : user.getUsersex());
             user.setUserheight(heightText.getText().toString().trim().replace("cm", ""));
             user.setUserweight(weightText.getText().toString().trim().replace("kg", ""));

@@ -138,7 +138,7 @@ public class WaterBaoActivity extends BaseActivity {
                         // income; the income is not displayed otherwise.
                         if (Double.parseDouble(entity.getIncome()) > 0) {
                             incomeText.setText("0");
-                            incomeText.setValue(Double.parseDouble(entity.getIncome())); // was a fixed 0.1
+                            incomeText.setValue(Double.parseDouble(entity.getIncome()));
                         }
                         growthRateText.setValue(Double.parseDouble(entity.getGrowthRate()));
                     }

@@ -308,8 +308,8 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
             loginText.setVisibility(View.VISIBLE);
 
             energyText.setText("0");
-            // Logged out there is no user to read the fans of (currentUser was null on a fresh
-            // load and threw), so none are shown.
+            // Logged out there is no user to read the fans of (currentUser may be null), so none
+            // are shown.
             attentionText.setText("粉丝" + 0);
             zoomImage.setImageURI(Uri.parse("res:///2130903058"));
         }

@@ -177,8 +177,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
 
                 footer.reset();
                 rl_coupon_empty.setVisibility(View.GONE);
-                // replaceData redraws the list (setData only swapped the list, so the first page
-                // was not shown).
+                // replaceData, unlike setData, also redraws the list, so the first page shows.
                 adapter.replaceData(datas);
 
                 // The load-more footer is attached only when more than 3 items are shown and q()

@@ -501,8 +501,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
     public void onItemClick(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof SystemMsgAdapter.SystemMsgViewHolder) {
             ((SystemMsgEntity) systemAdapter.getData().get(position)).setIsRead(0);
-            // The read state is also sent to the server (markSystemMsgRead was never called, so a
-            // reload showed the notice as unread again).
+            // The read state is also sent to the server, so a reload shows the notice as read.
             markSystemMsgRead(((SystemMsgEntity) systemAdapter.getData().get(position)).getTextId());
             systemAdapter.notifyDataSetChanged();
             Intent intent = new Intent(getContext(), SysNewsDetailActivity.class);

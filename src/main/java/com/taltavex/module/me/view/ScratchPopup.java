@@ -85,8 +85,7 @@ public class ScratchPopup extends BasePopup implements View.OnClickListener, Vie
     }
 
     /**
-     * Covers the card again. (It called revealAll and showAll called resetScratch, so a finished
-     * card was covered again and a dismissed one revealed; the two are swapped back.)
+     * Covers the card again.
      */
     public void resetScratch(){
         scratchLayout.resetScratch();

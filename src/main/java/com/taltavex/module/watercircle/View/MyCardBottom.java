@@ -156,8 +156,7 @@ public class MyCardBottom extends RelativeLayout {
         } else if (2 == state) {
             likeAnimText.setText("-1");
         }
-        // Shown for the slide; slideOutAndHide hides it when the slide ends. It was set GONE here,
-        // so the "+1" never showed (mended).
+        // Shown for the slide; slideOutAndHide hides it when the slide ends.
         likeAnimText.setVisibility(View.VISIBLE);
         slideOutAndHide(likeAnimText);
     }

@@ -335,7 +335,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
         intent.putExtra("all_type", 3);
         intent.putExtra("user_id", userId);
         intent.putExtra("mine_type", 2);
-        // Without it the detail screen paged from page 2 again (mended).
+        // The detail screen goes on paging from the current page.
         intent.putExtra("current_page", currentPage);
         // The detail screen sends back the card list, position and page, which onActivityResult
         // applies.

@@ -162,7 +162,7 @@ public class PublishWaterEssayActivity extends BaseActivity implements TextWatch
             // effect.
             selectedPicPaths.clear();
             selectedPicPaths.addAll(data.getStringArrayListExtra("pic_list"));
-            // Deleted pictures free their places again; the limit only ever fell before (mended).
+            // Deleted pictures free their places again.
             maxPicNum = 9 - selectedPicPaths.size();
             picAdapter.replaceData(selectedPicPaths);
         }

@@ -65,8 +65,8 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     private int mineType;
 
     //ViewPager右边缘效果，用于判断是否滑到最后一页
-    // The support library's ViewPager holds platform EdgeEffects; the EdgeEffectCompat cast always
-    // failed, so more pages never loaded (mended).
+    // The support library's ViewPager holds platform EdgeEffects, so the field is an EdgeEffect,
+    // not an EdgeEffectCompat.
     private EdgeEffect edgeEffect;
     private ReportPopup reportPopup;
     private List<WaterCircleReportInfoEntity> reportInfos;
@@ -275,8 +275,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
         Map<String,Object> parms=new HashMap<>();
         parms.put("page",currentPage);
         subscriber.setNeddProgress(false);
-        // The lists send TYPE_ALL (1) and TYPE_ATTENTION (2); this compared with 0 and 1, so "all"
-        // paged the attention feed and "attention" requested nothing (mended).
+        // The lists send TYPE_ALL (1) and TYPE_ATTENTION (2).
         if (allType==TYPE_ALL) {
             HttpMethods.getInstance().getWaterCircleAllList(subscriber,parms);
         }else if(allType==TYPE_ATTENTION){

@@ -58,8 +58,7 @@ public class MyCollectHolder extends CardListBasePage {
             intent.putExtra("all_type", 3);
         }
         intent.putExtra("user_id", userId);
-        // The detail screen reads mine_type as an int and pages from current_page; the String and
-        // the missing page made it page with type 0 from page 2 (mended).
+        // The detail screen reads mine_type as an int and goes on paging from current_page.
         intent.putExtra("mine_type", Integer.parseInt(listType));
         intent.putExtra("current_page", pageIndex);
         activity.startActivityForResult(intent, 1002);

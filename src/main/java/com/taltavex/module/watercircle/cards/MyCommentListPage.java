@@ -120,8 +120,8 @@ public class MyCommentListPage extends CardListBasePage{
                     if (commentAdapter.getItemCount() > 4){
                         if (recyclerView.getAdapter().getFootersCount() < 1){
                             recyclerView.getAdapter().addFooterView(footerLayout);
-                            // As in CardListBasePage; without it the comments never paged past
-                            // the first page (mended).
+                            // As in CardListBasePage, the last visible item loads the next page
+                            // of comments.
                             recyclerView.setOnLastItemVisibleListener(MyCommentListPage.this);
                         }
                     }

@@ -311,8 +311,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
         } else {
             intent = new Intent(context, FriendHomePageActivity.class);
         }
-        // The extras were always the essay author's, so a commenter's avatar opened the author's
-        // page (mended: the caller names the user).
+        // The extras name the user the caller passes (the essay author or a commenter).
         intent.putExtra("user_id", userId);
         intent.putExtra("user_name", userName);
         intent.putExtra("user_pic", userPic);

@@ -180,7 +180,7 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 
 	final void onAllSwitchClick(View v) {
 		// The switch state is stored as "1" or "0", the values loadSwitches and the receiver
-		// compare against (it was stored as "true"/"false", which neither read: mended).
+		// compare against.
 		WaterPlanDao.updateWaterPlanField(getDbHelper(),
 				UserDao.getUserId(getDbHelper()), "alarmall", ""
 						+ (switchAll.isSwitchOn() ? "1" : "0"));
@@ -228,7 +228,7 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 		dialog.dismiss();
 		alarmList.remove(position);
 		// After a delete, the daily target is spread again over the remaining alarms. The target is
-		// the plan's (DrinkWaterNewFragment.dailyTarget was read here, 0 unless that screen ran: mended).
+		// the saved plan's, not DrinkWaterNewFragment.dailyTarget (0 unless that screen ran).
 		IntakeCalculator.distributeAlarmIntake(alarmList, WaterPlanDao.getWaterPlan(getDbHelper(), UserDao.getUserId(getDbHelper())).getAlltarget());
 		adapter.notifyDataSetChanged();
 	}

@@ -110,7 +110,7 @@ public class DrinkwaterAlarmReceiver extends BroadcastReceiver {
 		Intent notificationIntent = new Intent(context, PhiMainActivity.class);
 		// CLEAR_TASK is set on its own, without NEW_TASK.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		// Immutable, as Android 12 (API 31) and later require a mutability flag (mended).
+		// Immutable, as Android 12 (API 31) and later require a mutability flag.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
 				notificationIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 

@@ -360,7 +360,7 @@ public class DrinkWaterSetingBasicInformationFragment extends ActionBarFragment 
             // them.
             alarmClocks = AlarmClockUtils.buildAlarmClocks(waterPlan);
             // Sorted by time first, as the intake split and the alarm receiver take each alarm's
-            // neighbour as the previous time (the gap alarms came last: mended).
+            // neighbour as the previous time.
             AlarmClockDao.sortAlarmClocks(alarmClocks);
             IntakeCalculator.distributeAlarmIntake(alarmClocks, waterPlan.getAlltarget());
         }
