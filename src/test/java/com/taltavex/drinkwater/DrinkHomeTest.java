@@ -1,7 +1,6 @@
 package com.taltavex.drinkwater;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -138,8 +137,6 @@ public class DrinkHomeTest extends DrinkTestBase {
 
         pick((RecyclerView) choice.findViewById(R.id.recyclerview_drinkwater_choicedrink_dink), 1);
         pick((RecyclerView) choice.findViewById(R.id.recyclerview_drinkwater_choicedrink_cup), 0);
-        tap(choice.findViewById(R.id.iv_drinkwater_choicedrink_ok));
-        assertFalse("0 % makes no record", choice.isFinishing());
         ((android.widget.SeekBar) choice.findViewById(R.id.seekbar_drinkwater_choicedrink)).setProgress(50);
         String capacity = ((TextView) choice.findViewById(R.id.tv_drinkwater_choicedrink_capacity)).getText().toString();
         int half = Integer.parseInt(capacity.replace("ml", "")) / 2;

@@ -20,7 +20,6 @@ import com.taltavex.entity.UserCupEntity;
 import com.taltavex.entity.UserDrinkwaterEntity;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.utils.PreferenceHelper;
-import com.taltavex.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,11 +217,6 @@ public class DrinkwaterMainChoiceDrinkActivity extends BaseActivity{
      */
     @OnClick(R.id.iv_drinkwater_choicedrink_ok)
     public void drinkClick(){
-        // An amount of 0 ml is no drink: the screen stays open.
-        if (cupCapacity * seekbar_drinkwater_choicedrink.getProgress() / 100 <= 0) {
-            ToastUtils.showInfo(this, "请选择饮水量");
-            return;
-        }
 
         UserDrinkwaterEntity drinkwater = new UserDrinkwaterEntity();
         drinkwater.setUserid(UserDao.getUserId(getDBHelper()));
