@@ -159,6 +159,9 @@ public class DeviceSdk {
 		DeviceSearcher.getInstance().stopLoop();
 		DeviceListener.getInstance().stop();
 		LocalSender.getInstance().stopAll();
+		DeviceSearcher2.getInstance().stop();
+		SmartConfigSender.getInstance().stop();
+		UdpManager.getInstance().reset();
 	}
 
 	public String getVersion() {
