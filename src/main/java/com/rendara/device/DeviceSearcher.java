@@ -81,7 +81,7 @@ public class DeviceSearcher {
 		return instance;
 	}
 
-	public void clearDevices() {
+	public synchronized void clearDevices() {
 		devices.clear();
 	}
 
@@ -97,7 +97,8 @@ public class DeviceSearcher {
 				try {
 					runSearchLoop();
 				} catch (Exception e) {
-
+					closeSocket(socket);
+					running = false;
 				}
 			}
 		}, 1, TimeUnit.MILLISECONDS);
@@ -117,7 +118,7 @@ public class DeviceSearcher {
 		scheduledTask = null;
 	}
 
-	public void clearDeviceList() {
+	public synchronized void clearDeviceList() {
 		devices.clear();
 	}
 
@@ -156,7 +157,7 @@ public class DeviceSearcher {
 	 * Adds the device or refreshes it, marking it found and resetting its ping state. No status
 	 * callback is sent from here.
 	 */
-	public void updateDevice(String mac, String ip) {
+	public synchronized void updateDevice(String mac, String ip) {
 		int i = indexOf(mac);
 		if (i >= 0) {
 			devices.get(i).ip = ip;
@@ -179,7 +180,7 @@ public class DeviceSearcher {
 		}
 	}
 
-	public void removeDevice(String mac) {
+	public synchronized void removeDevice(String mac) {
 		int i = indexOf(mac);
 		if (i >= 0) {
 			devices.remove(i);
@@ -187,6 +188,7 @@ public class DeviceSearcher {
 	}
 
 	public void shutdown() {
+		running = false;
 		if (scheduledTask != null) {
 			scheduledTask.cancel(true);
 		}
@@ -270,6 +272,7 @@ public class DeviceSearcher {
 
 			// check online devices
 			if (checkIntervalMs > 0) {
+				synchronized (this) {
 				for (int i = 0; i < devices.size(); i++) {
 					// A device is pinged only after checkIntervalMs of silence, and then no more
 					// often than every MIN_INTERVAL_MS.
@@ -322,6 +325,7 @@ public class DeviceSearcher {
 						}
 					}
 				}
+				}
 			}
 
 			// receive
@@ -348,7 +352,7 @@ public class DeviceSearcher {
 	 * Accepts "rsp_search:" followed by an optional sn and then mac, ver and cap in that order.
 	 * Anything else is dropped.
 	 */
-	private void handleResponse(String ip, String data) {
+	private synchronized void handleResponse(String ip, String data) {
 		ParseUtils.SplitResult r = ParseUtils.split(data, ":");
 
 		if (!r.key.equals("rsp_search")) {
