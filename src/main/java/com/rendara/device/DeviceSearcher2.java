@@ -76,6 +76,8 @@ public class DeviceSearcher2 {
 		            try {
 						searchLoop();
 					} catch (Exception e) {
+						closeSocket(sock);
+						running = false;
 					}
 			   }
 			  }, 1, TimeUnit.MILLISECONDS);		
@@ -93,6 +95,7 @@ public class DeviceSearcher2 {
 	}
     public void shutdown()
     {
+    	running = false;
     	if (scheduledFuture != null)
     	{
     		scheduledFuture.cancel(true);
