@@ -75,6 +75,7 @@ public class SmartConfigSender {
 		sendTask = null;
 	}
     public void shutdown() {
+    	running = false;
     	if (sendTask != null)
 		{
 			sendTask.cancel(true);
