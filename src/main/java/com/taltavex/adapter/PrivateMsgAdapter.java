@@ -103,12 +103,14 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter<PrivateMsgEntity, Rec
 
         holder.timeView.setText(DateUtils.formatRelativeDay(System.currentTimeMillis(), message.getCreateTime()));
         holder.contentView.setText(message.getLetterContent());
-        // Type 0 shows the user's own picture and type 1 the other party's. An empty URL leaves
-        // the recycled avatar unchanged, so an old image can remain.
+        // Type 0 shows the user's own picture and type 1 the other party's. An empty URL clears
+        // the recycled avatar.
         if(message.getLetterType() == 0 && !TextUtils.isEmpty(message.getUserPic())) {
             holder.avatar.setImageURI(Uri.parse(message.getUserPic()));
         }else if(message.getLetterType() == 1 && !TextUtils.isEmpty(message.getOppositeUserPic())) {
             holder.avatar.setImageURI(Uri.parse(message.getOppositeUserPic()));
+        }else {
+            holder.avatar.setImageURI((Uri) null);
         }
 
     }
