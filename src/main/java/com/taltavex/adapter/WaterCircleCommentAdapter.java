@@ -110,10 +110,12 @@ public class WaterCircleCommentAdapter extends BaseRecyclerAdapter {
         final WaterCircleCommentEntity entity = (WaterCircleCommentEntity) data.get(position);
         holder.timeView.setText(DateUtils.formatTimeAgo(System.currentTimeMillis(), entity.getCreateTime()));
         holder.nickView.setText(entity.getReplyerName());
-        // The avatar is set only when a URL exists, so a recycled holder keeps the previous row's
-        // image when it is empty.
+        // The avatar is cleared when the URL is empty, so a recycled holder does not keep the
+        // previous row's image.
         if (!TextUtils.isEmpty(entity.getReplyerUserPic())) {
             holder.avatarView.setImageURI(Uri.parse(entity.getReplyerUserPic()));
+        } else {
+            holder.avatarView.setImageURI((Uri) null);
         }
 
         //评论回复文字处理
