@@ -17,6 +17,8 @@ import com.taltavex.view.PinnedHeaderListView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +142,13 @@ public class CityActivity extends BaseActivity {
                 }
             }
         }
+        // Stable reorder so each section's cities are contiguous; entries without a section go last.
+        Collections.sort(cities, new Comparator<CityEntity>() {
+            @Override
+            public int compare(CityEntity a, CityEntity b) {
+                return sectionIndex(a.getPinyin()) - sectionIndex(b.getPinyin());
+            }
+        });
         Log.e(TAG, "msections" + sectionTitles.toString());
         // Running start offset: section sizes 3, 5 and 2 give start positions 0, 3 and 8.
         int tempPosition = 0;
@@ -165,6 +174,13 @@ public class CityActivity extends BaseActivity {
         cityList.setAdapter(adapter);
         cityList.setOnScrollListener(adapter);
         cityList.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.listview_head, cityList, false));
+    }
+
+    private int sectionIndex(String pinyin) {
+        String first = (pinyin == null || pinyin.length() <= 0 ? "" : pinyin.substring(0, 1));
+        String key = (first.length() <= 0 || first.matches(LETTER_PATTERN)) ? first : (first.equals("*") ? "当前" : "热门");
+        int index = sectionTitles.indexOf(key);
+        return index < 0 ? sectionTitles.size() : index;
     }
 
     /**
