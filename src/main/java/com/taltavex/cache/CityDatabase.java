@@ -46,8 +46,8 @@ public class CityDatabase {
 			dir.mkdirs();
 		}
 		File file = new File(dbPath + DB_NAME);
-		// The bundled asset is copied only when no file exists yet, so a copy left half-written by
-		// an IOException stays in place and is never replaced on later runs.
+		// The bundled asset is copied only when no file exists yet; a copy left half-written by
+		// an IOException is deleted so that a later run copies it again.
 		if (!file.exists()) {
 			try {
 				InputStream is = context.getResources().getAssets()
@@ -65,6 +65,7 @@ public class CityDatabase {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 	}
