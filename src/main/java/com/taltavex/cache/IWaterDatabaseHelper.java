@@ -142,11 +142,14 @@ public class IWaterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 		Gson gson = AppContext.getInstance().getGson();
 		loadAppConfig(helper, gson);
 		loadUser(helper, gson);
+		loadFriends(helper, gson);
+		loadAddressList(helper, gson);
+		loadPushData(helper, gson);
+		loadQuickPayments(helper, gson);
 		// Per-user records are loaded only when a user row was read, because their queries take
 		// user.getUserid().
 		if (user != null) {
-			// Friends, address list, cups, push data and quick payments have loaders but are not
-			// called here, so those fields stay null and their rows are lost on upgrade.
+			loadCups(helper, gson);
 			loadAlarmClocks(helper, gson);
 			loadDrinkwater(helper, gson);
 			loadWaterPlan(helper, gson);
