@@ -131,7 +131,7 @@ public class AlarmClockDao {
             // 只查比当前时间晚的闹钟
             sb.append(" and androidAlarmtime").append(" > ").append(hour*100+minute);
             // 限制个数
-            sb.append(" limit 1");
+            sb.append(" order by androidAlarmtime").append(" limit 1");
             Dao<UserAlarmClockEntity,?> userAlarmClockDao = helper.getEntityDao(UserAlarmClockEntity.class);
             GenericRawResults<String[]> rawResults = userAlarmClockDao.queryRaw(sb.toString(), userId);
             Integer time = null;
