@@ -23,15 +23,23 @@ public class ContactDao {
             // batch is committed once.
             DatabaseConnection conn = dao.startThreadConnection();
             Savepoint savePoint = null;
-            savePoint = conn.setSavePoint(null);
-            for(ContactEntity entity : list){
-                // createOrUpdate matches on the id, so repeated contacts overwrite each other
-                // instead of adding new rows.
-                dao.createOrUpdate(entity);
+            try {
+                savePoint = conn.setSavePoint(null);
+                for(ContactEntity entity : list){
+                    // createOrUpdate matches on the id, so repeated contacts overwrite each other
+                    // instead of adding new rows.
+                    dao.createOrUpdate(entity);
+                }
+                // On an exception the savepoint is rolled back; the thread connection is always ended.
+                conn.commit(savePoint);
+            } catch (SQLException e) {
+                if (savePoint != null) {
+                    conn.rollback(savePoint);
+                }
+                throw e;
+            } finally {
+                dao.endThreadConnection(conn);
             }
-            // On an exception the commit and endThreadConnection are both skipped.
-            conn.commit(savePoint);
-            dao.endThreadConnection(conn);
         } catch (SQLException e) {
             isSuccess = false;
             e.printStackTrace();
