@@ -107,9 +107,8 @@ public class CupDao {
                 cups.addAll(cups6);
                 cups.addAll(cups7);
                 cups.addAll(cups2);
-                // subList throws if fewer than four ordinary cups exist; that runtime error is not
-                // caught here.
-                cups.addAll(cups4.subList(0, DEFAULT_CUP_COUNT));
+                // At most four ordinary cups are taken; fewer are taken when fewer exist.
+                cups.addAll(cups4.subList(0, Math.min(DEFAULT_CUP_COUNT, cups4.size())));
             } else {
                 cups = cups4;
             }
