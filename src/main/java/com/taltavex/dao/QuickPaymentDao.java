@@ -133,10 +133,10 @@ public class QuickPaymentDao {
         ArrayList<QuickPaymentEntity> arrayList = null;
         try {
             QueryBuilder<QuickPaymentEntity, Integer> builder = helper.getIntegerDao(QuickPaymentEntity.class).queryBuilder();
-            // An empty key returns every row for all users and in no set order, unlike the
+            // An empty key returns the logged-in user's records, newest currentTime first, like the
             // filtered branch below.
             if (TextUtils.isEmpty(key)) {
-                arrayList = (ArrayList<QuickPaymentEntity>) builder.query();
+                arrayList = queryByUser(helper);
             } else {
                 builder.where().eq("loginUserId", loginUserId).and().like("userID", "%" + key + "%");
                 arrayList = (ArrayList<QuickPaymentEntity>) builder.orderBy("currentTime", false).query();
