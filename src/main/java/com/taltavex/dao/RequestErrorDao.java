@@ -23,9 +23,6 @@ public class RequestErrorDao {
 
     public static boolean save(IWaterDatabaseHelper helper, RequestErrorEntity entity) {
         boolean isSuccess = true;
-        if(cachedErrors == null){
-            cachedErrors = new ArrayList<RequestErrorEntity>();
-        }
 
         try {
             Dao<RequestErrorEntity, Integer> dao = helper.getDao(RequestErrorEntity.class);
@@ -33,9 +30,6 @@ public class RequestErrorDao {
             //判重
             List<RequestErrorEntity> result = dao.queryBuilder().where().eq("methodName", entity.getMethodName()).query();
 
-            // Rows from the DB with the same methodName go into the cache on every call, so the
-            // same row can end up in it twice.
-            cachedErrors.addAll(result);
 
             if (result != null && result.size() > 0) {
                 for (RequestErrorEntity itemEntity : result) {
@@ -48,7 +42,9 @@ public class RequestErrorDao {
                 }
             }
             //走到这说明没存过
-            cachedErrors.add(entity);
+            if (cachedErrors != null) {
+                cachedErrors.add(entity);
+            }
             dao.create(entity);
         } catch (SQLException e) {
             isSuccess = false;
