@@ -881,7 +881,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             final String action = intent.getAction();
             String intentAddress = intent.getStringExtra("Address");
 
-            if(getCurrentMac().equals(intentAddress)) { // device.change may carry no Address
+            if(getCurrentMac().equals(intentAddress) && getCurrCaldevanCup() != null) { // device.change may carry no Address
                 if (getCurrCaldevanCup().getConnectState() == DeviceConnection.ConnectState.Connected) {
                     onCaldevanConnected();
                 }
