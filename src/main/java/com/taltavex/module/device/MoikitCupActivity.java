@@ -57,6 +57,7 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 
 	private ImageView settingIcon;
 	private String mac;
+	private boolean destroyed;
 
 	private List<UserDrinkwaterEntity> drinkList = new ArrayList<UserDrinkwaterEntity>();
 	private MoikitRecordAdapter drinkAdapter;
@@ -115,6 +116,9 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 
 			@Override
 			public void accept(Object arg0) throws IOException {
+				if (destroyed) {
+					return;
+				}
 				startMoikitScan();
 			}
 		});
@@ -455,6 +459,7 @@ public class MoikitCupActivity extends BlutoothDeviceBaseAcitivity implements Vi
 	protected void onDestroy() {
 		// Scanning is stopped and pending messages are removed before disconnecting, so no
 		// callback runs after the activity is gone.
+		destroyed = true;
 		stopMoikitScan();
 		removeAllMessage();
 		disConnectMoikit();
