@@ -263,8 +263,11 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
                     TextSpanUtils.applyDateSizes("入水口:" + deviceData.getInletTDS() + "TDS", tv_syinfo_tds_in, 35, 18);
                     int workingStatus = deviceData.getWorkingStatus();
                     // washing is reset on every load, so it only stays true while the device
-                    // reports 0x22. Buttons disabled here are never re-enabled in this class.
+                    // reports 0x22. The status images are re-enabled first, then set from the status.
                     washing = false;
+                    image_syinfo_cx.setEnabled(true);
+                    image_syinfo_zs.setEnabled(true);
+                    image_syinfo_sm.setEnabled(true);
                     if (workingStatus == 0x22) {
                         washing = true;
                         image_syinfo_cx.setEnabled(false);
@@ -294,6 +297,7 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
             public void onError(ApiException e) {
                 // Error code 17 and 0x0401 get their own messages. All other errors fall back to
                 // the default handling.
+                layout_refresh_view.onRefreshComplete();
                 if (e.getErrorCode() == 17) {
                     ToastUtils.showMessage(ZQClearInfoActivity.this, "设备已存在");
                 } else if (e.getErrorCode() == 0x0401) {
