@@ -223,6 +223,7 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
     private List<String> deletedDrinkTimes;
     private DrinkwaterTopPopup dropdownPopup;
     private CupLongClickPopup cupPopup;
+    private int cupPopupIndex;
     private rx.Subscriber<Integer> countdownSubscriber;
     /**
      * Screen to open once login succeeds. It is set by the click handlers that require login and
@@ -379,7 +380,7 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
         // Only a frame whose sessionName equals the selected cup's MAC starts a connection.
         // isMoikitConnecting stops a second matching frame from starting another connect.
         for (int i = 0; i < commandFrameList.size(); i++) {
-            if (getCurrentMac().equals(commandFrameList.get(i).address)) {
+            if (getCurrentMac() != null && getCurrentMac().equals(commandFrameList.get(i).address)) {
                 LogUtils.logMessage("开始连接");
                 if (!isMoikitConnecting) {
                     startMoikitConnect(getCurrentMac());
@@ -764,12 +765,13 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
                                 lastDrink.setDrinkcupid(cupList.get(currentCupIndex).getTypeid() + "");
                             }
                             lastDrink.setDrinkintake(cupPopup.getIntake());
-                            cupAdapter.getCupView(cupIndex).performClick();
+                            cupAdapter.getCupView(cupPopupIndex).performClick();
                         }
                     }
                 });
             }
             viewpager_drinkwater_choicecup.setVisibility(View.GONE);
+            cupPopupIndex = cupIndex;
             cupPopup.setTouchView(view);
             // The slider is capped at the capacity of the current pager cup.
             cupPopup.setMaxIntake(cupList.get(currentCupIndex).getCapacity());
