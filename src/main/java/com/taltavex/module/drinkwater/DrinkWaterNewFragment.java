@@ -361,7 +361,7 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
         for(int i=0;i<deviceList.size();i++){
             // Connects only to the device whose session name matches the bound cup's MAC. The
             // connecting flag stops a second connect while one is in progress.
-            if(getMacAddress().equals(deviceList.get(i).address)){
+            if(getMacAddress() != null && getMacAddress().equals(deviceList.get(i).address)){
                 LogUtils.logMessage("开始连接");
                 if(!connecting)
                     connectDevice(getMacAddress());//去连接设备
@@ -455,8 +455,8 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
      */
     @Override
     public String getMacAddress() {
-        // Returns null when there is no cup or it has no MAC. Callers such as onDevicesFound
-        // compare using the device's value, so a null from here must not be dereferenced.
+        // Returns null when there is no cup or it has no MAC, so callers such as onDevicesFound
+        // check for null before comparing.
         return cupList!=null&&!cupList.isEmpty()?
                 cupList.get(0).getSmartCupMac()!=null?cupList.get(0).getSmartCupMac():null:null;
     }
