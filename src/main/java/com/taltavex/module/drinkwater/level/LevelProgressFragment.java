@@ -126,10 +126,10 @@ public class LevelProgressFragment extends ActionBarFragment {
         }
 
         // The next-level block is hidden only when both image and nick are empty; an empty image
-        // with a nick present still reaches Uri.parse below.
+        // with a nick present keeps the block visible but sets no image.
         if (TextUtils.isEmpty(levelPopEntity.getNextLevelImageUrl()) && TextUtils.isEmpty(levelPopEntity.getNextLevelNick())) {
             layout_level_next.setVisibility(View.GONE);
-        } else {
+        } else if (!TextUtils.isEmpty(levelPopEntity.getNextLevelImageUrl())) {
             iv_level_next.setImageURI(Uri.parse(levelPopEntity.getNextLevelImageUrl()));
         }
         // Stars repeat every five levels, so level 7 shows 2 stars here and 3 on the next-level
