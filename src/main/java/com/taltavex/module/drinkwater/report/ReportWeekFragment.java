@@ -64,6 +64,8 @@ public class ReportWeekFragment extends ActionBarFragment {
 			barchart_drinkwater_report_week.setVisibility(View.INVISIBLE);
 			piechart_drinkwater_report_week.setVisibility(View.INVISIBLE);
 		} else {
+			barchart_drinkwater_report_week.setVisibility(View.VISIBLE);
+			piechart_drinkwater_report_week.setVisibility(View.VISIBLE);
 			List<String> xDatas = new ArrayList<>();
 			List<Float> originalData = new ArrayList<>();
 			List<Float> referenceData = new ArrayList<>();
