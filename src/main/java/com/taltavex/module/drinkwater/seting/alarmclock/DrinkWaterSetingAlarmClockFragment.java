@@ -78,20 +78,23 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 			Bundle savedInstanceState) {
 		// The root view is inflated once and kept, while the content is rebuilt on every call, so
 		// recreating the view resets changed and reloads alarms from the database.
-		if (getRootView() == null) {
+		boolean firstCreate = getRootView() == null;
+		if (firstCreate) {
 			View headerView = inflater
 					.inflate(R.layout.fragment_dringkwater_seting_alarmclock,
 							container, false);
 			initViews(headerView, false);
 		}
-		initContent();
+		initContent(firstCreate);
 		return getRootView();
 	}
 
-	private void initContent() {
+	private void initContent(boolean firstCreate) {
 		changed = false;
-		initRecyclerView();
-		initHeader();
+		initRecyclerView(firstCreate);
+		if (firstCreate) {
+			initHeader();
+		}
 		loadSwitches();
 		bindSwitchListeners();
 	}
@@ -129,14 +132,16 @@ public class DrinkWaterSetingAlarmClockFragment extends ActionBarFragment {
 		showTimePicker(-1);
 	}
 
-	private void initRecyclerView() {
+	private void initRecyclerView(boolean firstCreate) {
 		alarmList = AlarmClockDao.getAlarmClocks(getDbHelper(),
 				UserDao.getUserId(getDbHelper()));
 		recyclerview_drinkwater_set_alarmclock
 				.setLayoutManager(new LinearLayoutManager(context,
 						LinearLayoutManager.VERTICAL, false));
-		recyclerview_drinkwater_set_alarmclock
-				.addItemDecoration(new DividerItemDecoration(context, 1));
+		if (firstCreate) {
+			recyclerview_drinkwater_set_alarmclock
+					.addItemDecoration(new DividerItemDecoration(context, 1));
+		}
 		adapter = new AlarmClockAdapter(this, alarmList);
 		adapter.setRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 
