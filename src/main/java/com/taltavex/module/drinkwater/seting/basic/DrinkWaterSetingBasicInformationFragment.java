@@ -327,6 +327,10 @@ public class DrinkWaterSetingBasicInformationFragment extends ActionBarFragment 
                 break;
         }
 
+        waterPlan.setGetuptime(tv_qic_dinkwater_seting_basic.getText().toString());
+        waterPlan.setLunchtime(tv_wuc_dinkwater_seting_basic.getText().toString());
+        waterPlan.setSupertime(tv_wanc_dinkwater_seting_basic.getText().toString());
+        waterPlan.setSleeptime(tv_shuij_dinkwater_seting_basic.getText().toString());
         return AlarmClockUtils.getAlarmErrorMessage(context, time, type, waterPlan);
     }
 
