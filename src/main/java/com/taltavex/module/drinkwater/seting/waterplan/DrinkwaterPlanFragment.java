@@ -120,12 +120,14 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is inflated only once and reused when the view is created again, but
-        // setupViews runs every time, so adapters and item decorations are built anew on each
-        // call.
+        // The root view and its item decorations are made only once and reused when the view is
+        // created again, but setupViews runs every time, so adapters are built anew on each call.
         if (getRootView() == null) {
             View mRootView = inflater.inflate(R.layout.fragment_dringkwater_seting_waterplan, container, false);
             initViews(mRootView, false);
+            recyclerview_waterplan_common.addItemDecoration(new SpaceItemDecoration(1));
+            recyclerview_waterplan_better.addItemDecoration(new SpaceItemDecoration(1));
+            recyclerview_waterplan_special.addItemDecoration(new DividerItemDecoration(context, 1));
         }
         setupViews();
         return getRootView();
@@ -273,6 +275,7 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
         }
         //无特殊计划
         if (betterId < 0) {
+            layout_waterplan_better.setVisibility(View.GONE);
             refreshSpecialList();
         } else {    //有特殊计划
             layout_waterplan_better.setVisibility(View.VISIBLE);
@@ -309,7 +312,6 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
         // The footer cell sits at position data.size(); the click handler below ignores it.
         commonAdapter.setShowFooter(true);
         recyclerview_waterplan_common.setAdapter(commonAdapter);
-        recyclerview_waterplan_common.addItemDecoration(new SpaceItemDecoration(1));
         commonAdapter.setRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
@@ -353,7 +355,6 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
         List<WaterPlanItemEntity> list = WaterPlanHelper.buildSpecialPlans();
         betterAdapter = new PlanItemAdapter(context, list);
         recyclerview_waterplan_better.setAdapter(betterAdapter);
-        recyclerview_waterplan_better.addItemDecoration(new SpaceItemDecoration(1));
         betterAdapter.setRecyclerItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, int position) {
@@ -397,7 +398,6 @@ public class DrinkwaterPlanFragment extends ActionBarFragment {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerview_waterplan_special.setLayoutManager(manager);
         specialAdapter = new SpecialFactorAdapter(context, new ArrayList<WaterPlanSpecialFactorEntity>());
-        recyclerview_waterplan_special.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerview_waterplan_special.setAdapter(specialAdapter);
     }
 
