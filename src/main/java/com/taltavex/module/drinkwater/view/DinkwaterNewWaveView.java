@@ -88,8 +88,8 @@ public class DinkwaterNewWaveView extends View {
         canvas.drawCircle(radius, radius, radius - DensityUtils.dp2px(getContext(), 1.0F), paint);
         paint.setStyle(Paint.Style.FILL);
         clipPath.reset();
-        // The clip is 1dp larger than the inset circle so the fill reaches the ring with no gap.
-        clipPath.addCircle(radius, radius, radius + DensityUtils.dp2px(getContext(), 1.0F), Path.Direction.CCW);
+        // The clip ends at the inner edge of the ring so the fill reaches the ring with no gap.
+        clipPath.addCircle(radius, radius, radius - DensityUtils.dp2px(getContext(), 2.0F), Path.Direction.CCW);
         canvas.clipPath(clipPath);
         canvas.drawColor(borderColor);
         paint.setColor(waveColor);
@@ -115,6 +115,7 @@ public class DinkwaterNewWaveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = w;
         viewHeight = h;
+        offset = 0;
         baseWave = new float[viewWidth];
         wave = new float[viewWidth];
         angleStep = (float) (2f * Math.PI / viewWidth);
