@@ -57,13 +57,17 @@ public class DrinkwaterAlarmView extends FrameLayout {
     private LayoutParams itemLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
     public DrinkwaterAlarmView(Context context) {
-        super(context);
+        this(context, null);
 
         itemClickListener = view -> onItemClicked(view);
     }
 
     public DrinkwaterAlarmView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public DrinkwaterAlarmView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         itemClickListener = view -> onItemClicked(view);
 
@@ -86,11 +90,6 @@ public class DrinkwaterAlarmView extends FrameLayout {
         drawableDoneSelected = ContextCompat.getDrawable(context, R.mipmap.icon_drinkwater_ydb_click);
 
         setOnClickListener(itemClickListener);
-    }
-
-    public DrinkwaterAlarmView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        itemClickListener = view -> onItemClicked(view);
     }
 
     public void setOnAlarmClickListener(AlarmClickListener alarmClickListener) {
