@@ -27,10 +27,15 @@ public class DrinkwaterChoiceIntakeView extends FrameLayout{
 
     public DrinkwaterChoiceIntakeView(Context context) {
         super(context);
+        init(context);
     }
 
     public DrinkwaterChoiceIntakeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_view_drinkwater_choiceintake,this);
         progressView = findViewById(R.id.progress_drinkwater_choiceintake);
         icon = (ImageView)findViewById(R.id.iv_icon_drinkwater_choiceintake);
@@ -74,6 +79,7 @@ public class DrinkwaterChoiceIntakeView extends FrameLayout{
 
     public DrinkwaterChoiceIntakeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public boolean isNeedSlide(){
