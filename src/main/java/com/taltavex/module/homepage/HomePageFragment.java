@@ -386,7 +386,7 @@ public class HomePageFragment extends LazyLoadFragment implements View.OnClickLi
                 return true;
             } else {
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
         }
 
