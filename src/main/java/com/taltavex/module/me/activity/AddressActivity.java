@@ -27,6 +27,7 @@ import com.taltavex.protocol.HttpMethods;
 import com.taltavex.protocol.ProgressSubscriber;
 import com.taltavex.widget.CustomDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,8 +223,9 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.OnAd
                     emptyText.setText(R.string.address_no_data);
 
                     //缓存此次地址
-                    AddressListDao.saveAll(getDBHelper(), data);
+                    AddressListDao.saveAll(getDBHelper(), data != null ? data : new ArrayList<AddressListEntity>());
                     addressList = AddressListDao.queryAll(getDBHelper());
+                    adapter.setAddresses(addressList);
                 }
             }
         };
