@@ -302,9 +302,9 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
         userName = username.getText().toString().trim();
         idCard = userIDcard.getText().toString().trim();
         bankName = bankText.getText().toString().trim();
-        // depositCity is overwritten here with the whole picker text, province followed by city,
-        // not the bare city set by the picker.
-        depositCity = cityText.getText().toString().trim();
+        // depositCity keeps the bare city set by the picker, and is cleared when the picker text
+        // is empty.
+        depositCity = TextUtils.isEmpty(cityText.getText().toString().trim()) ? null : depositCity;
         // The branch text is not trimmed, unlike the other fields.
         branchName = bankinfoText.getText().toString();
         cardNo = bankCard.getText().toString().trim();
