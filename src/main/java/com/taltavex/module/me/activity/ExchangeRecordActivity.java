@@ -52,6 +52,7 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
     private Handler handler;
     private AwardRecordAdapter adapter;
     private LoadMoreFooter2 footerView;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +138,7 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
                     // A failed load more takes the page back by one, so the next scroll retries
                     // the same page.
                     page--;
+                    loadingMore = false;
                     footerView.showError();
                 }
             }
@@ -149,6 +151,8 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
                     // Only a refresh starts the pull indicator, so only a refresh completion
                     // closes it.
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -186,11 +190,12 @@ public class ExchangeRecordActivity extends BaseActivity implements Handler.Call
 
         // Nothing is requested once the footer reports no more data or an error state in which it
         // cannot load more.
-        if (footerView.canLoadMore()) {
+        if (footerView.canLoadMore() && !loadingMore) {
             //尚未显示加载中时才切换到加载状态
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
+            loadingMore = true;
             page++;
             requestRecords(false);
         }
