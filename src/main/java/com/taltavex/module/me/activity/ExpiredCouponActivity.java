@@ -49,6 +49,8 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
 
     private LoadMoreFooter2 footerView;
 
+    private boolean loadingMore;
+
     /**
      * Next page to request; it advances only after a non-empty response, so failures and empty
      * pages repeat the same number.
@@ -95,6 +97,9 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
         ProgressSubscriber<List<CouponEntity>> subscriber = new ProgressSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
+                if (direction == ScrollDirection.UP) {
+                    loadingMore = false;
+                }
                 showCouponList((List<CouponEntity>) o);
             }
 
@@ -136,6 +141,7 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
                     // network error layout is shown.
                     showNetErrorLayout();
                 } else if (direction == ScrollDirection.UP) {
+                    loadingMore = false;
                     footerView.showError();
                 }
             }
@@ -169,12 +175,13 @@ public class ExpiredCouponActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onLastItemVisible() {
 
-        if (footerView.canLoadMore()) {
+        if (footerView.canLoadMore() && !loadingMore) {
+            loadingMore = true;
             //尚未显示加载中时才切换到加载状态
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
-            // Each call while the footer can load sends a request, and the loading check above
+            // A request is sent only when none is pending, and the loading check above
             // only avoids restarting the animation.
             getExpiredCouponList(ScrollDirection.UP);
         }
