@@ -53,6 +53,7 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
      * lowered again if that load fails, so a retry asks for the same page.
      */
     private int pageNo = 1;
+    private boolean loadingMore;
 
     @Bind(R.id.feed_back_edit)
     EditTextContent feedBackEdit;
@@ -100,8 +101,8 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
             public void onSuccess(Object entity) {
                 feedBackEdit.setText("");
                 ToastUtils.show(FeedBackActivity.this, "发送反馈成功!");
-                // Reloads the list so the new feedback appears. pageNo is not reset here, so it
-                // reloads whatever page is current.
+                // Reloads the list from the first page so the new feedback appears.
+                pageNo = 1;
                 initHelpList(true);
                 //隐藏键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -165,6 +166,7 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
                     // Undoes the pageNo++ from onLastItemVisible so the failed page can be
                     // requested again.
                     pageNo--;
+                    loadingMore = false;
                     footerView.showError();
                 }
             }
@@ -175,6 +177,8 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
                 // Only a refresh-driven load ends the pull-to-refresh state.
                 if (isRefresh) {
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -199,11 +203,12 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
     public void onLastItemVisible() {
         // Loads only while the footer allows it. It stops after showNoMore, until a refresh resets
         // it.
-        if (footerView.canLoadMore()) {
+        if (footerView.canLoadMore() && !loadingMore) {
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
             pageNo++;
+            loadingMore = true;
             initHelpList(false);
         }
     }
