@@ -141,7 +141,12 @@ public class ManageWaterBaoActivity extends BaseActivity {
             return;
         } else {
             // Double.parseDouble throws on text that is not a number.
-            amount = Double.parseDouble(strMoney);
+            try {
+                amount = Double.parseDouble(strMoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "请输入正确的金额");
+                return;
+            }
             // Deposits must fall in the range 0.01 to 5000 inclusive.
             if (amount > 5000) {
                 ToastUtils.show(this, "充值金额不能大于5000");
@@ -173,7 +178,12 @@ public class ManageWaterBaoActivity extends BaseActivity {
             ToastUtils.show(this, "提取金额不能为空");
             return;
         } else {
-            amount = Double.parseDouble(strMoney);
+            try {
+                amount = Double.parseDouble(strMoney);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(this, "请输入正确的金额");
+                return;
+            }
             // A withdrawal cannot exceed balance. Before the bank info loads, balance is 0, so
             // every amount is rejected.
             if (amount > balance) {
