@@ -80,6 +80,7 @@ public class MyCouponActivity extends BaseActivity implements
      * result, so an empty or failed load asks for the same page again.
      */
     private int page = 1;
+    private boolean loadingMore;
     /**
      * A non-empty value switches the screen into selection mode: the exchange header is hidden,
      * and a tapped coupon is returned to the caller.
@@ -170,7 +171,8 @@ public class MyCouponActivity extends BaseActivity implements
                 rl_coupon_empty.setVisibility(View.GONE);
                 couponAdapter.replaceData(couponList);
                 //设置脚布局监听，并开启上拉刷新加载下一页
-                if (couponAdapter.getItemCount() > 2 && !recycler_my_coupon.hasSecondFooterLayout()){
+                if (couponAdapter.getItemCount() > 2 && TextUtils.isEmpty(productList)
+                        && !recycler_my_coupon.hasSecondFooterLayout()){
                     recycler_my_coupon.setSecondFooterLayout(footerLoader);
                     recycler_my_coupon.setOnLastItemVisibleListener(this);
                 }
@@ -224,6 +226,7 @@ public class MyCouponActivity extends BaseActivity implements
             public void onCompleted() {
                 super.onCompleted();
                 et_coupon_input_code.setEnabled(true);
+                if (direction == ScrollDirection.UP) loadingMore = false;
                 // Runs on completion, whether the load succeeded or failed.
                 recycler_my_coupon.onRefreshComplete();
 
@@ -372,10 +375,11 @@ public class MyCouponActivity extends BaseActivity implements
     @Override
     public void onLastItemVisible() {
         //判断是否有加载更多数据
-        if (footerLoader.canLoadMore()) {
+        if (footerLoader.canLoadMore() && !loadingMore) {
             if (!footerLoader.isLoading()) {//判断脚布局是否为加载页面
                 footerLoader.showLoading();
             }
+            loadingMore = true;
             loadCoupons(ScrollDirection.UP);//上拉刷新的逻辑处理
         }
     }
