@@ -231,13 +231,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             map.put("userMail", user.getUserMail());
         }
         map.put("birthday", birthdayText.getText().toString());
-        map.put("remindDataJson", alarmClocks);
-        map.put("planDataJson", waterPlan);
-        HttpMethods.getInstance().updateUserinfo(subscriber, map);
-    }
-
-    private void saveWaterPlan(int planFlag) {
-        // 如果没有修改冲突,则还是用用户计划.如果有就重置
         if (planFlag != 0) {
             Map<String, Object> culMap = AppContext.getInstance().getGson().fromJson(waterPlan.getCommonparams(), Map.class);
             Map<String, Object> betterMap = AppContext.getInstance().getGson().fromJson(waterPlan.getBetterparams(), Map.class);
@@ -246,13 +239,21 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             int bettertarget = IntakeCalculator.calcIntakeByType(user, waterPlan.getBetterid(), betterMap);
             waterPlan.setCommontarget(commontarget);
             waterPlan.setBettertarget(bettertarget);
+        }
+        // 多个闹钟情况下分配目标摄入
+        IntakeCalculator.distributeAlarmIntake(alarmClocks, waterPlan.getAlltarget());
+        map.put("remindDataJson", alarmClocks);
+        map.put("planDataJson", waterPlan);
+        HttpMethods.getInstance().updateUserinfo(subscriber, map);
+    }
 
+    private void saveWaterPlan(int planFlag) {
+        // 如果没有修改冲突,则还是用用户计划.如果有就重置
+        if (planFlag != 0) {
             WaterPlanDao.saveWaterPlan(getDBHelper(), waterPlan);
             EventBus.getDefault().post("", "action_drinkwater_plan");
         }
 
-        // 多个闹钟情况下分配目标摄入
-        IntakeCalculator.distributeAlarmIntake(alarmClocks, waterPlan.getAlltarget());
         AlarmClockDao.saveAlarmClocks(getDBHelper(), alarmClocks);
         EventBus.getDefault().post("", "action_drinkwater_alarm");
         EventBus.getDefault().post("", "action_drinkwater_main");
@@ -317,7 +318,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        UserEntity user = UserDao.getCurrentUser(getDBHelper());
+        user = UserDao.getCurrentUser(getDBHelper());
         if (TextUtils.isEmpty(user.getUsermobile())) {
             mobileText.setHint("请绑定手机号");
         } else {
