@@ -38,6 +38,7 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
      * Pages are 1-based. Refresh resets to 1, and each load-more request advances by one.
      */
     private int pageNumber = 1;
+    private boolean loadingMore = false;
     @Bind(R.id.rl_empty)
     RelativeLayout emptyLayout;
     @Bind(R.id.iv_empty)
@@ -124,6 +125,7 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
                     // Steps back the page advanced in onLastItemVisible, so the next attempt
                     // requests the same page again.
                     pageNumber--;
+                    loadingMore = false;
                     footerView.showError();
                 }
             }
@@ -134,6 +136,8 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
                 // Only a refresh ends the pull-to-refresh state.
                 if (refresh) {
                     recycler_exchange_record.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -149,7 +153,8 @@ public class ShuidiExchangeRecordActivity extends BaseActivity implements PullTo
     @Override
     public void onLastItemVisible() {
         // Nothing is requested once the footer reports no more pages.
-        if (footerView.hasMore()) {
+        if (footerView.hasMore() && !loadingMore) {
+            loadingMore = true;
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
