@@ -145,13 +145,14 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
                                 emptyLayout.setVisibility(View.GONE);
                                 footer.resetState();
                                 adapter.replaceData(list);
-                                // The load-more footer is attached only once the list holds more
-                                // than 22 items and the footer is not already attached.
-                                if (listView.getAdapter().getItemCount() > 22 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
+                                // The load-more footer is attached only once a full page of 20
+                                // items arrives and the footer is not already attached.
+                                if (list.size() >= 20 && !mRefreshRecyclerView.hasSecondFooterLayout()) {
                                     mRefreshRecyclerView.setSecondFooterLayout(footer);
                                     mRefreshRecyclerView.setOnLastItemVisibleListener(WaterBaoDetailsActivity.this);
                                 }
                             } else {
+                                footer.resetState();
                                 adapter.addData(list);
                             }
                         } else {
@@ -210,10 +211,8 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
     public void onLastItemVisible() {
         // While the footer reports no more data or an error state, loading stops; the page is only
         // advanced when a request is actually sent.
-        if (footer.canLoadMore()) {
-            if (!footer.isLoading()) {
-                footer.showLoading();
-            }
+        if (footer.canLoadMore() && !footer.isLoading()) {
+            footer.showLoading();
             page++;
             setTranslucentStatus(false);
         }
