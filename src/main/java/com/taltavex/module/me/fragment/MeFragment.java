@@ -344,7 +344,8 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
                 if (currentUser == null)
                     currentUser = UserDao.getCurrentUser(getDbHelper());
 
-                pendingIntent.putExtra("qianbaosum", currentUser.getWalletBalance());
+                if (currentUser != null)
+                    pendingIntent.putExtra("qianbaosum", currentUser.getWalletBalance());
             }
             if (checkLogin(requestLogin)) {
                 IntentUtils.startActivityFromJson(context, pendingIntent, menuAdapter.getTabs().get(position).getParam());
@@ -442,6 +443,10 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
     private void refreshMenuValues() {
         if (currentUser == null)
             currentUser = UserDao.getCurrentUser(getDbHelper());
+        if (currentUser == null) {
+            menuAdapter.notifyDataSetChanged();
+            return;
+        }
 
         List<FunctionListEntity.SendLevelMenuBean> tabs = menuAdapter.getTabs();
 
@@ -904,6 +909,8 @@ public class MeFragment extends LazyLoadFragment implements View.OnClickListener
                     loadUserInfo();
                 }
             });
+        } else {
+            scrollView.finishRefresh();
         }
     }
 }
