@@ -77,6 +77,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
     private CouponAdapter adapter;
     private LoadMoreFooter2 footer;
     private String couponCode;
+    private boolean loadingMore;
 
     /**
      * hidePowerExchange true hides the exchange header; with no arguments or false the header
@@ -223,6 +224,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
                     layout_base_neterror.setVisibility(View.VISIBLE);
                 } else if (direction == ScrollDirection.UP) {
                     footer.showError();
+                    loadingMore = false;
                 }
             }
 
@@ -230,6 +232,7 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
             public void onCompleted() {
                 super.onCompleted();
                 et_coupon_input_code.setEnabled(true);
+                if (direction == ScrollDirection.UP) loadingMore = false;
                 // f() runs on completion whatever the result, after input is re-enabled.
                 recycler_my_coupon.onRefreshComplete();
             }
@@ -323,13 +326,14 @@ public class MyCouponFragment extends ActionBarFragment implements PullToRefresh
 
     @Override
     public void onLastItemVisible() {
-        // Nothing is requested once the footer reports no more; showLoading is skipped if it is
-        // already loading, but the load still starts.
-        if (footer.canLoadMore()) {
+        // Nothing is requested once the footer reports no more, or while a load-more request is
+        // still running; showLoading is skipped if it is already loading.
+        if (footer.canLoadMore() && !loadingMore) {
             if (!footer.isLoading()) {
                 footer.showLoading();
             }
 
+            loadingMore = true;
             beginLoad(ScrollDirection.UP);
         }
     }
