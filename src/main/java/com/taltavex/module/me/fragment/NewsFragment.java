@@ -153,6 +153,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
      * before the request, and a failed load-more decrements it again so the same page is retried.
      */
     private int page = 1;
+    private boolean loadingMore;
 
     /***
      * 加载个人消息列表
@@ -212,6 +213,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 if (isRefresh) {
                     super.onError(ex);
                 } else {
+                    loadingMore = false;
                     // Undo the increment from onLastItemVisible so the next scroll retries the
                     // page that failed. A refresh error instead goes to the base handler.
                     --page;
@@ -227,6 +229,8 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                     // Ends the pull-to-refresh animation only for refreshes. Load-more state is
                     // shown by the footer instead.
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -290,6 +294,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 if (isRefresh) {
                     super.onError(ex);
                 } else {
+                    loadingMore = false;
                     --page;
                     footerLayout.showError();
                 }
@@ -300,6 +305,8 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 super.onCompleted();
                 if (isRefresh) {
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -364,6 +371,7 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 if (isRefresh) {
                     super.onError(ex);
                 } else {
+                    loadingMore = false;
                     --page;
                     footerLayout.showError();
                 }
@@ -374,6 +382,8 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
                 super.onCompleted();
                 if (isRefresh) {
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -476,15 +486,16 @@ public class NewsFragment extends LazyLoadFragment implements Handler.Callback, 
         if (!visibleToUser) {
             return;
         }
-        if (!footerLayout.canLoadMore()) {
+        if (!footerLayout.canLoadMore() || loadingMore) {
             return;
         }
-        // The page advances even if the footer was already loading, so a second last-item event
-        // can request the next page before the first returns.
+        // A pending load-more blocks further last-item events, so each page is requested once
+        // and in order.
         if (!footerLayout.isLoading()) {
             footerLayout.showLoading();
         }
 
+        loadingMore = true;
         ++page;
 
         if (fragmentIndex == 0) {
