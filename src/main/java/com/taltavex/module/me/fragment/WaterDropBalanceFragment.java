@@ -62,6 +62,7 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
      * visible again reloads.
      */
     private boolean dataLoaded;//防止重复刷新数据
+    private boolean loadingMore;//加载更多请求进行中
     private WrapRecyclerView recyclerView;
     private LoadMoreFooter2 loadMoreFooter;
     private View rootView6;
@@ -129,6 +130,7 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
                     super.onError(e);
                 else {
                     page--;
+                    loadingMore = false;
                     loadMoreFooter.showLoadFailed();
                 }
             }
@@ -138,6 +140,8 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
                 super.onCompleted();
                 if (refresh)
                     mRefreshRecyclerView.onRefreshComplete();//刷新结束
+                else
+                    loadingMore = false;
             }
 
 
@@ -231,8 +235,11 @@ public class WaterDropBalanceFragment extends LazyFragment implements Handler.Ca
             {
                 if (!loadMoreFooter.isLoading())//未在加载时显示加载中
                     loadMoreFooter.showLoading();
-                page++;
-                loadDetails(false);
+                if (!loadingMore) {
+                    loadingMore = true;
+                    page++;
+                    loadDetails(false);
+                }
             }
     }
 }
