@@ -178,15 +178,14 @@ public class BankInfoPickerView extends BasePopup implements View.OnClickListene
 
     /**
      * Returns the position of the first equal name. With no match it returns bankNames.size(), one
-     * past the last index: 3 names and no match give 3. temp must be non-null because equals is
-     * called on it.
+     * past the last index: 3 names and no match give 3. A null temp matches the first null name.
      */
     public int indexOfBank(String temp) {
         int j = 0;
         int count = bankNames.size();
         for (int i = 0; i < count; i++) {
 
-            if (temp.equals(bankNames.get(i))) {
+            if (temp == null ? bankNames.get(i) == null : temp.equals(bankNames.get(i))) {
                 return j;
             }
 
