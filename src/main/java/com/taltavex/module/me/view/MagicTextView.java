@@ -79,7 +79,7 @@ public class MagicTextView extends TextView {
         //保存小数后两位
         BigDecimal b = new BigDecimal(step);
         double ps = b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-        step = ps;
+        if (ps != 0) step = ps;
         // 开始动画
         animationHandler.sendEmptyMessage(MSG_ANIMATE_TEXT);
     }
