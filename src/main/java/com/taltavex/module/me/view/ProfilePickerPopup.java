@@ -90,8 +90,8 @@ public class ProfilePickerPopup extends BasePopup implements View.OnClickListene
     }
 
     private void setupWheel() {
-        // Both calls go through indexOfItem, which may reset selectedValue to "100". The first
-        // call already applies that reset, so the second returns the same index.
+        // Both calls go through indexOfItem, which may reset selectedValue to a listed default. The
+        // first call already applies that reset, so the second returns the same index.
         adapter = new ProfileWheelAdapter(context, items, indexOfItem(selectedValue), textSizeSelected, textSizeNormal);
         wheel.setVisibleItems(5);
         wheel.setViewAdapter(adapter);
@@ -219,20 +219,20 @@ public class ProfilePickerPopup extends BasePopup implements View.OnClickListene
     }
 
     /**
-     * The fallback index 18 is not derived from the list. In the height list, for example, index
-     * 18 is "48", not "100", and for short lists it may lie past the end.
+     * The fallback is the index of "100" when the list holds it, otherwise the first item.
      */
     public int indexOfItem(String name) {
         int i = 0;
         int length = items.size();
         for (; i < length; i++) {
-            if (name.equals(items.get(i))) {
+            if (items.get(i).equals(name)) {
                 return i;
             }
         }
         // Not found: reset to a default value and position
-        selectedValue = "100";
-        return 18;
+        int index = Math.max(items.indexOf("100"), 0);
+        selectedValue = items.isEmpty() ? "100" : items.get(index);
+        return index;
     }
 
 
