@@ -137,10 +137,8 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onLastItemVisible() {
-        if (footerView.canLoadMore()) {
-            if (!footerView.isLoading()) {
-                footerView.showLoading();
-            }
+        if (footerView.canLoadMore() && !footerView.isLoading()) {
+            footerView.showLoading();
             // The page advances before the request goes out. onError steps it back so a retry asks
             // for the same page.
             page += 1;
@@ -196,6 +194,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
                         }
                     } else {
                         adapter.addData(t.getDetailsList());
+                        footerView.reset();
                     }
                 }
 
