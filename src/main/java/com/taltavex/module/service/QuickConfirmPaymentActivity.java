@@ -146,8 +146,12 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
         // separately as couponId or couponMoney, never subtracted here.
         String money = arrearageMoney.getText().toString();
         if (selectedCoupon == null) {
-            // throws if the amount is not a number
-            Float.parseFloat(money);
+            // an amount that is not a number is not submitted
+            try {
+                Float.parseFloat(money);
+            } catch (NumberFormatException e) {
+                return;
+            }
             submitWaterFeeOrder(money, false);
         } else {
             // Compares the parsed float field, not the displayed text. A coupon that covers the
@@ -301,9 +305,14 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
             couponMoney.setText("￥" + selectedCoupon.getReduceMoney());
             payMoneyEdit.setText(currentBalance.getText().toString());
             // BigDecimal on the string forms avoids float rounding in the subtraction: "30.5"
-            // minus "10.0" gives 20.5. The text must parse as a number, or this throws
-            // NumberFormatException.
-            Double payMon = new BigDecimal(arrearageMoney.getText().toString()).subtract(new BigDecimal(String.valueOf(selectedCoupon.getReduceMoney()))).doubleValue();
+            // minus "10.0" gives 20.5. An amount that is not a number leaves the pay amount as it
+            // is.
+            Double payMon;
+            try {
+                payMon = new BigDecimal(arrearageMoney.getText().toString()).subtract(new BigDecimal(String.valueOf(selectedCoupon.getReduceMoney()))).doubleValue();
+            } catch (NumberFormatException e) {
+                return;
+            }
             // A coupon larger than the debt would go negative (30.5 - 50 = -19.5), so the amount
             // shown is clamped to "0".
             if (payMon < 0) {
