@@ -109,6 +109,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
     private List<View> dotViews = new ArrayList<>();
 
     private Intent intent;//登录或选择后要打开的界面 intent
+    private FunctionListEntity.SendLevelMenuBean pendingMenuItem;//登录后要打开的菜单项
 
     public static ServiceFragment newInstance() {
         ServiceFragment fragment = new ServiceFragment();
@@ -268,6 +269,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
         trackClick(items.get(position).getAndroidUrl(), items.get(position).getAndroidUrl());
         if (items.get(position).getIsOpen() != 1) {
             intent = new Intent();
+            pendingMenuItem = items.get(position);
             IntentUtils.resolveMenuIntent(intent, items.get(position));
 
             // Payment and payment history need only a login, not a selected company. Every other
@@ -747,7 +749,7 @@ public class ServiceFragment extends LazyLoadFragment implements MeterPagerFragm
                     break;
                 case REQUEST_FUNCTION_MENU:   //菜单  登录后续
                     if (intent!=null){
-                        startActivity(intent);
+                        IntentUtils.startActivityFromJson(context, intent, pendingMenuItem.getParam());
                     }
 
                     break;
