@@ -48,6 +48,25 @@ public class WaterNavigationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapview_waternavigation.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapview_waternavigation.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Before super.onDestroy, which unbinds the views and clears this field.
+        mapview_waternavigation.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         setTitle("网点导航");
 
