@@ -87,7 +87,7 @@ public class AccountDetailLayout extends LinearLayout {
         priceInfoText.setOnClickListener(this::onPriceInfoClick);
 
         // Starts with an empty list. The first record is only read later in setMeterData or
-        // setData, and neither checks that the payment list is non-empty.
+        // setData, and both stop before reading it when the payment list is empty.
         paymentAdapter = new AccountDetailAdapter(context, new ArrayList<PaymentListEntity>());
         recyclerView.setAdapter(paymentAdapter);
     }
@@ -110,6 +110,9 @@ public class AccountDetailLayout extends LinearLayout {
         // 账单总金额
         fullAmountText.setText(IntentUtils.formatAmount(meter.getBillAmount()));
         // 第一条缴费记录
+        if (meter.getPayMentList().isEmpty()) {
+            return;
+        }
         PaymentListEntity paymentListEntity=meter.getPayMentList().get(0);
         // 欠费
         updatePaidDate(meter.getArrearage(), paymentListEntity);
@@ -128,6 +131,9 @@ public class AccountDetailLayout extends LinearLayout {
         // 账单总金额
         fullAmountText.setText(IntentUtils.formatAmount(meter.getBillAmount()));
         // 第一条缴费记录
+        if (meter.getPayMentList().isEmpty()) {
+            return;
+        }
         PaymentListEntity paymentListEntity = meter.getPayMentList().get(0);
         // 欠费
         updatePaidDate(meter.getArrearage(), paymentListEntity);
