@@ -100,7 +100,11 @@ public class CardSlidePanel extends ViewGroup {
             public void onClick(View v) {
                 // 0.92 is 1 - SCALE_STEP, the scale of one stack level back; tryCaptureView uses
                 // the same limit.
-                if (switchListener == null || v.getScaleX() <= 0.92F) {
+                View card = v;
+                while (!(card instanceof CardItemView) && card.getParent() instanceof View) {
+                    card = (View)card.getParent();
+                }
+                if (switchListener == null || card.getScaleX() <= 0.92F) {
                     return;
                 }
                 switch (v.getId()) {
@@ -243,9 +247,9 @@ public class CardSlidePanel extends ViewGroup {
                 card.bringToFront();
                 card.setCardElevation(offset);
             }
-            // The recycled card shows the item CARD_STACK_SIZE ahead, wrapped: currentIndex 4 with
-            // 5 items binds item 7 % 5 = 2.
-            int nextIndex = currentIndex + CARD_STACK_SIZE;
+            // The recycled card shows the item cardViews.size() ahead, wrapped: with four cards,
+            // currentIndex 4 with 5 items binds item 8 % 5 = 3.
+            int nextIndex = currentIndex + cardViews.size();
             nextIndex %= cards.size();
             releasedChild.bindMeter(cards.get(nextIndex));
             //移动Card前往底层
@@ -510,7 +514,7 @@ public class CardSlidePanel extends ViewGroup {
                 CardItemView view = this.cardViews.get(i);
                 if (i < cards.size()) {
                     view.bindMeter(cards.get(i));
-                } else {
+                } else if (!cards.isEmpty()) {
                     view.bindMeter(cards.get(0));
                 }
                 view.setVisibility(View.VISIBLE);
