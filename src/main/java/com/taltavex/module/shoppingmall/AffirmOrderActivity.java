@@ -520,7 +520,16 @@ public class AffirmOrderActivity extends BaseActivity {
                 tv_mall_settle_add_addr.setVisibility(View.VISIBLE);
                 rl_mall_settle_addr.setVisibility(View.GONE);
             } else if (resultCode == 102) {
-                showAddress(addressList.get(0));
+                if (addressList != null && addressList.size() != 0) {
+                    hasAddress = true;
+                    selectedAddress = addressList.get(0);
+                    showAddress(selectedAddress);
+                } else {
+                    hasAddress = false;
+                    selectedAddress = null;
+                    tv_mall_settle_add_addr.setVisibility(View.VISIBLE);
+                    rl_mall_settle_addr.setVisibility(View.GONE);
+                }
             }
         }else if (requestCode==REQUEST_CODE_COUPON&&resultCode==RESULT_OK){
             CouponEntity couponEntity = (CouponEntity) data.getSerializableExtra("coupon_entity");
