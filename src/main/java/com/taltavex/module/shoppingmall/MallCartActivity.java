@@ -3,6 +3,7 @@ package com.taltavex.module.shoppingmall;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -157,6 +158,8 @@ public class MallCartActivity extends BaseActivity implements CartExpandableAdap
                     rl_cart_empty.setVisibility(View.VISIBLE);
                     ll_cart_content.setVisibility(View.GONE);
                 }
+                updateTotal();
+                updateCheckAll();
             }
         };
         HashMap<String, Object> map = new HashMap<>();
@@ -432,7 +435,8 @@ public class MallCartActivity extends BaseActivity implements CartExpandableAdap
             CartShopEntity cart = cartShops.get(i);
             for (int j = 0; j < cart.getCartList().size(); j++) {
                 ProductEntity product = cart.getCartList().get(j);
-                if (totalMoney >= Float.parseFloat(product.getFreePostagePrice())
+                if (!TextUtils.isEmpty(product.getFreePostagePrice()) && !TextUtils.isEmpty(product.getFreePostageWaterPrice())
+                        && totalMoney >= Float.parseFloat(product.getFreePostagePrice())
                         && totalWaterFee >= Float.parseFloat(product.getFreePostageWaterPrice())) {
                     isFreePostage = true;
                 }
