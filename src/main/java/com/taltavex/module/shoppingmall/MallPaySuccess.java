@@ -79,7 +79,8 @@ public class MallPaySuccess extends BaseActivity {
 		orderId = intent.getStringExtra("order_id");
 		hasShuidi = intent.getBooleanExtra("isHasShuidi", false);
 		shuidiSum = intent.getIntExtra("sum_shuidi", 0);
-		sumMoney = intent.getStringExtra("sum_money");// 现金支付总额
+		Object sumExtra = intent.getExtras() == null ? null : intent.getExtras().get("sum_money");
+		sumMoney = sumExtra == null ? null : String.valueOf(sumExtra);// 现金支付总额
 		scratchEntity = (ScratchEntity) intent
 				.getSerializableExtra("scratch_entity");
 		TextSpanUtils.applyDecimalSizes("￥"+IntentUtils.formatAmount(sumMoney), tv_pay_money,15,12);
@@ -116,7 +117,7 @@ public class MallPaySuccess extends BaseActivity {
 		}
 
 		// The scratch listener is set after the data. scratchEntity may be null if the extra is
-		// absent, and showGuideImages would then fail on getPrizesDistributionId.
+		// absent, and showGuideImages then skips the prize request.
 		scratchlayout.setScratchData(scratchEntity);
 		// 刮卡完成回调
 		scratchlayout.setEraseStatusListener(new ScratchView.EraseStatusListener() {
@@ -149,6 +150,9 @@ public class MallPaySuccess extends BaseActivity {
 	}
 
 	private void showGuideImages() {
+		if (scratchEntity == null) {
+			return;
+		}
 		ProgressSubscriber<Object> subscriber = new ProgressSubscriber<Object>(
 				this) {
 			@Override
