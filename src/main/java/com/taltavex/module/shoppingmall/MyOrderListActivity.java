@@ -72,6 +72,10 @@ public class MyOrderListActivity extends BaseActivity implements
 	 * click.
 	 */
 	private int selectedPosition = 0;
+	/**
+	 * True while a load-more request is running.
+	 */
+	private boolean loadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,8 +116,7 @@ public class MyOrderListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * DOWN replaces the list from page 1 and UP appends the next page. Because page is read when
-	 * the request is built, two UP calls that overlap can ask for the same page.
+	 * DOWN replaces the list from page 1 and UP appends the next page.
 	 */
 	private void loadOrders(final ScrollDirection direction) {
 		ProgressSubscriber<List<OrderEntity>> subscriber = new ProgressSubscriber<List<OrderEntity>>(this) {
@@ -169,6 +172,9 @@ public class MyOrderListActivity extends BaseActivity implements
 
 			@Override
 			public void onError(ApiException e) {
+				if (direction == ScrollDirection.UP) {
+					loadingMore = false;
+				}
 				if (recycler_order_list != null) {
 					if (direction == ScrollDirection.DOWN) {
 						// Error code 4 on a refresh is treated as no orders, so the empty layout
@@ -188,6 +194,9 @@ public class MyOrderListActivity extends BaseActivity implements
 			@Override
 			public void onCompleted() {
 				super.onCompleted();
+				if (direction == ScrollDirection.UP) {
+					loadingMore = false;
+				}
 				// Ends the refresh animation whether the request succeeded or failed.
 				recycler_order_list.onRefreshComplete();
 			}
@@ -205,12 +214,13 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	@Override
 	public void onLastItemVisible() {
-		// The request fires even while a load is already in progress. The check only avoids
+		// No request fires while a load-more is already in progress. The inner check only avoids
 		// restarting the loading animation.
-		if(footerView.hasMore()){
+		if(footerView.hasMore() && !loadingMore){
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
+            loadingMore = true;
             loadOrders(ScrollDirection.UP);
         }
 	}
