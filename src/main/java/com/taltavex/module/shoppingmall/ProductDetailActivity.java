@@ -280,7 +280,7 @@ public class ProductDetailActivity extends BaseActivity  implements SlideDetails
                 // quantity against freePostagePrice, and unit water price times quantity against
                 // freePostageWaterPrice. For example, price 20 and quantity 3 give 60, which
                 // clears a threshold of 50.
-                if ((productEntity.getPrice() * productEntity.getProductNum() >= Float.parseFloat(freePostagePrice)) && (productEntity.getWaterPrice() * productEntity.getProductNum() >= Float.parseFloat(freePostageWaterPrice))) {
+                if (!TextUtils.isEmpty(freePostagePrice) && !TextUtils.isEmpty(freePostageWaterPrice) && (productEntity.getPrice() * productEntity.getProductNum() >= Float.parseFloat(freePostagePrice)) && (productEntity.getWaterPrice() * productEntity.getProductNum() >= Float.parseFloat(freePostageWaterPrice))) {
                     newPostage = "0";
                 }
                 intent.putExtra("postage", newPostage);
