@@ -158,6 +158,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
                         // Load-more appends to the list and relies on pageNumber having been
                         // advanced by the previous success.
                         adapter.appendItems(productS);
+                        footer.resetState();
                     }
 
                 }
@@ -226,6 +227,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
                         }
                     } else if (direction == ScrollDirection.UP) {
                         adapter.appendItems(productS);
+                        footer.resetState();
                     }
 
                 }
@@ -262,12 +264,10 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
      */
     @Override
     public void onLastItemVisible() {
-        // The request goes out even when the footer is already loading, so repeated last-item
-        // callbacks can send the same page more than once.
-        if (footer.canLoadMore()) {
-            if (!footer.isLoading()) {
-                footer.startLoading();
-            }
+        // The request goes out only when the footer is not already loading, so repeated last-item
+        // callbacks do not send the same page more than once.
+        if (footer.canLoadMore() && !footer.isLoading()) {
+            footer.startLoading();
             if (TextUtils.isEmpty(categoryId)) {
                 loadAllProducts(ScrollDirection.UP);
             } else {
