@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LoginFragment.REQUEST_REGIST && resultCode == RESULT_OK) {
+        if ((requestCode & 0xffff) == LoginFragment.REQUEST_REGIST && resultCode == RESULT_OK) {
             if (getIntent().getBooleanExtra("isAd", false)) {
                 setResult(RESULT_CANCELED);
             } else
