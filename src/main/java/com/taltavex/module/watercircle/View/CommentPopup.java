@@ -31,6 +31,7 @@ public class CommentPopup {
     private Activity activity; // 依附的activity  
     private CommitListener commitListener; //评论按钮监听  
     private ShowKeyboardTask showKeyboardTask; // 显示软键盘任务  
+    private Timer keyboardTimer; // 显示软键盘计时器
 
     public CommentPopup(final Activity activity) {
         this.activity = activity;
@@ -50,6 +51,10 @@ public class CommentPopup {
             public void onDismiss() {
                 setWindowAlpha(activity, 1f);
                 hideKeyboard();
+                if (keyboardTimer != null) {
+                    keyboardTimer.cancel();
+                    keyboardTimer = null;
+                }
             }
         });
         inputEdit = (EditText) rootView.findViewById(R.id.et_input_comment);
@@ -92,8 +97,12 @@ public class CommentPopup {
         }
         showKeyboardTask = new ShowKeyboardTask();
         // The 100 ms delay lets the popup window attach before the keyboard is requested; the task
-        // runs on a Timer thread, not the main thread, and each call creates a new Timer.
-        new Timer().schedule(showKeyboardTask, 100);
+        // runs on a Timer thread, not the main thread, and each call replaces the previous Timer.
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(showKeyboardTask, 100);
     }
 
     public void dismiss() {
