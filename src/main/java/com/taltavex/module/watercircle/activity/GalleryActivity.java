@@ -228,8 +228,9 @@ public class GalleryActivity extends BaseActivity {
             photoView.setOnViewTapListener(new OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float v, float v1) {
-                    // A single tap closes the gallery without setting a result, unlike the back
-                    // key.
+                    // A single tap closes the gallery, storing the current list as the result like
+                    // the back key.
+                    showGuideImages();
                     finish();
                 }
             });
