@@ -71,6 +71,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     private ReportPopup reportPopup;
     private List<WaterCircleReportInfoEntity> reportInfos;
     private int currentPosition;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,9 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     @Override
     public void onRightclick(View v) {
         // reportPopup is built in the report-reason request's onCompleted and is null until then.
+        if (reportPopup == null) {
+            return;
+        }
         reportPopup.show();
         setRightText("取消");
     }
@@ -232,7 +236,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     public void onPageScrollStateChanged(int i) {
         // An unfinished right-edge effect at a scroll-state change means the user dragged past the
         // last page.
-        if (edgeEffect!=null&&!edgeEffect.isFinished()) {
+        if (edgeEffect!=null&&!edgeEffect.isFinished()&&!loadingMore) {
             if (allType==TYPE_ALL||allType==TYPE_ATTENTION) {
                 getAllOrAttentionList();
             }else if(allType==TYPE_DYNAMICS||allType==TYPE_COLLECT){
@@ -265,16 +269,19 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
 
             @Override
             public void onError(ApiException e) {
+                loadingMore = false;
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                loadingMore = false;
             }
         };
         Map<String,Object> parms=new HashMap<>();
         parms.put("page",currentPage);
         subscriber.setNeddProgress(false);
+        loadingMore = true;
         // The lists send TYPE_ALL (1) and TYPE_ATTENTION (2).
         if (allType==TYPE_ALL) {
             HttpMethods.getInstance().getWaterCircleAllList(subscriber,parms);
@@ -307,12 +314,13 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
 
             @Override
             public void onError(ApiException e) {
-
+                loadingMore = false;
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
+                loadingMore = false;
             }
         };
         Map<String,Object> parms=new HashMap<>();
@@ -320,6 +328,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
         parms.put("userId",userId);
         parms.put("type",mineType);
         subscriber.setNeddProgress(false);
+        loadingMore = true;
         // Dynamics and collections share this call and differ only by type, which is set from
         // mineType.
         HttpMethods.getInstance().getMyCollectList(subscriber,parms);
