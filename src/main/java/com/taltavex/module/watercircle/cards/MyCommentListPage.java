@@ -66,7 +66,7 @@ public class MyCommentListPage extends CardListBasePage{
         //创建Intent用于实现页面跳转
         Intent intent = new Intent(activity, WaterCircleItemDetailActivity.class);
         intent.putParcelableArrayListExtra("content_list", contentList);
-        intent.putExtra("current_position", position);
+        intent.putExtra("current_position", 0);
         intent.putExtra("user_id", userId);
         activity.startActivity(intent);
     }
