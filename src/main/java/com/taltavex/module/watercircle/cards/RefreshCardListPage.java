@@ -145,6 +145,7 @@ public abstract class RefreshCardListPage implements
                     }
                 }
             } else if (direction == ScrollDirection.UP) {
+                loadMoreFooter.reset();
                 cardAdapter.appendCards(cards);
             }
         }
@@ -271,13 +272,13 @@ public abstract class RefreshCardListPage implements
 
     @Override
     public void onLastItemVisible() {
-        // The footer is switched to loading only once, but the UP request is issued on every call
-        // while more can be loaded.
+        // The footer is switched to loading once, and the UP request is issued only while no other
+        // page is loading.
         if (loadMoreFooter.canLoadMore()) {
             if (!loadMoreFooter.isLoading()) {
                 loadMoreFooter.showLoading();
+                loadData(ScrollDirection.UP);
             }
-            loadData(ScrollDirection.UP);
         }
     }
 
