@@ -93,6 +93,10 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
      * page == 1 means nothing has been loaded yet.
      */
     private int page = 1;
+    /**
+     * True while a comment page request is running.
+     */
+    private boolean loading = false;
     private LinearLayout detailCommentLayout;
     /**
      * Index into the adapter's comment list of the comment last tapped; replyComment reads it to
@@ -336,9 +340,12 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
 
     /**
      * Requests the current page. It runs from the constructor, the retry button, the end-pull and
-     * last-item-visible, and uses no guard against overlapping requests.
+     * last-item-visible, and does nothing while an earlier request is still running.
      */
     public void loadComments() {
+        if (loading) {
+            return;
+        }
         ProgressSubscriber subscriber = new ProgressSubscriber<List<WaterCircleCommentEntity>>(context) {
             @Override
             public void onSuccess(List<WaterCircleCommentEntity> waterCircleCommentEntities) {
@@ -366,6 +373,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
             public void onError(ApiException ex) {
                 // Errors are shown in full only before anything has loaded. After that a failed
                 // page does nothing except end the refresh.
+                loading = false;
                 if (page == 1) {
                     showError();
                 }
@@ -375,6 +383,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
             public void onCompleted() {
                 super.onCompleted();
                 // This always ends the pull-refresh spinner, whatever the result.
+                loading = false;
                 scrollView.onRefreshComplete();
             }
         };
@@ -388,6 +397,7 @@ public class WaterCircleDetailView implements View.OnClickListener, PullToRefres
         if (commentAdapter.getCommentList() == null || commentAdapter.getCommentList().size() == 0) {
             showLoading();
         }
+        loading = true;
         HttpMethods.getInstance().getCommentList(subscriber, params);
         ((BaseActivity) context).addRequest(subscriber);
     }
