@@ -57,6 +57,7 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
     private static final int REQUEST_PERMISSION_READ = 2;
     private static final int REQUEST_PERMISSION_CAMERA = 3;
     private static final String TAG = "PhotoPickerActivity";
+    private static final String KEY_CAMERA_URI = "camera_uri";
 
     private boolean showCamera;
     private int selectMode;
@@ -75,6 +76,15 @@ public class PhotoPickerActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
     }
 
     @Override
