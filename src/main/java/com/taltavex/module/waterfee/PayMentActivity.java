@@ -332,8 +332,9 @@ public class PayMentActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                // Hides the arrears block on failure; hasArrearage keeps its last value.
+                // Hides the arrears block on failure; the pay button then only reloads the arrears.
                 arrearageLayout.setVisibility(View.GONE);
+                hasArrearage = false;
             }
         };
 
