@@ -31,6 +31,7 @@ import com.taltavex.utils.ToastUtils;
 import com.taltavex.widget.CustomDialog;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +76,7 @@ public class PaymentOptionsActivity extends BaseActivity implements Handler.Call
     public void initData() {
         setTitle("支付");
         handler = new Handler(this);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
 
             Intent intent = getIntent();
         orderId = intent.getStringExtra("orderId");
