@@ -56,6 +56,10 @@ public class BindDeviceAdapter extends BaseRecyclerAdapter<WaterDeviceInfoEntity
             bindButton.setText("已绑定");
             bindButton.setEnabled(false);
         } else {
+            if (!nickEdit.isEnabled()) {
+                // the field still shows a bound row's nickname
+                nickEdit.setText("");
+            }
             nickEdit.setEnabled(true);
             bindButton.setText("绑定");
             bindButton.setEnabled(true);
