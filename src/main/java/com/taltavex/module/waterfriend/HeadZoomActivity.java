@@ -40,9 +40,6 @@ public class HeadZoomActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The display width is read once and captured, so the image is always fitted to the width
-        // at start.
-        final int width = getWindowManager().getDefaultDisplay().getWidth();
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
         // With no image address in the intent, a fixed app resource is shown in place of the head
         // picture.
@@ -60,7 +57,7 @@ public class HeadZoomActivity extends BaseActivity {
                 // The final image can arrive after the view is released, hence the null check
                 // before resizing.
                 if (imageInfo != null && mPhotoDraweeView != null) {
-                    mPhotoDraweeView.update(width, imageInfo.getHeight());
+                    mPhotoDraweeView.update(imageInfo.getWidth(), imageInfo.getHeight());
                 }
             }
         });
