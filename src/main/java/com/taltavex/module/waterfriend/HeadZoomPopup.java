@@ -70,8 +70,8 @@ public class HeadZoomPopup extends BasePopup {
                 if (imageInfo == null || photoView == null) {
                     return;
                 }
-                // Sizes the photo view to the screen width and the loaded image's pixel height.
-                photoView.update(screenWidth, imageInfo.getHeight());
+                // Sizes the photo view to the loaded image's aspect ratio.
+                photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
 
             }
         });
