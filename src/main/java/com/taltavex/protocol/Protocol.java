@@ -324,6 +324,7 @@ public interface Protocol {
      * 下载
      * @return
      */
+    @Streaming
     @GET
     Observable<ResponseBody> downloadBigFile(
             @Url String folderPath);
