@@ -38,14 +38,13 @@ public final class QrCodeUtils {
 	 */
 	public static Bitmap createQrBitmap(String content, int size) throws WriterException {
 
-		// These hints are never passed to encode below, so this method uses ZXing's default
-		// charset and error correction.
+		// These hints set the charset and error correction passed to encode below.
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8"); // 设置编码
 		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 设置容错等级
 
 		MultiFormatWriter writer = new MultiFormatWriter();
-		BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size);
+		BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
@@ -123,10 +122,10 @@ public final class QrCodeUtils {
 					dstBmp = overlayCenterIcon(dstBmp, context, src);
 				}
 				if (null != dstBmp) {
-					// Quality 100 is the highest JPEG setting; the stream is opened inline and not
-					// closed here.
-					isSuccess = dstBmp.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(path));
+					// Quality 100 is the highest JPEG setting; the stream is closed after writing.
+					try (FileOutputStream out = new FileOutputStream(path)) {
+						isSuccess = dstBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					}
 				}
 			}
 		} catch (WriterException | IOException e) {
