@@ -27,6 +27,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
         }
         PushDataEntity entity = AppContext.getInstance().getGson()
                 .fromJson(intent.getStringExtra(JPushInterface.EXTRA_EXTRA), PushDataEntity.class);
+        if (entity == null) {
+            return;
+        }
         IWaterDatabaseHelper helper = AppContext.getInstance().getDbHelper();
         PushDataDao.save(helper, entity);
         switch (entity.getType()) {
