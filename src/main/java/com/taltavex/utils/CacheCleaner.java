@@ -21,19 +21,19 @@ public class CacheCleaner {
 	}
 
 	/**
-	 * 清除本应用数据库(files 目录路径 + 包名 + /databases)
+	 * 清除本应用数据库(/data/data/com.xxx.xxx/databases)
 	 * @param context
 	 */
 	public static void clearDatabases(Context context) {
-		deleteFilesIn(new File(context.getFilesDir().getPath()+context.getPackageName()+"/databases"));
+		deleteFilesIn(new File(context.getFilesDir().getParentFile(), "databases"));
 	}
 	
 	/**
-	 * 清除本应用 SharedPreference(files 目录路径 + 包名 + /shared_prefs)
+	 * 清除本应用 SharedPreference(/data/data/com.xxx.xxx/shared_prefs)
 	 * @param context
 	 */
 	public static void clearSharedPrefs(Context context) {
-		deleteFilesIn(new File(context.getFilesDir().getPath()+context.getPackageName()+"/shared_prefs"));
+		deleteFilesIn(new File(context.getFilesDir().getParentFile(), "shared_prefs"));
 	}
 	
 	public static void deleteDatabaseNamed(Context context,String dbName) {
