@@ -72,9 +72,14 @@ public class DateUtils {
             if (bir.after(now)) { // 如果出生日期大于当前时间,则年龄为0岁.
                 age = 0;
             } else {
-                // Compares calendar years only, so a birthday later this year still counts: born
-                // 20001231, checked in mid 2024, gives 24.
+                // Subtracts one when this year's birthday is still ahead: born 20001231, checked in
+                // mid 2024, gives 23.
                 age = now.get(Calendar.YEAR) - bir.get(Calendar.YEAR);
+                if (now.get(Calendar.MONTH) < bir.get(Calendar.MONTH)
+                        || (now.get(Calendar.MONTH) == bir.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < bir.get(Calendar.DAY_OF_MONTH))) {
+                    age--;
+                }
             }
         }
         return age;
@@ -345,9 +350,8 @@ public class DateUtils {
     public static int getHour() {
         Time t = new Time("GMT+8");
         t.setToNow(); // 取得系统时间。
-        // The hour comes from a Time already set to GMT+8 and then has 8 more added, so results
-        // can reach 31.
-        int hour = t.hour + 8;
+        // The hour comes from a Time already set to GMT+8.
+        int hour = t.hour;
         return hour;
     }
 
