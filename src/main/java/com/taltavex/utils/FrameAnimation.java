@@ -27,7 +27,7 @@ public class FrameAnimation {
             this.lastFrame = frames.length -1;
             mImageView.setBackgroundResource(this.frames[0]);
             // Loops forever; the running flag is never checked on this path.
-            scheduleFrame(1);
+            scheduleFrame(Math.min(1, lastFrame)); // a single frame loops on itself
         }
         
         // loop animation with duration
@@ -48,7 +48,7 @@ public class FrameAnimation {
             this.lastFrame = frames.length -1;
             this.firstFrameDuration = firstFrameDuration;
             mImageView.setBackgroundResource(this.frames[0]);
-            scheduleLoopFrame(1);
+            scheduleLoopFrame(Math.min(1, lastFrame)); // a single frame loops on itself
         }
         
         
