@@ -64,7 +64,7 @@ public class IntentUtils {
     public static void startActivityWithExtras(Context context, Intent intent, Map<String, Object> params) {
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                intent.putExtra(entry.getKey().toString(), entry.getValue().toString());
+                intent.putExtra(entry.getKey().toString(), entry.getValue() == null ? "" : entry.getValue().toString());
             }
         }
         context.startActivity(intent);
