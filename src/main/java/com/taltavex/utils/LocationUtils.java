@@ -59,6 +59,7 @@ public class LocationUtils {
         if (assistantClient != null) {
             assistantClient.stopAssistantLocation();
             assistantClient.onDestroy();
+            assistantClient = null;
         }
     }
 
@@ -68,6 +69,7 @@ public class LocationUtils {
             EventBus.getDefault().post("", "action_location_fail");
             if (null != locationClient) {
                 locationClient.onDestroy();
+                locationClient = null;
             }
         } else {
             // 设置定位参数
