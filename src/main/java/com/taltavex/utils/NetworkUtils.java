@@ -342,9 +342,10 @@ public class NetworkUtils {
     
     public static boolean isMobileConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Assumes the device has a mobile interface, because the NetworkInfo for TYPE_MOBILE is
-        // dereferenced without a null check.
-        return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+        // Returns false when the device has no mobile interface, since the NetworkInfo for
+        // TYPE_MOBILE is null in that case.
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        return info != null && info.isConnected();
     }
     
     /**
