@@ -4,6 +4,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -505,10 +506,10 @@ public class ReflectUtils {
      * @return 是否是指定类型的集合
      */
     public static final boolean isCollectionOf(Field field, Class<? extends Collection> collectionClass, Class<?> elementClass) {
-        if (collectionClass.isAssignableFrom(field.getType())) {
-            // The raw-type cast throws ClassCastException for a raw field type, and this one for a
-            // wildcard argument too.
-            return elementClass.isAssignableFrom((Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0]);
+        if (collectionClass.isAssignableFrom(field.getType()) && field.getGenericType() instanceof ParameterizedType) {
+            // A raw field type, or an element type argument that is not a plain class, gives false.
+            Type argument = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+            return argument instanceof Class && elementClass.isAssignableFrom((Class<?>) argument);
         } else {
             return false;
         }
