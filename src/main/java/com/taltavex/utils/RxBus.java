@@ -34,7 +34,7 @@ public class RxBus {
         RxBus rxBus = instance;
         // The field is checked again inside the lock so that two racing threads cannot both create
         // the bus.
-        if (instance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = instance;
                 if (instance == null) {
