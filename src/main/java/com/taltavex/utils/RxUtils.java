@@ -103,12 +103,13 @@ public class RxUtils {
                     // At 0 the subscriber is completed and unsubscribed by hand, because the
                     // interval never finishes on its own.
                     if (i == 0) {
+                        subscriber.onNext(i);
                         subscriber.onCompleted();
                         subscriber.unsubscribe();
                     }
                     return i;
                 }
-            }).subscribe(subscriber);
+            }).filter(o -> !subscriber.isUnsubscribed()).subscribe(subscriber);
         }
     }
 
