@@ -171,6 +171,11 @@ public class ShareHelper implements UMShareListener {
             umShareApi = UMShareAPI.get(activity);
         }
         this.shareModule = shareModule;
+        this.shareView = null;
+        this.shareImageUrl = null;
+        this.shareTitle = AppConstants.DISPLAY_TEXT_SHORT;
+        this.shareText = AppConstants.DISPLAY_TEXT_LONG;
+        this.shareTargetUrl = AppConstants.APP_STORE_LINK_URL;
         int[] ids = {R.id.tv_share_wxpyq, R.id.tv_share_wx, R.id.tv_share_xlwb,
                 R.id.tv_share_qq, R.id.btn_share_cancel};
         new SharePopupWindow(activity, R.layout.layout_share_pop, ids, shareClickListener, R.id.pop_bg, false, menuContent
