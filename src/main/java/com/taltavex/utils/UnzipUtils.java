@@ -71,6 +71,7 @@ public class UnzipUtils {
 				if (isInsideDir(toExtractDir, registerFile)
 						&& (override || !registerFile.exists())) {
 					LogUtils.logMessage("isAsset"+isAsset+"---file reWrite" + registerFile.getAbsolutePath());
+					registerFile.getParentFile().mkdirs();
 					registerFile.createNewFile();
 
 					FileOutputStream fileOutputStream = new FileOutputStream(
