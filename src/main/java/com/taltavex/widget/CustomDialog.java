@@ -101,9 +101,8 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setMessage(int message) {
-            // The cast throws if the resource contains styled text, because getText returns a
-            // Spanned.
-            this.message = (String) this.context.getText(message);
+            // getText keeps any styling from the resource, because it returns a Spanned.
+            this.message = this.context.getText(message);
             return this;
         }
 
@@ -111,7 +110,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            this.title = (String) this.context.getText(title);
+            this.title = this.context.getText(title);
             return this;
         }
 
