@@ -819,9 +819,8 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
                 String action = intent.getAction();
                 String strAdr = intent.getStringExtra("Address");
 
-                if (getMacAddress().equals(strAdr)) { // device.change may carry no Address
-                    // Each getConnectState call fetches the device again; a null device would
-                    // throw here.
+                if (getMacAddress().equals(strAdr) && getCurrentDevice() != null) { // device.change may carry no Address
+                    // Each getConnectState call fetches the device again.
                     if (getCurrentDevice().getConnectState() == DeviceConnection.ConnectState.Connected) {
                         onConnectedState();
                     }
