@@ -18,6 +18,7 @@ import com.taltavex.entity.ClearParam;
 import com.taltavex.entity.CommandEntity;
 import com.taltavex.entity.SYClearDataEntity;
 import com.taltavex.entity.SYClearEntity;
+import com.taltavex.exception.ApiException;
 import com.taltavex.main.BaseActivity;
 import com.taltavex.protocol.HttpMethods;
 import com.taltavex.protocol.ProgressSubscriber;
@@ -244,6 +245,12 @@ public class SyClearInfoActivity extends BaseActivity implements PullToRefreshBa
             @Override
             public void onSuccess(List<SYClearEntity> result) {
                 handleClearData(result);
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                scrollView.onRefreshComplete();
+                super.onError(e);
             }
 
             public void handleClearData(List<SYClearEntity> result) {
