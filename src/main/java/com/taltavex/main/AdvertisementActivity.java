@@ -111,7 +111,7 @@ public class AdvertisementActivity extends BaseActivity {
                     for (Map.Entry<String, Object> i : advertisement.getAndroidParams().entrySet()) {
                         stringBuffer.append("&");
                         stringBuffer.append(i.getKey().toString() + "=");
-                        stringBuffer.append(i.getValue().toString());
+                        stringBuffer.append(i.getValue() == null ? "" : i.getValue().toString());
                     }
                 intentH5.putExtra(GlobalWebViewActivity.URL, stringBuffer.toString());
                 intentH5.putExtra(GlobalWebViewActivity.TITLE, "详情");
@@ -135,7 +135,7 @@ public class AdvertisementActivity extends BaseActivity {
                 intent2.putExtra("isAd", true);
                 if (advertisement.getAndroidParams() != null)
                     for (Map.Entry<String, Object> i : advertisement.getAndroidParams().entrySet()) {
-                        intent2.putExtra(i.getKey().toString(), i.getValue().toString());
+                        intent2.putExtra(i.getKey().toString(), i.getValue() == null ? "" : i.getValue().toString());
                     }
                 startActivity(intent2);
                 finish();
@@ -173,7 +173,7 @@ public class AdvertisementActivity extends BaseActivity {
                 intent.putExtra("isAd", true);
                 if (advertisement.getAndroidParams() != null)
                     for (Map.Entry<String, Object> i : advertisement.getAndroidParams().entrySet()) {
-                        intent.putExtra(i.getKey().toString(), i.getValue().toString());
+                        intent.putExtra(i.getKey().toString(), i.getValue() == null ? "" : i.getValue().toString());
                     }
                 startActivityForResult(intent, 3);
             } else {
