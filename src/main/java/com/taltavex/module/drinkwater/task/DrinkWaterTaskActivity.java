@@ -204,7 +204,7 @@ public class DrinkWaterTaskActivity extends BaseActivity implements ViewPager.On
 					intent.setComponent(new ComponentName("com.taltavex", androidAction));
 					// Every parameter is passed as a String extra, whatever its original type.
 					for (Map.Entry entry:forwardEntity.getAndroidParam().entrySet()){
-						intent.putExtra(entry.getKey().toString(), entry.getValue().toString());
+						intent.putExtra(entry.getKey().toString(), entry.getValue() == null ? "" : entry.getValue().toString());
 					}
 					startActivityForResult(intent, REQUEST_CODE);
 				}
