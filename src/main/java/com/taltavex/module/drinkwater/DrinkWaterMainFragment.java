@@ -104,6 +104,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
     private int currentCupIndex; //当前选择的杯子的位置
 
     private CupLongClickPopup cupPopup;//长按弹窗
+    private int cupPopupIndex;
     private DrinkwaterTopPopup topPopup;//顶部弹窗
 
     private WeatherEntity weather;
@@ -273,7 +274,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
             // A connection is attempted only for the device whose address matches the selected
             // smart cup. The connecting flag keeps repeated scan results from starting a second
             // connection.
-            if (getMacAddress().equals(devices.get(i).address)) {
+            if (getMacAddress() != null && getMacAddress().equals(devices.get(i).address)) {
                 LogUtils.logMessage("开始连接");
                 if (!connecting) connectDevice(getMacAddress());
             }
@@ -1049,11 +1050,12 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
                             lastDrink.setDrinkintake(cupPopup.getIntake());
                             // Clicking the cup view reopens the drink panel so the new amount and
                             // fill are shown.
-                            cupAdapter.getCupView(pos).performClick();
+                            cupAdapter.getCupView(cupPopupIndex).performClick();
                         }
                     }
                 });
             viewpager_drinkwater_choicecup.setVisibility(View.GONE);
+            cupPopupIndex = pos;
             cupPopup.setTouchView(view);
             //设置choicecupview的最大值和当前图标
             cupPopup.setMaxIntake(cups.get(currentCupIndex).getCapacity());
