@@ -143,6 +143,7 @@ public class DinkwaterWaveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
+        offset = 0;
         baseWave = new float[width];
         shiftedWave = new float[width];
 
