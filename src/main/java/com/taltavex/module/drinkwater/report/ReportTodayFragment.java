@@ -194,6 +194,7 @@ public class ReportTodayFragment extends ActionBarFragment {
 				return;
 			}
 
+			piechart_drinkwater_report_today.setVisibility(View.VISIBLE);
 			ChartHelper.showPieChart(piechart_drinkwater_report_today, map, colors);
 
 			updateSuggestion(percentOfWater, percentOfSoftDrink, percentOfTea, percentOfCoffee, percentOfMilk,
