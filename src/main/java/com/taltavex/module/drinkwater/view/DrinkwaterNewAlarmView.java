@@ -75,17 +75,16 @@ public class DrinkwaterNewAlarmView extends FrameLayout {
     }
 
     public DrinkwaterNewAlarmView(Context context) {
-        super(context);
-
-        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        this(context, null);
     }
 
     public DrinkwaterNewAlarmView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
 
-        // Only this constructor sets context, dbHelper, the drawables and the click listener. The
-        // others leave them null, so this view must be inflated from XML.
+    public DrinkwaterNewAlarmView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
         this.context = context;
 
         layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -104,13 +103,6 @@ public class DrinkwaterNewAlarmView extends FrameLayout {
         // Clicks on the container itself carry no position tag, so onAlarmViewClick treats them as
         // a deselect.
         setOnClickListener(itemClickListener);
-    }
-
-    public DrinkwaterNewAlarmView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-
-        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setOnAlarmClickListener(OnAlarmClickListener listener) {
