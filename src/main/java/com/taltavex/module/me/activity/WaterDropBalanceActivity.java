@@ -80,6 +80,7 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
      * load-more, and lowered again when a load-more fails.
      */
     private int currentPage = 1;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +210,8 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
                 // Only a refresh started the spinner, so only a refresh needs to end it.
                 if (isRefresh) {
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -222,13 +225,13 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
 
     @Override
     public void onLastItemVisible() {
-        // The loading state is only set when it is not already loading, but the page still goes up
-        // on every allowed call.
-        if (footerView.canLoadMore()) {
+        // Nothing is requested while a load-more request is still running.
+        if (footerView.canLoadMore() && !loadingMore) {
             if (!footerView.isLoading()) {
                 footerView.showLoading();
             }
 
+            loadingMore = true;
             ++currentPage;
             setTranslucentStatus(false);
         }
