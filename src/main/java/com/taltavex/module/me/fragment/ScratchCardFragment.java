@@ -61,6 +61,7 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
      * load-more request and lowered again if that request fails.
      */
     private int page = 1;
+    private boolean loadingMore;
     /**
      * Set once the layout is inflated, so a visibility change that arrives before onCreateView
      * does not reach the handler while it is still null.
@@ -152,6 +153,8 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
                 super.onCompleted();
                 if (refresh)
                     mRefreshRecyclerView.onRefreshComplete();//刷新结束
+                else
+                    loadingMore = false;
             }
 
             public void showScratchList(List<ScratchEntity> scratchEntityList) {
@@ -201,10 +204,11 @@ public class ScratchCardFragment extends ActionBarFragment implements Handler.Ca
     //开始加载更多
     @Override
     public void onLastItemVisible() {
-        if (loadMoreFooter.isLoadMoreEnabled())//是否可以加载更多
+        if (loadMoreFooter.isLoadMoreEnabled() && !loadingMore)//是否可以加载更多
         {
             if (!loadMoreFooter.isLoading())//未在加载时显示加载中
                 loadMoreFooter.showLoading();
+            loadingMore = true;
             // Incremented before the request; onError takes it back.
             page++;
             loadScratchList(false);
