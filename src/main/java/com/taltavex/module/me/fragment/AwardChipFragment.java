@@ -48,6 +48,7 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
     private AwardChipAdapter couponAdapter;
     private Handler handler;
     private int page;
+    private boolean loadingMore;
     @Bind(R.id.rl_empty)
     RelativeLayout emptyLayout;
     @Bind(R.id.iv_empty)
@@ -180,6 +181,8 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
                     // Ends the pull-to-refresh state only for refresh requests; page loads are
                     // tracked by the footer instead.
                     mRefreshRecyclerView.onRefreshComplete();
+                } else {
+                    loadingMore = false;
                 }
             }
         };
@@ -206,11 +209,12 @@ public class AwardChipFragment extends LazyLoadFragment implements Handler.Callb
     public void onLastItemVisible() {
 
         // Stops paging after showNoMoreData, and presumably while the footer shows an error.
-        if (footerView.canLoadMore()) {
+        if (footerView.canLoadMore() && !loadingMore) {
 
             if (!footerView.isLoading()) {//如果没有在加载数据
                 footerView.showLoading();
             }
+            loadingMore = true;
             // Incremented before the request; the error path decrements it.
             page += 1;
             loadCoupons(false);
