@@ -204,7 +204,7 @@ public class BankPickerPopup extends BasePopup implements View.OnClickListener {
         int index = 0;
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            if (item.equals(items.get(i))) {
+            if (item == null ? items.get(i) == null : item.equals(items.get(i))) {
                 return index;
             }
             index++;
