@@ -132,6 +132,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
                         }
                     } else {
                         adapter.appendData(response);
+                        loadMoreFooter.reset();
                     }
                 }
             }
@@ -173,12 +174,10 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onLastItemVisible() {
-        // Loads are gated only by canLoadMore; isLoading merely avoids re-showing the loading
-        // state, so page still advances each time this fires.
-        if (loadMoreFooter.canLoadMore()) {
-            if (!loadMoreFooter.isLoading()) {
-                this.loadMoreFooter.showLoading();
-            }
+        // No request goes out while a load-more is already running, so page advances once a
+        // request.
+        if (loadMoreFooter.canLoadMore() && !loadMoreFooter.isLoading()) {
+            this.loadMoreFooter.showLoading();
             page++;
             this.initNetData(false);
         }
