@@ -359,7 +359,7 @@ public class GlobalWebViewActivity extends BaseActivity implements View.OnClickL
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("https") || url.startsWith("http") || url.startsWith("file")) {
                 view.loadUrl(url);
-                return false;
+                return true;
             } else {
                 try {
                     Intent intent = new Intent();
