@@ -101,6 +101,7 @@ public class UserAccountTest extends AccountTestBase {
         LoginActivity login = open(LoginActivity.class,
                 new Intent().putExtra(LoginActivity.KEY_LOGINSUCCESSSED_STARTMAIN, true));
         click(tab(login, false).getView().findViewById(R.id.tv_login_fastlogin));
+        Intent started = shadowOf(login).peekNextStartedActivityForResult().intent;
         FastLoginActivity fast = (FastLoginActivity) follow(login);
 
         View form = fast.getWindow().getDecorView();
@@ -112,6 +113,9 @@ public class UserAccountTest extends AccountTestBase {
 
         assertEquals(PhiMainActivity.class.getName(), waitForNextScreen(fast).getComponent().getClassName());
         assertEquals(server.accounts.account(MOBILE).token, UserDao.getToken(db()));
+        // The logged-in result closes the login screen too.
+        shadowOf(login).receiveResult(started, shadowOf(fast).getResultCode(), shadowOf(fast).getResultIntent());
+        assertTrue("the login screen stays open", login.isFinishing());
     }
 
     /** U2 rule (quick tab): a code the gateway did not send is refused and nobody is logged in. */
