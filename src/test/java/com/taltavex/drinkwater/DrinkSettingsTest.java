@@ -28,6 +28,7 @@ import com.taltavex.module.drinkwater.DrinkWaterMainFragment;
 import com.taltavex.module.drinkwater.seting.DrinkWaterSetingActivity;
 import com.taltavex.module.drinkwater.seting.alarmclock.DrinkWaterSetingAlarmClockFragment;
 import com.taltavex.module.drinkwater.seting.basic.DrinkWaterSetingBasicInformationFragment;
+import com.taltavex.module.drinkwater.seting.basic.UserWorkTypes;
 import com.taltavex.module.drinkwater.seting.waterplan.DrinkwaterPlanFragment;
 
 import java.util.Calendar;
@@ -110,6 +111,19 @@ public class DrinkSettingsTest extends DrinkTestBase {
         assertEquals("06:30", getup.getText().toString());
         pickTime((TextView) basic.findViewById(R.id.tv_wanc_dinkwater_seting_basic), 21, 30);
         assertEquals(settings.getString(R.string.alarm_error_space), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** D6: a new account's profile is empty; its basic page opens and the occupation picker gives the first work. */
+    @Test
+    public void newAccountPicksAnOccupation() throws Exception {
+        createAccount(2000);
+        home = showTab(logIn(), DrinkWaterMainFragment.class);
+        tap(home.getView().findViewById(R.id.iv_drinkwater_seting));
+        DrinkWaterSetingActivity settings = (DrinkWaterSetingActivity) follow(home.getActivity());
+        View basic = showPage(settings, R.id.radiobtn_basic_drinkwater_seting, DrinkWaterSetingBasicInformationFragment.class).getView();
+        tap(basic.findViewById(R.id.layout_work_dinkwater_seting_basic));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_myinfo_sure));
+        assertEquals(UserWorkTypes.getUserWorks().get(0).getName(), ((TextView) basic.findViewById(R.id.tv_work_dinkwater_seting_basic)).getText().toString());
     }
 
     /** Taps the view and sets that time in the time picker it opens. */
