@@ -109,8 +109,13 @@ public class DrinkSettingsTest extends DrinkTestBase {
         assertEquals(before, getup.getText().toString());
         pickTime(getup, 6, 30);
         assertEquals("06:30", getup.getText().toString());
-        pickTime((TextView) basic.findViewById(R.id.tv_wanc_dinkwater_seting_basic), 21, 30);
+        TextView supper = (TextView) basic.findViewById(R.id.tv_wanc_dinkwater_seting_basic);
+        pickTime(supper, 21, 30);
         assertEquals(settings.getString(R.string.alarm_error_space), ShadowToast.getTextOfLatestToast());
+        // Checked against the bedtime picked on screen, not the stored one.
+        pickTime(basic.findViewById(R.id.tv_shuij_dinkwater_seting_basic), 23, 30);
+        pickTime(supper, 21, 30);
+        assertEquals("21:30", supper.getText().toString());
     }
 
     /** D6: a new account's profile is empty; its basic page opens and the occupation picker gives the first work. */
