@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -116,6 +117,20 @@ public class DrinkSettingsTest extends DrinkTestBase {
         pickTime(basic.findViewById(R.id.tv_shuij_dinkwater_seting_basic), 23, 30);
         pickTime(supper, 21, 30);
         assertEquals("21:30", supper.getText().toString());
+    }
+
+    /** D6: before this year's birthday the age is one less: born tomorrow 18 years ago, a woman gets the 14-17 amount. */
+    @Test
+    public void basicTargetCountsTheAgeFromTheBirthday() throws Exception {
+        View basic = showPage(openSettings(), R.id.radiobtn_basic_drinkwater_seting, DrinkWaterSetingBasicInformationFragment.class).getView();
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.YEAR, -18);
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        tap(basic.findViewById(R.id.layout_birthday_dinkwater_seting_basic));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1600 ml", ((TextView) basic.findViewById(R.id.tv_basictarget_dinkwater_seting_basic)).getText().toString());
     }
 
     /** D6: a new account's profile is empty; its basic page opens and the occupation picker gives the first work. */
