@@ -90,6 +90,8 @@ public class WaterFeeTest extends CommerceTestBase {
         WaterFeePaymentActivity bill = billOf(METER);
         waitUntil("the bill", () -> "￥36.50".equals(((TextView) view(bill, R.id.tv_payment_payable_money)).getText().toString()));
         assertEquals("甲城水务", ((TextView) view(bill, R.id.tv_payment_company)).getText().toString());
+        click(view(bill, R.id.layout_account_info)); // the account details, with no payment yet
+        assertEquals("36.50", ((TextView) view(bill, R.id.account_detail_fullAmount)).getText().toString());
 
         tapThrottled(bill, R.id.btn_payment_pay);
         PayMethodActivity cashier = (PayMethodActivity) follow(bill);
