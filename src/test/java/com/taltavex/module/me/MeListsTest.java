@@ -107,6 +107,11 @@ public class MeListsTest extends MeTestBase {
         waitUntil("the delete", () -> server.me.addressesOf(me).size() == 1);
         waitUntil("the list", () -> rows(list, "adapter") == 1);
         assertEquals("李四", AddressListDao.queryAll(db()).get(0).getAddressPerson());
+
+        click(row(rv, 0).findViewById(R.id.address_item_delete)); // the last one
+        tapDialog(false);
+        waitUntil("the last delete", () -> server.me.addressesOf(me).isEmpty());
+        waitUntil("the emptied list", () -> rows(list, "adapter") == 0);
     }
 
     /** M14: the personal info's medal row opens the wall of the drink-water medals. */
