@@ -18,6 +18,8 @@ import com.taltavex.module.me.activity.SecurityActivity;
 import com.taltavex.module.me.activity.SetupNewPhoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.Accounts;
 
@@ -97,11 +99,12 @@ public class MeProfileTest extends MeTestBase {
         assertNull("the code is used up", server.lastSmsCode(MOBILE));
     }
 
-    /** M8: a code sent to the new number moves the account to it. */
+    /** M8: a code sent to the new number moves the account to it; the profile saved afterwards keeps it. */
     @Test
     public void setUpTheNewNumber() throws Exception {
         Accounts.Account me = loggedIn();
         String newMobile = "13900000009";
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup().pause();
         SetupNewPhoneActivity screen = open(SetupNewPhoneActivity.class, new Intent());
         type(screen.getWindow().getDecorView(), R.id.setup_phone_newPhone, newMobile);
         click(view(screen, R.id.setup_phone_msgcode));
@@ -113,6 +116,11 @@ public class MeProfileTest extends MeTestBase {
         assertEquals(newMobile, storedUser().getUsermobile());
         assertEquals(me, server.accounts.account(newMobile));
         assertNull(server.accounts.account(MOBILE));
+        // Back on the profile it left, 保存 keeps the new number.
+        profile.resume();
+        click(view(profile.get(), R.id.action_bar_tvitem_right));
+        waitForToast("保存成功");
+        assertEquals(newMobile, storedUser().getUsermobile());
     }
 
     /** M8 rule: a number another account holds gets no code (the server's refusal is shown). */
