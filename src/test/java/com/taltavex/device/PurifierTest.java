@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.taltavex.R;
 import com.taltavex.entity.IsJavascript;
 import com.taltavex.main.PhiMainActivity;
@@ -183,8 +185,14 @@ public class PurifierTest extends DeviceTestBase {
         waitUntil("the readings", () -> temp.getText().toString().equals("12℃"));
         assertTrue(((TextView) info.findViewById(R.id.tv_syinfo_tds_in)).getText().toString().contains("150"));
         assertTrue(!info.findViewById(R.id.image_syinfo_zs).isEnabled()); // 0x33
-        tap(info.findViewById(R.id.image_syinfo_cx));
+        View flush = info.findViewById(R.id.image_syinfo_cx);
+        tap(flush);
         waitUntil("the flush", () -> devices().readings("ZQ20240003").get("workingStatus").getAsInt() == 0x22);
+        waitUntil("the flush button off", () -> !flush.isEnabled());
+        // Once the flush is over, a pulled refresh offers the flush again.
+        devices().report("ZQ20240003", state);
+        ((PullToRefreshScrollView) info.findViewById(R.id.layout_refresh_view)).setRefreshing();
+        waitUntil("the flush button back", flush::isEnabled);
     }
 
     /** V10: the purifier tab loads the cleaner page with the token; its "add device" opens the ZQ bind. */
