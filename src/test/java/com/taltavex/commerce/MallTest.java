@@ -139,6 +139,28 @@ public class MallTest extends CommerceTestBase {
         assertEquals(3, mall().stock(cup));
     }
 
+    /** C5: after the order of one checked line, the cart reloads with the other line unchecked and no total. */
+    @Test
+    public void cartReloadedAfterAnOrderHasNoTotal() throws Exception {
+        Accounts.Account a = shopper();
+        server.me.addAddress(a, "张三", "13800000001", "江西省甲城市", "示例路1号");
+        String k = mall().addCategory("水杯");
+        mall().putInCart(a, mall().addProduct(k, "随手杯", "10.00", 5).get("productId").getAsString(), 2);
+        mall().putInCart(a, mall().addProduct(k, "杯盖", "5.00", 5).get("productId").getAsString(), 1);
+        MallCartActivity cart = open(MallCartActivity.class, new Intent());
+        waitUntil("the cart", () -> ((android.widget.ExpandableListView) view(cart, R.id.elv_mall_cart)).getExpandableListAdapter().getGroupCount() == 1);
+        cart.childCheck(0, 0);
+        click(view(cart, R.id.tv_cart_settle));
+        AffirmOrderActivity confirm = (AffirmOrderActivity) follow(cart);
+        waitUntil("the address", () -> "张三".equals(((TextView) view(confirm, R.id.tv_receive_name)).getText().toString()));
+        click(view(confirm, R.id.tv_mall_settle_commit));
+        waitForNextScreen(confirm);
+
+        shadowOf(cart).receiveResult(new Intent(cart, AffirmOrderActivity.class), shadowOf(confirm).getResultCode(), null);
+        waitUntil("the reloaded total", () -> "￥0.00".equals(((TextView) view(cart, R.id.tv_cart_settle_money)).getText().toString()));
+        assertEquals(1, mall().cart(a).size());
+    }
+
     /** C6: the coupon picker lists the coupons the goods reach; the chosen one lowers the order. */
     @Test
     public void chosenCouponLowersTheOrder() throws Exception {
