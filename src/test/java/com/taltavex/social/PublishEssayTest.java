@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.Accounts;
 import stubs.server.Social;
@@ -109,5 +112,18 @@ public class PublishEssayTest extends SocialTestBase {
         shadowOf(main).receiveResult(toPublish, Activity.RESULT_OK, null);
         RecyclerView all = WaterCircleFeedTest.feed(tab, 0);
         waitUntil("the new essay in the feed", () -> all.getAdapter().getItemCount() == 1);
+    }
+
+    /** H5: after a delete, the tap that closes the editor's gallery hands back the list without the deleted photo. */
+    @Test
+    public void galleryClosedByATapReturnsTheShortenedList() throws Exception {
+        ArrayList<String> pics = new ArrayList<>(List.of(photoOnPhone("a.jpg"), photoOnPhone("b.jpg")));
+        GalleryActivity gallery = open(GalleryActivity.class, parceled(new Intent()
+                .putStringArrayListExtra("pic_list", pics).putExtra("position", 0).putExtra("has_delete", true)));
+        gallery.findViewById(R.id.iv_delete_pic).performClick();
+        PicturesTest.tap(((ViewPager) gallery.findViewById(R.id.gallery01)).getChildAt(0));
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals(List.of(pics.get(1)), shadowOf(gallery).getResultIntent().getStringArrayListExtra("pic_list"));
     }
 }
