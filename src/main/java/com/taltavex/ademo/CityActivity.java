@@ -62,7 +62,7 @@ public class CityActivity extends BaseActivity {
         setContentView(R.layout.activity_city, true);
     }
 
-    private void showGuideImages() {
+    private void findViews() {
         cityList = (PinnedHeaderListView) findViewById(R.id.city_display);
         sideBar = (BladeView) findViewById(R.id.city_myletterlistview);
         parentView = (RelativeLayout) findViewById(R.id.city_parentview);
@@ -70,7 +70,7 @@ public class CityActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showGuideImages();
+        findViews();
     }
 
     /**

@@ -88,11 +88,11 @@ public class GlobalWebViewActivity extends BaseActivity implements View.OnClickL
         webView.setWebViewClient(new WebClient());
         webView.setWebChromeClient(new ChromeClient());
         webView.addJavascriptInterface(new IsJavascript(this, webView), "obj");
-        String url = showGuideImages();
+        String url = buildUrl();
         webView.loadUrl(url);
     }
 
-    private String showGuideImages() {
+    private String buildUrl() {
         Intent intent = getIntent();
         String url = intent.getStringExtra(URL);
         if (TextUtils.isEmpty(url)) {

@@ -77,7 +77,7 @@ public class GuideActivity extends BaseActivity {
         return false;
     }
 
-    private void showGuideImages() {
+    private void openLogin() {
         markGuideShown();
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
@@ -126,7 +126,7 @@ public class GuideActivity extends BaseActivity {
         public void onPageScrollStateChanged(int arg0) {
             if (leftEdgeEffect != null && !leftEdgeEffect.isFinished()) {
                 leftEdgeEffect = null;
-                showGuideImages();
+                openLogin();
             }
         }
 

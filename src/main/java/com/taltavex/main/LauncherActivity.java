@@ -77,7 +77,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onCompleted() {
                 if (!jumpStarted) {
-                    showGuideImages();
+                    loadAppConfig();
                 }
             }
 
@@ -96,14 +96,14 @@ public class LauncherActivity extends BaseActivity {
     @Subscriber(tag = "action_location_success")
     public void onLocationSuccess(AMapLocation location) {
         if (!jumpStarted) {
-            showGuideImages();
+            loadAppConfig();
         }
     }
 
     @Subscriber(tag = "action_location_fail")
     public void onLocationFail(String info) {
         if (!jumpStarted) {
-            showGuideImages();
+            loadAppConfig();
         }
     }
 
@@ -111,7 +111,7 @@ public class LauncherActivity extends BaseActivity {
     public void initNetData() {
     }
 
-    private void showGuideImages() {
+    private void loadAppConfig() {
         jumpStarted = true;
         Map<String, Object> param = new HashMap<>();
         param.put("command", "10000.206");

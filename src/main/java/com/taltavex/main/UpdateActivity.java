@@ -141,7 +141,7 @@ public class UpdateActivity extends BaseActivity implements Handler.Callback {
                 RxUtils.countdown(1, new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
-                        showGuideImages();
+                        openGuideOrHome();
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class UpdateActivity extends BaseActivity implements Handler.Callback {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void showGuideImages() {
+    private void openGuideOrHome() {
 
         // If there is current configuration to not show guide images, jump to the main activity
         // directly.

@@ -102,7 +102,7 @@ public class FastLoginActivity extends BaseActivity {
     public void initNetData() {
     }
 
-    private void showGuideImages() {
+    private void fillPhoneNumber() {
         try {
             TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String phone = tm.getLine1Number().replace("+86", "");

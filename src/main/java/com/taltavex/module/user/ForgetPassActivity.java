@@ -71,7 +71,7 @@ public class ForgetPassActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Object result) {
 				ToastUtils.showToast(ForgetPassActivity.this, getString(R.string.success_reg_validate));
-				showGuideImages();
+				startCountdown();
 			}
 		};
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -120,7 +120,7 @@ public class ForgetPassActivity extends BaseActivity {
 		HttpMethods.getInstance().forgetPass(subscriber, map);
 	}
 
-	private void showGuideImages() {
+	private void startCountdown() {
 		countdown = 60;
 		tv_forgetpass_getcode.setText(countdown + "s");
 		Subscriber subscriber = new Subscriber() {

@@ -110,7 +110,7 @@ public class RegActivity extends BaseActivity {
 
 	}
 
-	private void showGuideImages() {
+	private void fillPhoneNumber() {
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String line1Number = tm.getLine1Number();
