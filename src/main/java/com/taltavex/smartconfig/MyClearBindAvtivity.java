@@ -84,7 +84,7 @@ public class MyClearBindAvtivity extends BaseActivity {
 				100);
 
 		// Must run before setText on nextButton, since it assigns the views by findViewById.
-		showGuideImages();
+		findViews();
 
 		setTitle("净水机");
 		nextButton.setText("下一步");
@@ -98,7 +98,7 @@ public class MyClearBindAvtivity extends BaseActivity {
 
 	}
 
-	private void showGuideImages() {
+	private void findViews() {
 		nextButton = (Button) findViewById(R.id.btn_sybind_ok);
 		cupImage = (ImageView) findViewById(R.id.iv_add_cup);
 		howOperationImage = (ImageView) findViewById(R.id.iv_how_opration);
@@ -159,13 +159,13 @@ public class MyClearBindAvtivity extends BaseActivity {
 				startAnimation();
 				// Timer starts with the animation so a stuck config still ends after TIME_OUT.
 				startTimeout();
-				setTranslucentStatus(false);
+				setInputsEnabled(false);
 				break;
 			case 1:
 				// Cancel first so the pending timeout cannot report failure after success.
 				timeoutTimer.cancel();
 				stopAnimation();
-				setTranslucentStatus(false);
+				setInputsEnabled(false);
 				// Needs serverResponse set before message 1 and deviceCode from the earlier scan.
 				bindZQDevice2(serverResponse.getModel(), application,
 						serverResponse.getMac(), deviceCode, "", castToken);
@@ -173,12 +173,12 @@ public class MyClearBindAvtivity extends BaseActivity {
 			case 2:
 				showToast("连接超时，请检查WiFi密码，可尝试重启净水机再次进行连接");
 				stopAnimation();
-				setTranslucentStatus(true);
+				setInputsEnabled(true);
 				break;
 			case 3:
 				showToast("连接失败，请检查WiFi密码，可尝试重启净水机再次进行连接");
 				stopAnimation();
-				setTranslucentStatus(true);
+				setInputsEnabled(true);
 				break;
 			default:
 				break;
@@ -266,7 +266,7 @@ public class MyClearBindAvtivity extends BaseActivity {
 	 * 
 	 * @param isTranslucent
 	 */
-	private void setTranslucentStatus(boolean isTranslucent) {
+	private void setInputsEnabled(boolean isTranslucent) {
 		// Input stays disabled while configuring and is re-enabled on timeout, failure or bind
 		// error.
 		nextButton.setEnabled(isTranslucent);
@@ -329,7 +329,7 @@ public class MyClearBindAvtivity extends BaseActivity {
 					super.onError(apiException);
 				}
 				// After any bind error the inputs come back so the user can retry.
-				setTranslucentStatus(true);
+				setInputsEnabled(true);
 			}
 		};
 

@@ -68,26 +68,26 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
                 case 0:
                     startLoadingAnimation();
                     startTimeoutTimer();
-                    setTranslucentStatus(false);
+                    setInputsEnabled(false);
                     break;
                 case 1:
                     // Code 1 runs only after code 0 has created the timer; cancelling here stops
                     // the 30 s timer before it can post code 2 over a success.
                     timer.cancel();
                     stopLoadingAnimation();
-                    setTranslucentStatus(false);
+                    setInputsEnabled(false);
                     break;
                 case 2:
                     showToast("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5WiFi\u5bc6\u7801\uff0c\u53ef\u5c1d\u8bd5\u518d\u6b21\u8fdb\u884c\u8fde\u63a5");
                     timer.cancel();
                     stopLoadingAnimation();
-                    setTranslucentStatus(true);
+                    setInputsEnabled(true);
                     break;
                 case 3:
                     showToast("\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5WiFi\u5bc6\u7801\uff0c\u53ef\u5c1d\u8bd5\u518d\u6b21\u8fdb\u884c\u8fde\u63a5");
                     timer.cancel();
                     stopLoadingAnimation();
-                    setTranslucentStatus(true);
+                    setInputsEnabled(true);
                     break;
                 case 4:
                     // When the "reset" extra equals "reset", only the WiFi was reconfigured and
@@ -121,7 +121,7 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showGuideImages();
+        findViews();
         setTitle("\u8bbe\u7f6ewifi");
         nextButton.setText("\u4e0b\u4e00\u6b65");
         nextButton.setBackgroundResource(R.drawable.selector_mine_web_blue);
@@ -133,7 +133,7 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
 
     }
 
-    private void showGuideImages() {
+    private void findViews() {
         nextButton = (Button) findViewById(R.id.btn_sybind_ok);
         addCupImage = (ImageView) findViewById(R.id.iv_add_cup);
         howOperationImage = (ImageView) findViewById(R.id.iv_how_opration);
@@ -262,7 +262,7 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
     /**
      * true enables the button and both inputs, false disables them while provisioning runs.
      */
-    private void setTranslucentStatus(boolean b) {
+    private void setInputsEnabled(boolean b) {
         nextButton.setEnabled(b);
         wifiPasswordEdit.setEnabled(b);
         wifiNameEdit.setEnabled(b);
@@ -318,7 +318,7 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
                     super.onError(e);
                 }
                 // Input is re-enabled after any registration error so the user can retry.
-                setTranslucentStatus(true);
+                setInputsEnabled(true);
 
 
             }

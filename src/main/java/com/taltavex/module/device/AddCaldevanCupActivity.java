@@ -102,7 +102,7 @@ public class AddCaldevanCupActivity extends BlutoothDeviceBaseAcitivity implemen
 	}
 
 	@Override
-	protected void showGuideImages() {
+	protected void beforeCaldevanScan() {
 		startScanAnimation();
 		iv_add_cup.setImageResource(R.mipmap.icon_moikit_sync);
 		iv_cup.setVisibility(View.VISIBLE);

@@ -700,7 +700,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
             }
         }
     }
-    protected void showGuideImages(){
+    protected void beforeCaldevanScan(){
 
     }
     protected void beforeCaldevanSync(){
@@ -787,7 +787,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
         }
     }
     private void registScanBroadcast(Context context) {
-        showGuideImages();// 显示引导
+        beforeCaldevanScan();// 扫描前回调
         // 启动一个计时器以便扫描超时
         messageHandler.sendEmptyMessageDelayed(MSG_CALDEVAN_SCAN_TIMEOUT, scanTimeoutMillis);
         if (!isScanRegist) {

@@ -66,12 +66,12 @@ public class MyDeviceListActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void initData() {
-        showGuideImages();
+        initTitleBar();
         initRecyclerView();
 
     }
 
-    private void showGuideImages() {
+    private void initTitleBar() {
         setTitle("设备列表");
         setRightImage(R.mipmap.icon_device_add);
     }

@@ -65,7 +65,7 @@ public class SyClearBindAvtivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showGuideImages();
+        findViews();
         registerWifiCallback();
         // The default is true, so an intent without the extra opens in bind mode; false switches
         // to changing WiFi settings.
@@ -86,7 +86,7 @@ public class SyClearBindAvtivity extends BaseActivity {
     }
 
 
-    private void showGuideImages() {
+    private void findViews() {
         okButton = (Button) findViewById(R.id.btn_sybind_ok);
         addCupIcon = (ImageView) findViewById(R.id.iv_add_cup);
         howIcon = (ImageView) findViewById(R.id.iv_how_opration);
@@ -175,10 +175,9 @@ public class SyClearBindAvtivity extends BaseActivity {
 
 
     /**
-     * Despite its name, this only enables or disables the input controls while a config attempt
-     * runs.
+     * Enables or disables the input controls while a config attempt runs.
      */
-    private void setTranslucentStatus(boolean available) {
+    private void setInputsEnabled(boolean available) {
         okButton.setEnabled(available);
         wifiPassEdit.setEnabled(available);
         wifiNameEdit.setEnabled(available);
@@ -318,20 +317,20 @@ public class SyClearBindAvtivity extends BaseActivity {
                 case 0:
                     startLoading();
                     startTimeoutTimer();
-                    setTranslucentStatus(false);
+                    setInputsEnabled(false);
                     break;
                 case 1:
                     // Assumes message 0 ran first; an SDK callback arriving before any attempt
                     // would find timeoutTimer null.
                     timeoutTimer.cancel();
                     stopLoading();
-                    setTranslucentStatus(true);
+                    setInputsEnabled(true);
                     break;
                 // The timeout stops loading locally but does not call stopSmartConfig.
                 case 2:
                     showToast("连接超时，请检查WiFi密码，可尝试重启净水机再次进行连接");
                     stopLoading();
-                    setTranslucentStatus(true);
+                    setInputsEnabled(true);
                     showSolutionDialog();
                     break;
             }

@@ -95,7 +95,7 @@ public class SyClearInfoActivity extends BaseActivity implements PullToRefreshBa
         deviceUuid = getIntent().getStringExtra("uuid");
         setTitle("书源净水机");
 
-        showGuideImages();
+        initViews();
         loadData();
         AnalyticsUtils.onEvent(this, "mine_device_cleaner_detail");
     }
@@ -115,7 +115,7 @@ public class SyClearInfoActivity extends BaseActivity implements PullToRefreshBa
     /**
      * 初始化各个控件
      */
-    private void showGuideImages() {
+    private void initViews() {
         scrollView = (PullToRefreshScrollView) findViewById(R.id.layout_refresh_view);
         RefreshHeaderView header = new RefreshHeaderView(this);
         scrollView.setHeaderLayout(header);

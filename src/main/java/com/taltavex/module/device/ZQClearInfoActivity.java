@@ -111,7 +111,7 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
     }
 
     /**
-     * Called after the views are bound. The guide setup must run before the first load, because
+     * Called after the views are bound. The view setup must run before the first load, because
      * the load callback indexes progressBars and numViews.
      */
     @Override
@@ -120,7 +120,7 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
         setTitle("澄溪家用净水机");
         layout_syinfo_bottom.setVisibility(View.GONE);
         iv_sy_clear_setting.setVisibility(View.GONE);
-        showGuideImages();
+        initViews();
         loadClearInfo();
     }
 
@@ -140,7 +140,7 @@ public class ZQClearInfoActivity extends BaseActivity implements PullToRefreshBa
         startActivity(intent);
     }
 
-    private void showGuideImages() {
+    private void initViews() {
         RefreshHeaderView refreshView = new RefreshHeaderView(this);
         layout_refresh_view.setHeaderLayout(refreshView);
         layout_refresh_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
