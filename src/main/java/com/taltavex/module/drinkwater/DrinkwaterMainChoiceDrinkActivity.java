@@ -79,7 +79,7 @@ public class DrinkwaterMainChoiceDrinkActivity extends BaseActivity{
         TextView tv_actionbar_title = (TextView) findViewById(R.id.tv_actionbar_title);
         tv_actionbar_title.setText("选饮品/选果蔬");
         findViewById(R.id.action_bar_left).setOnClickListener(ChoiceDrinkClickListener.create(this));
-        showGuideImages();
+        initDrinkList();
         initFruitList();
         initCupList();
 
@@ -109,7 +109,7 @@ public class DrinkwaterMainChoiceDrinkActivity extends BaseActivity{
      * Sets up the drink list with the first drink selected. Its click listener uses fruitAdapter
      * and cupAdapter, which exist by the time any click arrives.
      */
-    private void showGuideImages() {
+    private void initDrinkList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview_drinkwater_choicedrink_dink.setLayoutManager(layoutManager);

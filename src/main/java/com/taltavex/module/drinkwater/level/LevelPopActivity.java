@@ -79,7 +79,7 @@ public class LevelPopActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        showGuideImages();
+        initPages();
         initPageListener();
     }
 
@@ -88,7 +88,7 @@ public class LevelPopActivity extends BaseActivity {
 
     }
 
-    private void showGuideImages() {
+    private void initPages() {
         // Needs the "levelData" extra; without it the third fragment's arguments throw when read.
         LevelPopEntity levelData= (LevelPopEntity) getIntent().getSerializableExtra("levelData");
         fragments = new ArrayList<>();

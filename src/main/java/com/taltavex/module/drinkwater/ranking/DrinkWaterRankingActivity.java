@@ -113,9 +113,9 @@ public class DrinkWaterRankingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Order matters: showGuideImages creates pullRoot and the views that initActionBar,
+        // Order matters: initViews creates pullRoot and the views that initActionBar,
         // initTabs and initUserInfo use, and setListener needs medalAdapter from initActionBar.
-        showGuideImages();
+        initViews();
         initActionBar();
         initTabs();
         initUserInfo();
@@ -127,7 +127,7 @@ public class DrinkWaterRankingActivity extends BaseActivity {
 
     }
 
-    private void showGuideImages() {
+    private void initViews() {
         View headView = LayoutInflater.from(this).inflate(R.layout.mine_homepage_headview, null, false);
         View zoomView = LayoutInflater.from(this).inflate(R.layout.mine_profile_zoom_view, null, false);
         View contentView = LayoutInflater.from(this).inflate(R.layout.mine_homepage_content, null, false);

@@ -49,11 +49,11 @@ public class ReportNewActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		setTitle("数据分析");
-		showGuideImages();
+		loadTodayChart();
 		loadWeekChart();
 	}
 
-	private void showGuideImages() {
+	private void loadTodayChart() {
 		List<String> labels = new ArrayList<>();
 		List<Float> values = new ArrayList<>();
 		// Reads the current user's records for the whole day, using the same 0 to 2359 bounds as

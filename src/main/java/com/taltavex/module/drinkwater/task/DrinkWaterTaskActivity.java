@@ -287,11 +287,11 @@ public class DrinkWaterTaskActivity extends BaseActivity implements ViewPager.On
 	public void startGoldAnim() {
 		goldPop.showPopup();
 		goldAnim.playOrStop(true);
-		showGuideImages();
+		stopGoldAnimLater();
 		SoundManager.getInstance(this).playSound(SoundManager.SoundType.TYPE_ANIM_TASK);
 	}
 
-	private void showGuideImages() {
+	private void stopGoldAnimLater() {
 		// The 1800 ms wait runs off the main thread. accept then stops the animation and closes
 		// the popup.
 		RxUtils.runAsync(new RxUtils.AsyncWork() {
