@@ -185,14 +185,14 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
         selectedFriendId = friendEntity.getFriendId();
 
         if (viewId == R.id.friend_apply_item_accept) {//同意
-            showGuideImages();
+            acceptApply();
         } else {// 拒绝
             refuseApply2();
         }
 
     }
 
-    private void showGuideImages() {
+    private void acceptApply() {
         AnalyticsUtils.onEvent(this, "mine_friends_acceptBtn");
         ProgressSubscriber subscriber = new ProgressSubscriber<FriendEntity>(this) {
             @Override

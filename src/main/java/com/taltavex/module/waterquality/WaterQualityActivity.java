@@ -156,7 +156,7 @@ public class WaterQualityActivity extends BaseActivity
             geocodeSearch.setOnGeocodeSearchListener(this);
         }
         //定位当前城市
-        showGuideImages();
+        locateCity();
     }
 
     /**
@@ -193,7 +193,7 @@ public class WaterQualityActivity extends BaseActivity
     /**
      * 根据已有定位设置城市，没有定位时发起定位
      */
-    private void showGuideImages() {
+    private void locateCity() {
         // If a cached location exists, only the app-level city is set here. Any refresh of the
         // title or data comes from whatever reacts to setCity, not from this method.
         setTitleDrawableRight(ContextCompat.getDrawable(this, R.mipmap.icon_arrow_down));
@@ -429,7 +429,7 @@ public class WaterQualityActivity extends BaseActivity
         if (recyclerview_waterquality_index_key.getVisibility() == View.VISIBLE) {
             indexClick();
         }
-        showGuideImages();
+        locateCity();
     }
 
     @OnClick(R.id.image_fragment_waterquality_index)

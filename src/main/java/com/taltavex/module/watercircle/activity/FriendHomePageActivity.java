@@ -121,7 +121,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
         userName = getIntent().getStringExtra("user_name");
         userPic = getIntent().getStringExtra("user_pic");
         title.setText(userName);
-        showGuideImages();
+        initEmptyView();
         initHeaderView();
         initActionBar();
         initListeners();
@@ -134,7 +134,7 @@ public class FriendHomePageActivity extends BaseActivity implements View.OnClick
         getMyCollectList(ScrollDirection.DOWN);
     }
 
-    protected void showGuideImages() {
+    protected void initEmptyView() {
         tv_empty.setText("别着急，人家还没更新呢～");
         iv_empty.setImageResource(R.mipmap.fish);
     }

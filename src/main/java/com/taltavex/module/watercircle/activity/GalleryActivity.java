@@ -119,7 +119,7 @@ public class GalleryActivity extends BaseActivity {
         // Once the last picture is gone, the emptied list is returned as the result and the screen
         // closes.
         if (picPaths.size() == 0) {
-            showGuideImages();
+            setPicListResult();
             finish();
         } else {
             // Deleting the last item leaves the index one past the end, so it steps back; for
@@ -156,7 +156,7 @@ public class GalleryActivity extends BaseActivity {
         // deletions made on this screen.
         if (event.getAction() == KeyEvent.ACTION_UP &&
                 event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            showGuideImages();
+            setPicListResult();
         }
         return super.dispatchKeyEvent(event);
     }
@@ -164,7 +164,7 @@ public class GalleryActivity extends BaseActivity {
     /**
      * Always returns RESULT_OK with the list as it is now, including one left empty by deletions.
      */
-    private void showGuideImages() {
+    private void setPicListResult() {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("pic_list", picPaths);
         setResult(RESULT_OK, intent);
@@ -230,7 +230,7 @@ public class GalleryActivity extends BaseActivity {
                 public void onViewTap(View view, float v, float v1) {
                     // A single tap closes the gallery, storing the current list as the result like
                     // the back key.
-                    showGuideImages();
+                    setPicListResult();
                     finish();
                 }
             });

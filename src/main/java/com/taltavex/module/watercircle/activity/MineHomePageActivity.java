@@ -113,7 +113,7 @@ public class MineHomePageActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // Must run before initActionBar and initPages, which use pullRoot, medalRecycler and
         // mViewPager found here.
-        showGuideImages();
+        initViews();
         initActionBar();
         initPages();
         initTabs();
@@ -135,7 +135,7 @@ public class MineHomePageActivity extends BaseActivity {
     public void onRightClick() {
         startActivity(new Intent(this, NewsActivity.class));
     }
-    private void showGuideImages() {
+    private void initViews() {
         actionbar.setBackgroundResource(R.color.transparent);
         View v = LayoutInflater.from(this).inflate(R.layout.mine_homepage_headview,
                 null, false);

@@ -74,9 +74,8 @@ public class PrivateMsgActivity extends BaseActivity {
 
     @Override
     public void initNetData() {
-        // showGuideImages here loads the message history with friendId; the name is kept as it
-        // stands.
-        showGuideImages();
+        // loadMessageHistory here loads the message history with friendId.
+        loadMessageHistory();
     }
 
     @OnClick(R.id.btn_send_private_msg)
@@ -130,7 +129,7 @@ public class PrivateMsgActivity extends BaseActivity {
      * Fetches the full conversation with friendId and replaces whatever the adapter holds, so
      * repeated calls do not duplicate messages.
      */
-    private void showGuideImages() {
+    private void loadMessageHistory() {
         ProgressSubscriber<List<PrivateMsgEntity>> subscriber=new ProgressSubscriber<List<PrivateMsgEntity>>(this) {
             @Override
             public void onSuccess(List<PrivateMsgEntity> privateMsgEntities) {

@@ -340,7 +340,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
      * Passes back the cards, position, page and type so the caller can resume where this screen
      * left off.
      */
-    private void showGuideImages() {	//页面返回的前一刻，进一步修改页码
+    private void setReturnResult() {	//页面返回的前一刻，进一步修改页码
 
         Intent intent=new Intent();
         intent.putParcelableArrayListExtra("content_list",cards);
@@ -354,7 +354,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
     public void onLeftclick(View v) {
         // The result has to be set before super closes the screen, or the caller will not receive
         // it.
-        showGuideImages();
+        setReturnResult();
         super.onLeftclick(v);
     }
 
@@ -364,7 +364,7 @@ public class WaterCircleItemDetailActivity extends BaseActivity implements ViewP
         // screen.
         if (event.getAction() == KeyEvent.ACTION_UP
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {// 返回键派发事件
-            showGuideImages();
+            setReturnResult();
         }
         return super.dispatchKeyEvent(event);
     }
