@@ -65,11 +65,11 @@ public class AboutActivity extends BaseActivity {
             tv_latest_ver.setEnabled(false);
         } else {
             //检测版本
-            showGuideImages();
+            checkLatestVersion();
         }
     }
 
-    private void showGuideImages() {
+    private void checkLatestVersion() {
 
         ProgressSubscriber<AppVersionEntity> checkAppVersionSubscriber =
                 new ProgressSubscriber<AppVersionEntity>(this) {

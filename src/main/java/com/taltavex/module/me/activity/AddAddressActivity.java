@@ -120,7 +120,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     /**
      * 方法说明：隐藏软键盘
      */
-    private void showGuideImages() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(name.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(phone.getWindowToken(), 0);
@@ -134,7 +134,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
      */
     @OnClick(R.id.address_city_relative)
     public void changeAddressClick() {
-        showGuideImages();
+        hideKeyboard();
         addressPicker.show(findViewById(R.id.activity_add_address));
         addressPicker.setAddresskListener(new AddressPickerDialog.AddressPickListener() {
             @Override

@@ -120,7 +120,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
     }
 
     // 软键盘处理
-    private void showGuideImages() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(username.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(userIDcard.getWindowToken(), 0);
@@ -132,7 +132,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
     @OnClick(R.id.binding_waterbao_banklist)
     public void bankListClick() {
         // Hides the keyboard from every input field so the popup is not covered by it.
-        showGuideImages();
+        hideKeyboard();
         // A null picker means the bank list has not loaded yet; the tap starts that load and
         // nothing opens, so the user must tap again once the load finishes.
         if (bankPicker == null) {
@@ -156,7 +156,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
 
     @OnClick(R.id.binding_waterbao_citylist)
     public void cityListClick() {
-        showGuideImages();
+        hideKeyboard();
         // The city picker is created only after a bank has been chosen and its city list has
         // loaded.
         if (cityPicker == null) {
@@ -179,7 +179,7 @@ public class BindingWaterBaoActivity extends BaseActivity implements View.OnClic
 
     @OnClick(R.id.binding_waterbao_bankinfolist)
     public void bankinfoClick() {
-        showGuideImages();
+        hideKeyboard();
         // The branch picker exists only after a city has been chosen.
         if (bankInfoPicker == null) {
             ToastUtils.show(this, "请先选择地址");

@@ -227,11 +227,11 @@ public class FeedBackActivity extends BaseActivity implements PullToRefreshBase.
     @Override
     protected void onResume() {
         super.onResume();
-        showGuideImages();
+        startDelayedRefresh();
     }
 
     // 延迟300毫秒后调用刷新控件
-    private void showGuideImages() {
+    private void startDelayedRefresh() {
         RxUtils.runAsync(new RxUtils.AsyncWork() {
             @Override
             public Object compute() {

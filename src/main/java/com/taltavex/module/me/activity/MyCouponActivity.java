@@ -52,7 +52,7 @@ public class MyCouponActivity extends BaseActivity implements
         BaseRecyclerAdapter.OnItemClickListener {
 
     /**
-     * Pull-to-refresh wrapper. The inner RecyclerView is taken from it in showGuideImages, not
+     * Pull-to-refresh wrapper. The inner RecyclerView is taken from it in initCouponList, not
      * bound by id.
      */
     @Bind(R.id.recycler_my_coupon)
@@ -112,10 +112,10 @@ public class MyCouponActivity extends BaseActivity implements
         }
         // Must run before any load, since onCouponsLoaded and the request callbacks use
         // footerLoader and couponAdapter.
-        showGuideImages();
+        initCouponList();
     }
 
-    private void showGuideImages() {
+    private void initCouponList() {
         RefreshHeaderView headerView = new RefreshHeaderView(this);
         recycler_my_coupon.setHeaderLayout(headerView);
 

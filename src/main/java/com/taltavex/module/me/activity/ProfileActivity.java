@@ -172,14 +172,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 updateUserInfo(1);
             } else {
                 this.waterPlan = UserWaterPlanEntity.getDefaultUserWaterPlan(user.getUserid());
-                showGuideImages();
+                showPlanConflictDialog();
             }
         } else {
             ToastUtils.show(this, "身份证不合法");
         }
     }
 
-    private void showGuideImages() {
+    private void showPlanConflictDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle("提示")
                 .setMessage3("现在的信息与您的喝水计划有冲突,确定修改将还原默认喝水计划")

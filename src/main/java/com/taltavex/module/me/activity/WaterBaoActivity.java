@@ -80,17 +80,17 @@ public class WaterBaoActivity extends BaseActivity {
     public void initNetData() {
         // The three requests run independently; each handler updates its own views, so their
         // completion order does not matter.
-        showGuideImages();
+        loadBindBankInfo();
         loadNav();
         loadTreasure();
     }
 
 
     /**
-     * Despite its name, this only records whether a bank card is bound: a non-null response means
+     * This only records whether a bank card is bound: a non-null response means
      * bound, while a null response or an error means not bound.
      */
-    private void showGuideImages() {
+    private void loadBindBankInfo() {
         ProgressSubscriber<WaterBaoBindbankEntity> subscriber =
                 new ProgressSubscriber<WaterBaoBindbankEntity>(this) {
                     @Override
@@ -222,7 +222,7 @@ public class WaterBaoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 绑定成功后重新查询绑定状态
         if (requestCode == bindRequestCode && resultCode == RESULT_OK) {
-            showGuideImages();
+            loadBindBankInfo();
         }
     }
 

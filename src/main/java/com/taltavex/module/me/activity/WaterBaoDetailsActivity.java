@@ -73,7 +73,7 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        showGuideImages();
+        initViews();
         initPopup();
     }
 
@@ -82,10 +82,10 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Despite its name, this sets up the action bar, the refresh header and the list. The adapter
+     * This sets up the action bar, the refresh header and the list. The adapter
      * starts with no data until the first refresh.
      */
-    private void showGuideImages() {
+    private void initViews() {
         setTitle("全部明细");
         setRightText("筛选");
         mRefreshRecyclerView.setHeaderLayout(new RefreshHeaderView(this));
@@ -126,10 +126,10 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
     }
 
     /**
-     * Despite its name, this loads one page of details. When isRefresh is true it replaces the
+     * This loads one page of details. When isRefresh is true it replaces the
      * list; otherwise it appends the page.
      */
-    private void setTranslucentStatus(final boolean isRefresh) {
+    private void loadDetails(final boolean isRefresh) {
         ProgressSubscriber<List<WaterBaoDetailsEntity>> subscriber =
                 new ProgressSubscriber<List<WaterBaoDetailsEntity>>(this) {
                     @Override
@@ -204,7 +204,7 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         page = 1;
-        setTranslucentStatus(true);
+        loadDetails(true);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class WaterBaoDetailsActivity extends BaseActivity implements
         if (footer.canLoadMore() && !footer.isLoading()) {
             footer.showLoading();
             page++;
-            setTranslucentStatus(false);
+            loadDetails(false);
         }
     }
 

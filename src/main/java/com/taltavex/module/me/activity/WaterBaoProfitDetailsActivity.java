@@ -76,11 +76,11 @@ public class WaterBaoProfitDetailsActivity extends BaseActivity implements PullT
     public void initData() {
         // The list and adapter must exist before any refresh can land, so this runs before the
         // popup setup and before onResume triggers a load.
-        showGuideImages();
+        initViews();
         setupFilterPopup();
     }
 
-    private void showGuideImages() {
+    private void initViews() {
         setTitle("累计收益");
         setRightText("筛选");
 

@@ -93,10 +93,10 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
         setTitle(getString(R.string.WaterDropBalanceActivity_title));
 
         startScaleAnimation();
-        showGuideImages();
+        initDetailList();
     }
 
-    private void showGuideImages() {
+    private void initDetailList() {
         mRefreshRecyclerView.setHeaderLayout(new RefreshHeaderView(this));
         footerView = new LoadMoreFooter2(this);
         mRefreshRecyclerView.setOnRefreshListener(this);
@@ -152,7 +152,7 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
     }
 
     // Loads the current page; isRefresh replaces the list, otherwise the page is appended.
-    private void setTranslucentStatus(final boolean isRefresh) {
+    private void loadDetails(final boolean isRefresh) {
         ProgressSubscriber<WaterDropDetailsEntity> subscriber = new ProgressSubscriber(this) {
             @Override
             public void onSuccess(Object entity) {
@@ -233,7 +233,7 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
 
             loadingMore = true;
             ++currentPage;
-            setTranslucentStatus(false);
+            loadDetails(false);
         }
 
     }
@@ -241,7 +241,7 @@ public class WaterDropBalanceActivity extends BaseActivity implements PullToRefr
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         currentPage = 1;
-        setTranslucentStatus(true);
+        loadDetails(true);
     }
 
     // Starts a pull-to-refresh after a short delay.
