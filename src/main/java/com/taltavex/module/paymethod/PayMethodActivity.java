@@ -160,7 +160,7 @@ public class PayMethodActivity extends BaseActivity implements Handler.Callback,
             }
             if (TextUtils.equals(TYPE_MALLPAY, payScene)) {
                 meterLayout.setVisibility(View.GONE);
-                showGuideImages();
+                showReceiptInfo();
             }
             if (TextUtils.equals(TYPE_DEVICE, payScene)) {
                 meterLayout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class PayMethodActivity extends BaseActivity implements Handler.Callback,
         }
     }
 
-    private void showGuideImages() {
+    private void showReceiptInfo() {
         Intent intent = getIntent();
         if (TextUtils.isEmpty(intent.getStringExtra("receipt_moible"))) {
             addressLayout.setVisibility(View.GONE);

@@ -81,10 +81,10 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
         String balance = getIntent().getStringExtra(KEY_SHUIDISUM);
         tv_purse_balance.setText(IntentUtils.formatAmount(balance));
 
-        showGuideImages();
+        initDetailList();
     }
 
-    private void showGuideImages() {
+    private void initDetailList() {
         // The header, refresh listener and adapter are set up here. The footer is only attached
         // later, once a refresh returns more than 22 items.
         water_purse_refresh_recycler.setHeaderLayout(new RefreshHeaderView(this));
@@ -142,7 +142,7 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
             // The page advances before the request goes out. onError steps it back so a retry asks
             // for the same page.
             page += 1;
-            setTranslucentStatus(false);
+            loadDetails(false);
         }
     }
 
@@ -150,13 +150,13 @@ public class WaterPurseActivity extends BaseActivity implements PullToRefreshBas
     public void onRefresh(PullToRefreshBase refreshView) {
         // A refresh always restarts from page 1 and replaces the list rather than appending to it.
         page = 1;
-        setTranslucentStatus(true);
+        loadDetails(true);
     }
 
     /**
      * 设置数据
      */
-    private void setTranslucentStatus(final boolean isRefresh) {
+    private void loadDetails(final boolean isRefresh) {
         ProgressSubscriber<WaterDropDetailsEntity> subscriber = new ProgressSubscriber<WaterDropDetailsEntity>(WaterPurseActivity.this) {
             @Override
             public void onSuccess(WaterDropDetailsEntity t) {

@@ -84,12 +84,12 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
     }
 
     /**
-     * The first load is not started directly; showGuideImages waits 300 ms and then triggers the
+     * The first load is not started directly; startDelayedRefresh waits 300 ms and then triggers the
      * pull-to-refresh, which calls onRefresh and so initNetData(true).
      */
     @Override
     public void initNetData() {
-        showGuideImages();
+        startDelayedRefresh();
     }
 
     /**
@@ -184,7 +184,7 @@ public class PaymentRecordsActivity extends BaseActivity implements PullToRefres
     }
 
     // Starts the first refresh after a short delay
-    private void showGuideImages() {
+    private void startDelayedRefresh() {
         RxUtils.runAsync(new RxUtils.AsyncWork() {
             @Override
             public Object compute() {

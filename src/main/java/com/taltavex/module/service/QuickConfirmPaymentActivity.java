@@ -176,7 +176,7 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
                 // An empty payWay list means no payment channel is available, so a dialog asks the
                 // user to bind a bank card instead of opening the options screen.
                 if (entity.getPayWay() == null || entity.getPayWay().isEmpty()) {
-                    showGuideImages();
+                    showBindCardDialog();
                 } else {
                     String orderId = entity.getOrderId();
                     ArrayList<PayOptionsEntity> payWay = (ArrayList<PayOptionsEntity>) entity.getPayWay();
@@ -216,7 +216,7 @@ public class QuickConfirmPaymentActivity extends BaseActivity {
         HttpMethods.getInstance().loadWaterFeeOrder(subscriber, map);
     }
 
-    private void showGuideImages() {
+    private void showBindCardDialog() {
         new CustomDialog.Builder(this).setMessage3("绑定九江银行爱水卡后才可使用优惠券呦～")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("去绑定", (dialog, which) -> goBindBankCard(dialog, which)).show2();

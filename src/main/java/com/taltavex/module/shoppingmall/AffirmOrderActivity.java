@@ -164,10 +164,10 @@ public class AffirmOrderActivity extends BaseActivity {
         TextSpanUtils.applyDecimalSizes(couponStr, tv_coupon_sum, 15, 12);
         tv_coupon_sum.setTextColor(ContextCompat.getColor(this, R.color.bg_moikit_top));
         setupProductList();
-        // Order matters here. calculateOrder fills totalPrice, showGuideImages reads postage, and
+        // Order matters here. calculateOrder fills totalPrice, showPostage reads postage, and
         // updateTotal needs both before it can show the payable amount.
         calculateOrder();
-        showGuideImages();
+        showPostage();
         updateTotal();
     }
 
@@ -176,7 +176,7 @@ public class AffirmOrderActivity extends BaseActivity {
 
     }
 
-    private void showGuideImages() {
+    private void showPostage() {
         // The "postage" extra is required. If it is missing or not a number, parseFloat throws and
         // the screen fails during initData.
         postage = Float.parseFloat(getIntent().getStringExtra("postage"));

@@ -289,7 +289,7 @@ public class MallCartActivity extends BaseActivity implements CartExpandableAdap
      *
      * @param isChecked 是否全选
      */
-    private void setTranslucentStatus(boolean isChecked) {
+    private void setAllChecked(boolean isChecked) {
         int shopCount = cartShops.size();
         for (int groupIndex = 0; groupIndex < shopCount; groupIndex++) {
             setShopChecked(groupIndex, isChecked);
@@ -379,7 +379,7 @@ public class MallCartActivity extends BaseActivity implements CartExpandableAdap
         // Toggles the cached flag rather than reading the checkbox, so allChecked must stay in
         // step with updateCheckAll.
         allChecked = !allChecked;
-        setTranslucentStatus(allChecked);
+        setAllChecked(allChecked);
     }
 
     /**

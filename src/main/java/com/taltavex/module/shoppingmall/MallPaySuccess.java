@@ -117,7 +117,7 @@ public class MallPaySuccess extends BaseActivity {
 		}
 
 		// The scratch listener is set after the data. scratchEntity may be null if the extra is
-		// absent, and showGuideImages then skips the prize request.
+		// absent, and requestPrize then skips the prize request.
 		scratchlayout.setScratchData(scratchEntity);
 		// 刮卡完成回调
 		scratchlayout.setEraseStatusListener(new ScratchView.EraseStatusListener() {
@@ -131,7 +131,7 @@ public class MallPaySuccess extends BaseActivity {
 				// The card is reset before the prize request, so completing a scratch triggers one
 				// request per completion.
 				scratchlayout.resetScratch();
-				showGuideImages();
+				requestPrize();
 			}
 		});
 
@@ -149,7 +149,7 @@ public class MallPaySuccess extends BaseActivity {
 
 	}
 
-	private void showGuideImages() {
+	private void requestPrize() {
 		if (scratchEntity == null) {
 			return;
 		}

@@ -153,7 +153,7 @@ public class MallPaymentOptionsActivity extends BaseActivity {
 	public void onClickPay() {
 		if (sumMoney <= 0) {
 			// 水币支付的
-			showGuideImages();
+			payWithWaterCoin();
 		} else if (payMethod == 2) {// 微信
 			requestWxPay(orderId);
 			showConfirmDialog();
@@ -323,7 +323,7 @@ public class MallPaymentOptionsActivity extends BaseActivity {
 	/**
 	 * 水币的水去支付的接口
 	 */
-	private void showGuideImages() {
+	private void payWithWaterCoin() {
 		final ProgressSubscriber request = new ProgressSubscriber(this) {
 			@Override
 			public void onSuccess(Object response) {

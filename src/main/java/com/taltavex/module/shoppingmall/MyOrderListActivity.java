@@ -90,10 +90,10 @@ public class MyOrderListActivity extends BaseActivity implements
         tv_empty.setText(R.string.empty_my_order);
         setTitle("订单");
 		rl_order_empty.setVisibility(View.GONE);
-		showGuideImages();
+		initOrderList();
 	}
 
-	private void showGuideImages() {
+	private void initOrderList() {
 		recycler_order_list.setHeaderLayout(new RefreshHeaderView(this));
 		footerView = new LoadMoreFooter2(this);
 		recycler_order_list.setOnRefreshListener(this);

@@ -83,7 +83,7 @@ public class ProductDetailActivity extends BaseActivity  implements SlideDetails
             ToastUtils.showToast(this,"参数传递错误");
             finish();
         }
-        showGuideImages();
+        initDetailFragment();
         setRightImage(R.mipmap.more);
 
     }
@@ -99,7 +99,7 @@ public class ProductDetailActivity extends BaseActivity  implements SlideDetails
     /**
      * 初始化商品详情Fragment
      */
-    private void showGuideImages() {
+    private void initDetailFragment() {
         detailFragment = new ProductDetailInfoFragment();
         // The fragment is created before the network data arrives. bindProductData later hands it
         // the entity, and the purchase flow reads the pay type and quantity from it.

@@ -92,7 +92,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
         setRightText("购物车");
         tv_empty.setText("商品还没上架哦!");
         iv_empty.setImageResource(R.mipmap.icon_empty_mall_product_list);
-        showGuideImages();
+        initProductList();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ProductListActivity extends BaseActivity implements PullToRefreshBa
      * Builds the refresh header, load-more footer and adapter. It must run before the first
      * refresh, because the subscriber callbacks dereference footer and adapter.
      */
-    private void showGuideImages() {
+    private void initProductList() {
         recycler_shopping_mall.setHeaderLayout(new RefreshHeaderView(this));
         footer = new LoadMoreFooter2(this);
         recycler_shopping_mall.setOnRefreshListener(this);

@@ -75,10 +75,10 @@ public class ShoppingMallActivity extends BaseActivity implements PullToRefreshB
         setRightText("购物车");
         tv_empty.setText("暂无商品分类");
         iv_empty.setImageResource(R.mipmap.icon_empty_mall_category);
-        showGuideImages();
+        initCategoryList();
     }
 
-    private void showGuideImages() {
+    private void initCategoryList() {
         // Pull-to-refresh is disabled, so onRefresh is not triggered by a pull gesture on this
         // screen.
         recycler_shopping_mall.setMode(PullToRefreshBase.Mode.DISABLED);

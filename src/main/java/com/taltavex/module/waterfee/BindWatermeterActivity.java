@@ -109,7 +109,7 @@ public class BindWatermeterActivity extends BaseActivity implements BaseRecycler
     /**
      * Returns true only once every device in the list is bound; an empty list also counts as done.
      */
-    private boolean showGuideImages() {
+    private boolean allDevicesBound() {
         boolean done = true;
         for (WaterDeviceInfoEntity entity : deviceList) {
             if (!entity.isBinded()) {
@@ -135,7 +135,7 @@ public class BindWatermeterActivity extends BaseActivity implements BaseRecycler
                 // RESULT_OK.
                 setResult(RESULT_OK);
                 // Stays open until every listed device is bound.
-                if (showGuideImages()) {
+                if (allDevicesBound()) {
                     finish();
                 }
             }

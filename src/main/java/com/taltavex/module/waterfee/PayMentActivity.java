@@ -145,7 +145,7 @@ public class PayMentActivity extends BaseActivity implements AdapterView.OnItemC
         payMoneyEdit.setFocusable(true);
         payMoneyEdit.setFocusableInTouchMode(true);
         payMoneyEdit.requestFocus();
-        showGuideImages();
+        initMeterList();
         // The notice request is independent of the meter data, so it is started here alongside the
         // meter setup.
         loadDonateNotice();
@@ -155,7 +155,7 @@ public class PayMentActivity extends BaseActivity implements AdapterView.OnItemC
      * Reads the meter list and selected index from the intent. The list must be non-null and the
      * index in range, or get() throws before anything is shown.
      */
-    private void showGuideImages() {
+    private void initMeterList() {
         Intent intent = getIntent();
         meterPosition = intent.getIntExtra(PayMentActivity.METERPOSITION, 0);
         meterList = (ArrayList<MeterListEntity>) intent.getSerializableExtra(PayMentActivity.METERLIST);

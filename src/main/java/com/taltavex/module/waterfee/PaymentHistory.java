@@ -58,11 +58,11 @@ public class PaymentHistory extends  BaseActivity{
         meterNumber = getIntent().getStringExtra(METERNUMBER);
         waterCorpId = getIntent().getStringExtra(WATERCORPID);
         meterNickText.setText(meterNumber);
-        showGuideImages();
+        initHistoryList();
         loadPaymentHistory();
     }
 
-    private void showGuideImages() {
+    private void initHistoryList() {
         // The adapter starts with no data; the list is filled when the request returns.
         historyAdapter = new PaymentHistoryAdapter(this, null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

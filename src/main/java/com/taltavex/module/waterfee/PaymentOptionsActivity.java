@@ -260,7 +260,7 @@ public class PaymentOptionsActivity extends BaseActivity implements Handler.Call
             }
 
             public void handlePaySuccess(PaySuccessEntity entity) {
-                showGuideImages();
+                requestPaySuccessInfo();
 
             }
 
@@ -288,7 +288,7 @@ public class PaymentOptionsActivity extends BaseActivity implements Handler.Call
      * 获取支付成功信息接口
      *
      */
-    private void showGuideImages() {
+    private void requestPaySuccessInfo() {
         ProgressSubscriber<PaySuccessInfoEntity> subscriber = new ProgressSubscriber<PaySuccessInfoEntity>(this) {
 
             @Override

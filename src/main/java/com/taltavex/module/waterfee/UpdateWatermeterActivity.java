@@ -101,7 +101,7 @@ public class UpdateWatermeterActivity extends BaseActivity {
         meterNick= meternick.getText().toString();
         if (meterNick != null && !meterNick.equals("")) {
             if (meterName!=null&&meterNumberValue!=null&&meterAddress!=null&&!"".equals(meterName)&&!"".equals(meterNumberValue)&&!"".equals(meterAddress)){
-                showGuideImages();
+                submitMeterUpdate();
             }else{
                 ToastUtils.showMessage(this, "用户信息不全，无法修改");
             }
@@ -113,7 +113,7 @@ public class UpdateWatermeterActivity extends BaseActivity {
     /**
      * 修改接口
      */
-    private void showGuideImages() {
+    private void submitMeterUpdate() {
         updateButton.setEnabled(false);
         ProgressSubscriber<Object> subscriber = new ProgressSubscriber<Object>(this) {
 

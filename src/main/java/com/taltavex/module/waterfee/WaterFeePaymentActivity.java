@@ -213,13 +213,13 @@ public class WaterFeePaymentActivity extends BaseActivity implements View.OnClic
         } else {
             setTitle("缴费");
         }
-        showGuideImages();
+        initViews();
     }
 
     /**
      * 初始化页面控件并读取启动参数
      */
-    private void showGuideImages() {
+    private void initViews() {
         ((TextView) historyRedLayout.findViewById(R.id.tv_payment)).setText("历史读数");
         ((TextView) accountInfoLayout.findViewById(R.id.tv_payment)).setText("查看详情");
         historyCheckBox = (CheckBox) historyRedLayout.findViewById(R.id.checkbox_payment);

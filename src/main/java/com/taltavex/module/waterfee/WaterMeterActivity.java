@@ -149,10 +149,10 @@ public class WaterMeterActivity extends BaseActivity implements ViewPager.OnPage
         meterNumberText.setFocusableInTouchMode(true);
         meterNumberText.requestFocus();
 
-        showGuideImages();
+        initRecordPages();
     }
 
-    private void showGuideImages() {
+    private void initRecordPages() {
         fragments = new ArrayList<>();
         // Two record pages: index 0 pairs with radio_water_records and index 1 with
         // radio_water_meter, matching onPageSelected and onCheckedChanged.
