@@ -91,7 +91,7 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
 	public void run() {
 		while (true) {
 			// The index is written on the background thread and read on the UI thread without
-			// synchronization. Empty frames make this loop throw on the first step.
+			// synchronization. With empty frames, draw throws on the first frame.
 			frameIndex++;
 			if (frameIndex == frames.length) {
 				frameIndex = 0;

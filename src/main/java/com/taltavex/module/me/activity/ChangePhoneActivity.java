@@ -118,8 +118,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onCompleted() {
-                    // onCompleted is overridden to turn the button back on. This runs only on
-                    // normal completion, so after an error the button may stay disabled.
+                    // onCompleted is overridden to turn the button back on. ProgressSubscriber
+                    // calls it after an error too.
                     super.onCompleted();
                     nextButton.setEnabled(true);
                 }

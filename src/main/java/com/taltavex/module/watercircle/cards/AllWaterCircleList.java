@@ -95,8 +95,8 @@ public class AllWaterCircleList extends RefreshCardListPage
             @Override
             public void onCompleted()
             {
-                // finishRefresh runs on completion, so the refresh indicator is cleared after each
-                // request that completes.
+                // onCompleted also runs after onError, so the refresh indicator is cleared after
+                // every request.
                 super.onCompleted();
                 refreshRecycler.onRefreshComplete();
             }
