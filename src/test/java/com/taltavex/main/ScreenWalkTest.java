@@ -96,7 +96,6 @@ public class ScreenWalkTest extends AppTestBase {
 
     /** Every control that shows (on the shown page of a pager) has a size and lies on the screen or in a scrolling part. */
     private void assertUsable(Activity screen) {
-        waitUntil("the screen's data", () -> true);
         View window = screen.getWindow().getDecorView();
         check(window, window, false);
     }
