@@ -66,13 +66,14 @@ public class DrinkwaterDao {
      * 标志饮水记录已上传
      * @param helper
      * @param userId
+     * @param records the records that were sent; one saved while they were sent stays unsent
      */
-    public static void markDrinkwaterUploaded(IWaterDatabaseHelper helper, String userId){
+    public static void markDrinkwaterUploaded(IWaterDatabaseHelper helper, String userId, List<UserDrinkwaterEntity> records){
         try {
             Dao<UserDrinkwaterEntity,?> drinkwaterDao = helper.getEntityDao(UserDrinkwaterEntity.class);
-            // Marks every record for the user as uploaded, including any added after the
-            // unuploaded list was read.
-            drinkwaterDao.updateRaw("UPDATE userdrinkwaterentity set isuploaded = '1' where userid = ?", userId);
+            for (UserDrinkwaterEntity record : records) {
+                drinkwaterDao.updateRaw("UPDATE userdrinkwaterentity set isuploaded = '1' where userid = ? and drinktime = ?", userId, String.valueOf(record.getDrinktime()));
+            }
         }catch (SQLException e){
             e.printStackTrace();
         }

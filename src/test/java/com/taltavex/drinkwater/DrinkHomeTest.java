@@ -119,6 +119,31 @@ public class DrinkHomeTest extends DrinkTestBase {
         waitUntil("the deletion sent", () -> drink().todayIntakeOf(account) == 300);
     }
 
+    /** D4: a drink recorded while an upload is on its way is not marked sent with it: the next upload sends it. */
+    @Test
+    public void drinkDuringAnUploadGoesWithTheNext() throws Exception {
+        DrinkWaterMainFragment tab = openTab();
+        View root = tab.getView();
+        tap(cup(tab));
+        tap(root.findViewById(R.id.iv_drinkwater_drink));
+        tab.onDataRefresh();
+        awaitServerIntake(600); // the answer waits on the main looper
+        root.findViewById(R.id.iv_drinkwater_drink).performClick(); // 300 ml more, not in that upload
+        waitUntil("the upload's answer", () -> DrinkwaterDao.getUnuploadedDrinkwater(db(), userId()).size() < 2);
+        assertEquals(1, DrinkwaterDao.getUnuploadedDrinkwater(db(), userId()).size());
+        tab.onDataRefresh();
+        waitUntil("the drink sent", () -> drink().todayIntakeOf(account) == 900);
+    }
+
+    /** Waits for the server to take an upload without running the main looper, which would deliver its answer. */
+    private void awaitServerIntake(int ml) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (drink().todayIntakeOf(account) != ml && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(ml, drink().todayIntakeOf(account));
+    }
+
     static void pick(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));

@@ -1332,7 +1332,7 @@ public class DrinkWaterMainActivity extends BlutoothDeviceBaseAcitivity {
                     // them on the next pause.
                     deletedDrinkTimes = null;
                     LogUtils.logMessage("上传喝水记录成功,共" + records.size() + "条记录");
-                    DrinkwaterDao.markDrinkwaterUploaded(getDBHelper(), UserDao.getUserId(getDBHelper()));
+                    DrinkwaterDao.markDrinkwaterUploaded(getDBHelper(), UserDao.getUserId(getDBHelper()), records);
                 }
 
                 @Override

@@ -801,7 +801,7 @@ public class DrinkWaterMainFragment extends BaseCupDeviceActivity {
                     // a failure, both are sent again on the next pause or data refresh.
                     deletedDrinkTimes = null;
                     LogUtils.logMessage("上传喝水记录成功,共" + drinkList.size() + "条记录");
-                    DrinkwaterDao.markDrinkwaterUploaded(getDbHelper(), UserDao.getUserId(getDbHelper()));
+                    DrinkwaterDao.markDrinkwaterUploaded(getDbHelper(), UserDao.getUserId(getDbHelper()), drinkList);
                 }
 
                 @Override

@@ -1167,9 +1167,8 @@ public class DrinkWaterNewFragment extends BaseCupDeviceActivity{
                 public void onSuccess(Object o) {
                     deletedDrinkTimes = null;
                     LogUtils.logMessage("上传喝水记录成功,共" + records.size() + "条记录");
-                    // Marks every un-uploaded record for the user as uploaded, including any saved
-                    // after this request was built.
-                    DrinkwaterDao.markDrinkwaterUploaded(getDbHelper(), UserDao.getUserId(getDbHelper()));
+                    // Marks the records sent; any saved after this request was built stay unsent.
+                    DrinkwaterDao.markDrinkwaterUploaded(getDbHelper(), UserDao.getUserId(getDbHelper()), records);
                 }
 
                 @Override
