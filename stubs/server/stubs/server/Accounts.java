@@ -94,20 +94,15 @@ public class Accounts {
         if (printSms) System.out.println("stand-in SMS to " + mobile + ": code " + code);
     }
 
-    /** Bind a phone (RegActivity in bind mode): {mobile, type} sends a code; {mobile, authCode} binds it to the caller. */
+    /** Code for binding a phone (RegActivity in bind mode): {mobile, type} sends a code; updateMobile binds it. */
     synchronized Object bindCode(Request r) {
         Account a = r.user();
-        String mobile = r.need("mobile"), code = r.str("authCode");
+        String mobile = r.need("mobile");
         if (!mobile.matches("1\\d{10}")) throw new ApiError(1, "手机号码格式不正确");
         Account other = byMobile.get(mobile);
         if (other != null && other != a) throw new ApiError(1, "该手机号已绑定其他账号");
-        if (code == null || code.isEmpty()) {
-            sendCode(mobile);
-            return null;
-        }
-        useCode(mobile, code);
-        setMobile(a, mobile);
-        return a.profile.deepCopy();
+        sendCode(mobile);
+        return null;
     }
 
     /** Change or set the caller's phone: {mobile, authCode}, the code sent to the new number (type 1). */

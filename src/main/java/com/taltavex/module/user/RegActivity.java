@@ -229,7 +229,7 @@ public class RegActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<>();
 		map.put("mobile", phone);
 		map.put("authCode", code);
-		HttpMethods.getInstance().getValidateCodeByOpen(subscriber, map);
+		HttpMethods.getInstance().updateUserMobile(subscriber, map);
 	}
 
 	private void register2(final String phone, String code, String pass,
