@@ -16,6 +16,7 @@ import com.taltavex.main.GlobalWebViewActivity;
 import com.taltavex.module.bankcard.BindBankCardActivity;
 import com.taltavex.module.paymethod.PayMethodActivity;
 import com.taltavex.module.purse.WaterPurseActivity;
+import com.taltavex.module.purse.WaterPurseRechargeActivity;
 import com.taltavex.module.service.PaymentRecordsActivity;
 import com.taltavex.module.shoppingmall.MallPaySuccess;
 import com.taltavex.module.waterfee.AddWatermeterActivity;
@@ -132,6 +133,19 @@ public class WaterFeeTest extends CommerceTestBase {
         RecyclerView lines = ((PullToRefreshRecyclerView) view(purse, R.id.water_purse_refresh_recycler)).getRefreshableView();
         waitUntil("the wallet line", () -> rows(lines) == 1);
         assertEquals("50.00", ((TextView) view(purse, R.id.tv_purse_balance)).getText().toString());
+    }
+
+    /** C9: the purse's recharge screen hands the checked preset, or else the typed amount, to the cashier. */
+    @Test
+    public void rechargeHandsTheChosenAmountToTheCashier() throws Exception {
+        loggedIn();
+        WaterPurseRechargeActivity recharge = open(WaterPurseRechargeActivity.class, new Intent());
+        tapRow(view(recharge, R.id.purse_recharge_recycler), 1); // 50元
+        tapThrottled(recharge, R.id.btn_waterpurse_recharge);
+        assertEquals("50", waitForNextScreen(recharge).getStringExtra("totalmoney"));
+        ((EditText) view(recharge, R.id.et_purse_recharge_money)).setText("35");
+        tapThrottled(recharge, R.id.btn_waterpurse_recharge);
+        assertEquals("35", waitForNextScreen(recharge).getStringExtra("totalmoney"));
     }
 
     /** C10: with no pay way open to the user, the bill asks to bind the bank card, on the bank-card page. */

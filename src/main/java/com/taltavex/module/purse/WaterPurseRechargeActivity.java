@@ -117,6 +117,9 @@ public class WaterPurseRechargeActivity extends BaseActivity implements View.OnC
                     Intent intent = new Intent(this, PayMethodActivity.class);
                     // Type "300" is passed to PayMethodActivity as a string extra.
                     intent.putExtra("TYPE", "300");
+                    // A typed amount wins; otherwise the checked preset, without its "元".
+                    String money = moneyEdit.getText().toString().trim();
+                    intent.putExtra("totalmoney", !TextUtils.isEmpty(money) ? money : adapter.getData().get(adapter.getSelectedPosition()).getMoney().replace("元", ""));
                     startActivityForResult(intent, START_PAYMENTOPTION);
                 break;
         }
