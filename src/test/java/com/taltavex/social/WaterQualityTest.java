@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.taltavex.R;
 import com.taltavex.application.AppContext;
@@ -31,6 +33,7 @@ public class WaterQualityTest extends SocialTestBase {
         WaterQuality quality = WaterQuality.of(server);
         quality.addIndex("1", "浊度", "NTU", 1, 3);
         quality.addIndex("2", "余氯", "mg/L", 0.5, 1);
+        quality.addIndex("3", "硬度", "mg/L", 250, 450); // no station reads it
         String station = quality.addStation("九江市", 29.70, 116.00);
         quality.addReading(station, "1", "2016-01", 0.8);
         quality.addReading(station, "1", "2016-02", 1.6);
@@ -61,8 +64,15 @@ public class WaterQualityTest extends SocialTestBase {
         map.findViewById(R.id.image_fragment_waterquality_index).performClick();
         RecyclerView indexes = map.findViewById(R.id.recyclerview_waterquality_index_key);
         assertEquals(View.VISIBLE, indexes.getVisibility());
-        assertEquals(2, indexes.getAdapter().getItemCount());
+        assertEquals(3, indexes.getAdapter().getItemCount());
         assertEquals(View.GONE, map.findViewById(R.id.layout_waterqulity_history).getVisibility());
+        AMap amap = ((MapView) map.findViewById(R.id.mapview_waterquality)).getMap();
+        waitUntil("the first index's markers", () -> amap.getMapScreenMarkers().size() > 1);
+        // An index no station reads leaves only the phone's location on the map.
+        indexes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        indexes.layout(0, 0, 1080, 200);
+        indexes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(1, amap.getMapScreenMarkers().size());
 
         // Another city picked: its readings, not those at the phone's location.
         quality.addReading(quality.addStation("南昌市", 28.68, 115.86), "1", "2016-02", 0.5);

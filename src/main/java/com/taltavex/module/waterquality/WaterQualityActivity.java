@@ -330,7 +330,7 @@ public class WaterQualityActivity extends BaseActivity
     /**
      * Joins the items under key and under "P" + key into one list. It returns null when nothing is
      * loaded yet or parsing fails, for example when either key is missing and its list is null.
-     * addMarkers then does nothing.
+     * addMarkers then shows only the location marker.
      */
     private List<WaterQualityIndexItemEntity> buildItemList(String key) {
         if (indexItemData == null) {
@@ -722,12 +722,12 @@ public class WaterQualityActivity extends BaseActivity
      * @param results
      */
     public void addMarkers(List<WaterQualityIndexItemEntity> results) {
+        // Each redraw starts from a cleared map plus the location marker, so markers from the old
+        // index or area never stack up, also when the new selection has no items.
+        addLocationMarker();
         if (results == null || results.isEmpty()) {
             return;
         }
-        // Each redraw starts from a cleared map plus the location marker, so markers from the old
-        // index or area never stack up.
-        addLocationMarker();
         for (WaterQualityIndexItemEntity entity : results) {
             addMarker(entity, false);
         }
