@@ -197,14 +197,12 @@ public class MyClearBindAvtivity extends BaseActivity {
 			showToast("WiFi密码格式错误");
 			return;
 		}
-		// Sent before the name check, so an empty name leaves inputs disabled and the animation
-		// running.
-		handler.sendEmptyMessage(0);
 		String name = wifiNameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			showToast("wifi名不能为空");
 			return;
 		}
+		handler.sendEmptyMessage(0);
 		configListener = new SmartConfigCallback() {
 			@Override
 			public void onResult(SmartConfigCallback.ConfigResult result,

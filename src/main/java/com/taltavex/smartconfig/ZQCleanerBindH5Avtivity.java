@@ -190,13 +190,11 @@ public class ZQCleanerBindH5Avtivity extends BaseActivity {
         if (TextUtils.isEmpty(pw) || pw.length() < 8) {
             showToast("WiFi\u5bc6\u7801\u683c\u5f0f\u9519\u8bef");
         } else {
-            // The UI is locked and the timeout timer starts before the SSID is checked, so an
-            // empty SSID leaves the form disabled until the 30 s timeout posts code 2.
-            handler.sendEmptyMessage(0);
             String ssid = wifiNameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(ssid)) {
                 showToast("wifi\u540d\u4e0d\u80fd\u4e3a\u7a7a");
             } else {
+                handler.sendEmptyMessage(0);
                 callback = new SmartConfigCallback() {
                     @Override
                     public void onResult(ConfigResult result,

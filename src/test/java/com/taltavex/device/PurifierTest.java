@@ -134,8 +134,12 @@ public class PurifierTest extends DeviceTestBase {
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
         // The scanner's answer (V11 drives the camera itself).
         shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codestring", "ZQ20240002"));
-        ((EditText) bind.findViewById(R.id.edit_sybind_wifi)).setText("home-wifi");
+        ((EditText) bind.findViewById(R.id.edit_sybind_wifi)).setText("");
         ((EditText) bind.findViewById(R.id.edit_sybind_wifi_pass)).setText("12345678");
+        tap(bind.findViewById(R.id.btn_sybind_ok)); // no Wi-Fi name: refused, the form stays open
+        assertEquals("wifi名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.findViewById(R.id.btn_sybind_ok).isEnabled());
+        ((EditText) bind.findViewById(R.id.edit_sybind_wifi)).setText("home-wifi");
         Intent activation;
         try (PurifierPeer purifier = new PurifierPeer("ACCF23000002", "3")) {
             tap(bind.findViewById(R.id.btn_sybind_ok));
