@@ -434,7 +434,7 @@ public abstract class BaseCupDeviceActivity extends ActionBarFragment
     @Override
     public void onWriteBaseInfoFailure() {
         LogUtils.logWithTag("MoikitBaseActivity", "写入参数失败");
-        onWriteBaseInfoFailed();
+        handler.post(this::onWriteBaseInfoFailed);
     }
 
     @Override

@@ -517,7 +517,7 @@ public abstract class BlutoothDeviceBaseAcitivity extends BaseActivity implement
     @Override
     public void onWriteBaseInfoFailure() {
         LogUtils.logWithTag("tag","写入参数失败");
-        afterMoikitWriteInfoFail();
+        messageHandler.post(this::afterMoikitWriteInfoFail);
     }
 
     @Override
