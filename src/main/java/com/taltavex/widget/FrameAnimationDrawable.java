@@ -39,8 +39,8 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
 			// frames.
 			frames[i] = decodeFrame(context, framesResid[i]);
 		}
-		// The frame thread starts as soon as the object is built and loops forever; nothing here
-		// ever stops it.
+		// The frame thread starts as soon as the object is built and runs until the drawable is
+		// hidden (setVisible).
 		thread.start();
 	}
 
@@ -100,9 +100,25 @@ public class FrameAnimationDrawable extends Drawable implements Runnable {
 			try {
 				Thread.sleep(frameDelay);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
+	}
+
+	/**
+	 * The view hides its drawable when it is hidden or leaves its window: the frame thread ends
+	 * then, and a new one starts when the drawable shows again.
+	 */
+	@Override
+	public boolean setVisible(boolean visible, boolean restart) {
+		boolean changed = super.setVisible(visible, restart);
+		if (changed && visible) {
+			thread = new Thread(this);
+			thread.start();
+		} else if (changed) {
+			thread.interrupt();
+		}
+		return changed;
 	}
 
 	/**
