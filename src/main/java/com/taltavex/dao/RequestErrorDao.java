@@ -58,8 +58,9 @@ public class RequestErrorDao {
      * 读缓存，降低读DB频率
      */
     public static List<RequestErrorEntity> queryAll(IWaterDatabaseHelper helper) {
-        // Once a cache exists it is returned as is, with no further DB read.
-        if(cachedErrors != null){
+        // An empty cache means nothing was saved since the last read, so the DB is not read. Saved
+        // errors are read from the DB once, which empties it and the cache again.
+        if(cachedErrors != null && cachedErrors.isEmpty()){
             return cachedErrors;
         }
         List<RequestErrorEntity> arrayList = null;
@@ -68,7 +69,7 @@ public class RequestErrorDao {
             arrayList = builder.query();
 
             // The DB is emptied after the read and an empty cache begins, so stored errors are
-            // handed out once and later calls get the cache.
+            // handed out once.
             cachedErrors = new ArrayList<>();
 
             clear(helper);
