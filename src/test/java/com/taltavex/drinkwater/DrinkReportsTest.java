@@ -84,6 +84,26 @@ public class DrinkReportsTest extends DrinkTestBase {
         assertEquals(View.GONE, row(list, 0).itemView.findViewById(R.id.text_rank_item_hasInvite).getVisibility());
     }
 
+    /** D11: the end of the ranking reached again while the next page is on its way asks for that page once. */
+    @Test
+    public void rankingAsksEachPageOnce() throws Exception {
+        for (int i = 0; i < 20; i++) drink().join(server.accounts.createAccount("1390001" + (1000 + i), "secret12"));
+        DrinkWaterMainFragment home = home(300, 200);
+        tap(home.getView().findViewById(R.id.tv_drinkwater_ranking));
+        DrinkWaterRankingActivity ranking = (DrinkWaterRankingActivity) follow(home.getActivity());
+        DrinkWaterRankingFragment all = fragment(ranking, DrinkWaterRankingFragment.class, f -> f.getArguments().getInt("fragment_index") == 0);
+        RecyclerView list = (RecyclerView) all.getView().findViewById(R.id.refresh_recycler);
+        waitUntil("page 1 and the footer", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
+        all.onLastItemVisible();
+        all.onLastItemVisible();
+        waitUntil("page 2", () -> list.getAdapter().getItemCount() >= 21);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("any other page", () -> System.currentTimeMillis() > settled);
+        assertEquals(21, list.getAdapter().getItemCount());
+        all.onLastItemVisible();
+        waitUntil("page 3", () -> list.getAdapter().getItemCount() == 22);
+    }
+
     /**
      * D15: "buy a Seed cup" opens the Seed cup's product. The button is on DrinkWaterNewFragment,
      * which no screen hosts (the tab is DrinkWaterMainFragment), so the fragment is put on the main screen here.

@@ -113,4 +113,26 @@ public class FriendsTest extends SocialTestBase {
         waitUntil("the new friend", () -> rows(friends) == 2);
         assertTrue(FriendDao.queryAll(AppContext.getInstance().getDbHelper()).size() == 1);
     }
+
+    /** H11: the end of the requests reached again while the next page is on its way asks for that page once. */
+    @Test
+    public void requestPagesAreAskedOnceEach() throws Exception {
+        Accounts.Account me = user("13800000068", "小明");
+        for (int i = 0; i < 41; i++) social().requestFriend(user("1380001" + (1000 + i), "友" + i), me);
+        WaterFriendActivity friends = openFriends(me);
+        waitUntil("the friends list", () -> rows(friends) == 1);
+        tapFriend(friends, 0);
+        FriendApplyListActivity applies = open(FriendApplyListActivity.class, waitForNextScreen(friends));
+        RecyclerView.Adapter<?> rows = ((com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView)
+                applies.findViewById(R.id.friend_apply_recycler)).getRefreshableView().getAdapter();
+        waitUntil("page 1 and the footer", () -> rows.getItemCount() == 21);
+        applies.onLastItemVisible();
+        applies.onLastItemVisible();
+        waitUntil("page 2", () -> rows.getItemCount() >= 41);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil("any other page", () -> System.currentTimeMillis() > settled);
+        assertEquals(41, rows.getItemCount());
+        applies.onLastItemVisible();
+        waitUntil("page 3", () -> rows.getItemCount() == 42);
+    }
 }

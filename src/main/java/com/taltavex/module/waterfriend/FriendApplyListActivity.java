@@ -123,6 +123,7 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
                     }
                 } else {
                     adapter.addData(data);
+                    loadMoreFooter.reset();
                 }
             }
 
@@ -163,12 +164,10 @@ public class FriendApplyListActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onLastItemVisible() {
-        if (loadMoreFooter.canLoadMore()) {
-            if (!loadMoreFooter.isLoading()) {
-                loadMoreFooter.showLoading();
-            }
-            // The page number rises before the request, so overlapping triggers can ask for pages
-            // in a row.
+        if (loadMoreFooter.canLoadMore() && !loadMoreFooter.isLoading()) {
+            loadMoreFooter.showLoading();
+            // The page number rises before the request; no other page is asked for until it
+            // returns.
             page++;
             initNetData(false);
         }

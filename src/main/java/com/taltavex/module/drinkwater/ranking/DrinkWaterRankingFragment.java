@@ -147,6 +147,7 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
                         }
                     } else {
                         adapter.addItems(data.getRanklist());
+                        loadMoreView.reset();
                     }
                 } else {
                     // An empty page during paging means the end of the list; an empty refresh
@@ -256,12 +257,11 @@ public class DrinkWaterRankingFragment extends LazyFragment implements Handler.C
     // 列表滑到底部时加载下一页
     @Override
     public void onLastItemVisible() {
-        // Paging starts only after a first load, while visible, and while the footer still allows
-        // more; page is incremented before the request and rolled back if it fails.
-        if (hasLoaded && visible && loadMoreView.canLoadMore()) {
-            if (!loadMoreView.isLoading()) {
-                loadMoreView.showLoading();
-            }
+        // Paging starts only after a first load, while visible, while the footer still allows
+        // more and no page is loading; page is incremented before the request and rolled back if
+        // it fails.
+        if (hasLoaded && visible && loadMoreView.canLoadMore() && !loadMoreView.isLoading()) {
+            loadMoreView.showLoading();
             page++;
             loadRanking(false);
         }

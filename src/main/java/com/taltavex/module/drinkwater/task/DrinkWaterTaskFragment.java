@@ -158,6 +158,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
                         dailyTaskAdapter.replaceTasks(dailyTasks);
                     } else {
                         dailyTaskAdapter.appendTasks(dailyTasks);
+                        footerView.reset();
                     }
 
                     // The pending-award count is reported for this tab only; countPendingAwards
@@ -229,6 +230,7 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
                         medalAdapter.replaceData(medalEntities);
                     } else {
                         medalAdapter.appendData(medalEntities);
+                        footerView.reset();
                     }
 
                     if (tabIndex == 0) {
@@ -323,10 +325,8 @@ public class DrinkWaterTaskFragment extends LazyFragment implements Handler.Call
     public void onLastItemVisible() {
         // Loads only while the fragment is visible and the footer still allows more, which stops
         // repeat requests after a no-more or while a load is running.
-        if (visible && footerView.canLoadMore()) {
-            if (!footerView.isLoading()) {
-                footerView.showLoading();
-            }
+        if (visible && footerView.canLoadMore() && !footerView.isLoading()) {
+            footerView.showLoading();
             page++;
             if (tabIndex == 0) {
                 loadDailyTasks(false);
