@@ -193,7 +193,7 @@ public class RollViewPager extends ViewPager {
 
 	/**
 	 * The first call creates the adapter; later calls (for example on every touch release) only
-	 * refresh it and queue another scroll.
+	 * refresh it and start the scroll loop again, in place of any loop already running.
 	 */
 	public void startAutoScroll() {
 		if (adapter == null) {
@@ -212,6 +212,7 @@ public class RollViewPager extends ViewPager {
 		} else {
 			adapter.notifyDataSetChanged();
 		}
+		handler.removeCallbacksAndMessages(null);
 		// Only advertisementList or adList with more than one entry scroll by themselves.
 		// advertisementList wins when both are set, and meter cards never auto-scroll.
 		if (advertisementList != null) {
