@@ -12,7 +12,8 @@ import com.taltavex.module.watercircle.fragment.WaterCircleFragment;
 import com.taltavex.module.waterpurification.WaterPurficationFragment;
 
 /**
- * Makes and keeps the fragment of each main tab, by the tab's module code.
+ * Makes and keeps the fragment of each main tab, by the tab's module code, for the main screen
+ * that is open (PhiMainActivity clears them when it is made).
  */
 public class FragmentFactory {
     private static SparseArray<Fragment> fragments = new SparseArray<>();

@@ -50,7 +50,10 @@ public class PhiMainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Each main screen makes its own tab fragments, also when the system makes it again (a
+        // turn of the device); the saved ones of the screen before are not restored beside them.
+        FragmentFactory.clearFragments();
+        super.onCreate(null);
         setContentView(R.layout.activity_phi_main);
     }
 

@@ -135,6 +135,23 @@ public class DrinkHomeTest extends DrinkTestBase {
         waitUntil("the drink sent", () -> drink().todayIntakeOf(account) == 900);
     }
 
+    /** D4 on a main screen made again (a turn of the device): leaving the drink tab it shows sends an undo. */
+    @Test
+    public void undoOnARemadeMainScreenReachesTheServer() throws Exception {
+        openTab();
+        PhiMainActivity main = (PhiMainActivity) opened.get(opened.size() - 1).recreate().get();
+        DrinkWaterMainFragment tab = showTab(main, DrinkWaterMainFragment.class);
+        tap(cup(tab));
+        tap(tab.getView().findViewById(R.id.iv_drinkwater_drink));
+        showTab(main, com.taltavex.module.me.fragment.MeFragment.class);
+        waitUntil("the upload", () -> drink().todayIntakeOf(account) == 600);
+        showTab(main, DrinkWaterMainFragment.class);
+        tap(cup(tab));
+        tap(tab.getView().findViewById(R.id.iv_drinkwater_cancel));
+        showTab(main, com.taltavex.module.me.fragment.MeFragment.class);
+        waitUntil("the deletion sent", () -> drink().todayIntakeOf(account) == 300);
+    }
+
     /** Waits for the server to take an upload without running the main looper, which would deliver its answer. */
     private void awaitServerIntake(int ml) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;

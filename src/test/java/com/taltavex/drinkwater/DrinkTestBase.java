@@ -29,7 +29,7 @@ public abstract class DrinkTestBase extends AppTestBase {
     protected static final String MOBILE = "13900000002", PASSWORD = "secret12";
     protected Account account;
 
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+    protected final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     /** Opens the screen as the base does, and keeps it to close it when the test ends. */
     @Override
